@@ -1,0 +1,12 @@
+package com.qiyukf.nimlib.command;
+
+import com.qiyukf.nimlib.handler.Command;
+import com.qiyukf.nimlib.link.response.base.DefaultBase;
+
+/**
+ * service: 100
+ * command: 1
+ */
+@Command(service = 100, command = "1")
+public class Service100Command1 extends DefaultBase {
+}

@@ -1,0 +1,4 @@
+package com.qiyukf.nimlib.httpdns.request;
+
+public interface RequestMarker {
+}

@@ -1,0 +1,25 @@
+package com.qiyukf.nimlib.j.l.system;
+
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.pack.PackWriter;
+
+/**
+ * Service 6, command 0x1A. Encode returns a fresh empty writer, so the body has no bytes.
+ */
+public class NoopPacket extends BaseRequest {
+
+    @Override
+    public byte getCommand() {
+        return 0x1A;
+    }
+
+    @Override
+    public byte getServiceType() {
+        return 6;
+    }
+
+    @Override
+    public PackWriter encode() {
+        return new PackWriter();
+    }
+}

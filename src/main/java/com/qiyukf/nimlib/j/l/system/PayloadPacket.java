@@ -1,0 +1,35 @@
+package com.qiyukf.nimlib.j.l.system;
+
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.model.ParamSet;
+import com.qiyukf.nimlib.protocol.pack.PackWriter;
+
+/**
+ * Service 6, command 5. setPayload must be called before encode, because encode marshals the
+ * payload directly.
+ */
+public class PayloadPacket extends BaseRequest {
+
+    private ParamSet payload;
+
+    public void setPayload(ParamSet paramSet) {
+        this.payload = paramSet;
+    }
+
+    @Override
+    public byte getCommand() {
+        return 5;
+    }
+
+    @Override
+    public byte getServiceType() {
+        return 6;
+    }
+
+    @Override
+    public PackWriter encode() {
+        PackWriter packer = new PackWriter();
+        payload.marshal(packer);
+        return packer;
+    }
+}

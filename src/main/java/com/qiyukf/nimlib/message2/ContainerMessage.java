@@ -1,0 +1,37 @@
+package com.qiyukf.nimlib.message2;
+
+import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.model.ParamSet;
+import com.qiyukf.nimlib.protocol.pack.PackWriter;
+
+public class ContainerMessage extends BaseRequest {
+
+    private ParamSet handler;
+
+    public ContainerMessage(ParamSet handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public PackWriter encode() {
+        PackWriter w = new PackWriter();
+        // The payload is exactly what the constructor-supplied handler marshals, with no fields of
+        // this class added.
+        this.handler.marshal(w);
+        return w;
+    }
+
+    public ParamSet getHandler() {
+        return handler;
+    }
+
+    @Override
+    public byte getCommand() {
+        return 10;
+    }
+
+    @Override
+    public byte getService() {
+        return 3;
+    }
+}

@@ -1,0 +1,37 @@
+package com.qiyukf.nimlib.message2;
+
+import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.pack.PackWriter;
+import com.qiyukf.nimlib.protocol.pack.Packer;
+
+import java.util.List;
+
+public class StringListMessage extends BaseRequest {
+
+    private List<String> names;
+
+    public StringListMessage(List<String> names) {
+        super();
+        this.names = names;
+    }
+
+    @Override
+    public PackWriter encode() {
+
+        PackWriter w = new PackWriter();
+        // The whole payload is the list as Packer.marshalCollection writes it. No other field
+        // follows.
+        Packer.marshalCollection(w, names);
+        return w;
+    }
+
+    @Override
+    public byte getCommand() {
+        return 7;
+    }
+
+    @Override
+    public byte getService() {
+        return 3;
+    }
+}

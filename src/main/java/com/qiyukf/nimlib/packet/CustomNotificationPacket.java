@@ -1,0 +1,23 @@
+package com.qiyukf.nimlib.packet;
+
+import com.qiyukf.nimlib.link.protocol.request.IndexedRequest;
+
+public class CustomNotificationPacket extends IndexedRequest {
+
+    /**
+     * type is the receiver kind code, for example 100 for P2P.
+     */
+    public CustomNotificationPacket(int type) {
+        super(type);
+    }
+
+    @Override
+    public byte getCmdId() {
+        return 0x07;
+    }
+
+    @Override
+    public byte getSubCmdId() {
+        return 100;
+    }
+}

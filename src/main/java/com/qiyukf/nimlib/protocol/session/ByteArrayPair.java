@@ -1,0 +1,35 @@
+package com.qiyukf.nimlib.protocol.session;
+
+import com.qiyukf.nimlib.protocol.response.BaseResponse2;
+import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.protocol.model.ParamSet;
+import com.qiyukf.nimlib.protocol.pack.Packer;
+import com.qiyukf.nimlib.protocol.pack.PackReader;
+
+/**
+ * Commands 6 and 104 share this layout of two param sets read back to back.
+ */
+@Command(command = {"6", "104"}, service = 23)
+public class ByteArrayPair extends BaseResponse2 {
+
+    private ParamSet param1;
+    private ParamSet param2;
+
+    @Override
+    public PackReader parse(PackReader in) throws Exception {
+        // Read order sets meaning: the first param set is returned by getFirst, the second by
+        // getSecond.
+        param1 = Packer.unmarshalParams(in);
+        param2 = Packer.unmarshalParams(in);
+        return null;
+    }
+
+    public ParamSet getSecond() {
+        return param2;
+    }
+
+    public ParamSet getFirst() {
+        return param1;
+    }
+
+}

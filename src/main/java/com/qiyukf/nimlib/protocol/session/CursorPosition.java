@@ -1,0 +1,25 @@
+package com.qiyukf.nimlib.protocol.session;
+
+import com.qiyukf.nimlib.protocol.response.BaseResponse2;
+import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.protocol.pack.PackReader;
+
+/**
+ * Response to command 16; the body is one long, returned by getPosition.
+ */
+@Command(command = "16", service = 23)
+public class CursorPosition extends BaseResponse2 {
+
+	private long lastSequence;
+
+	@Override
+	public PackReader parse(PackReader in) throws Exception {
+		// Exactly one long is read; any trailing bytes are left unread.
+		lastSequence = in.readLong();
+		return null;
+	}
+
+	public long getPosition() {
+		return lastSequence;
+	}
+}

@@ -1,0 +1,34 @@
+package com.qiyukf.nimlib.protocol.session;
+
+import com.qiyukf.nimlib.protocol.response.BaseResponse2;
+import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
+import com.qiyukf.nimlib.session.SessionRecord;
+import com.qiyukf.nimlib.protocol.pack.Packer;
+import com.qiyukf.nimlib.protocol.pack.PackReader;
+
+/**
+ * Commands 20 and 117 share this layout: a key param set then a session record param set.
+ */
+@Command(command = {"20", "117"}, service = 23)
+public class MessageKeyDetail extends BaseResponse2 {
+
+	private MessageKey messageKey;
+	private SessionRecord sessionEntry;
+
+	@Override
+	public PackReader parse(PackReader in) throws Exception {
+		// The key must be read first; the record follows it in the stream.
+		messageKey = new MessageKey(Packer.unmarshalParams(in));
+		sessionEntry = new SessionRecord(Packer.unmarshalParams(in));
+		return null;
+	}
+
+	public MessageKey getMessageKey() {
+		return messageKey;
+	}
+
+	public SessionRecord getSession() {
+		return sessionEntry;
+	}
+}

@@ -1,0 +1,36 @@
+package com.qiyukf.nimlib.protocol.session;
+
+import com.qiyukf.nimlib.protocol.response.BaseResponse2;
+import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
+import com.qiyukf.nimlib.session.SessionRecord;
+import com.qiyukf.nimlib.protocol.pack.Packer;
+import com.qiyukf.nimlib.protocol.pack.PackReader;
+
+/**
+ * One parser serves both commands 18 and 115, so both must send the same body layout.
+ */
+@Command(command = {"18", "115"}, service = 23)
+public class MessageKeyPair extends BaseResponse2 {
+
+	private MessageKey messageKey;
+	private SessionRecord session;
+
+	@Override
+	public PackReader parse(PackReader in) throws Exception {
+		// The key param set comes first and the session record second; swapping these reads would
+		// mix up the fields.
+		messageKey = new MessageKey(Packer.unmarshalParams(in));
+		session = new SessionRecord(Packer.unmarshalParams(in));
+		return null;
+	}
+
+	public MessageKey getMessageKey() {
+		return messageKey;
+	}
+
+	public SessionRecord getSession() {
+		return session;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.qiyukf.nimlib.util;
+
+/**
+ * Has no members in this file.
+ */
+class EmptyMarker {
+}

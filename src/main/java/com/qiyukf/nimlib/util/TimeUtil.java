@@ -1,0 +1,118 @@
+package com.qiyukf.nimlib.util;
+
+import android.os.SystemClock;
+
+import com.qiyukf.nimlib.biz.RequestDispatcher;
+import com.qiyukf.nimlib.biz.request.misc.GetServerTimeRequest;
+import com.qiyukf.nimlib.biz.response.BaseResponse;
+import com.qiyukf.nimlib.biz.response.misc.GetServerTimeResponse;
+import com.qiyukf.nimlib.biz.task.RequestCallbackTask;
+import com.qiyukf.nimlib.log.core.wrapper.NimLog;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+public class TimeUtil {
+
+    /**
+     * Server time minus local elapsedRealtime, in ms. It stays 0 until a query succeeds.
+     */
+    private static long serverTimeOffset = 0;
+
+    private static boolean querying = false;
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    public static long getServerTimeOffset() {
+        return serverTimeOffset;
+    }
+
+    /**
+     * 获取当前时间(单位:秒)
+     *
+     * @return 当前时间
+     */
+    public static int currentTimeSeconds() {
+
+        // The int cast holds seconds until the year 2038 overflow.
+        return (int) (new Date().getTime() / 1000);
+    }
+
+    /**
+     * 获取当前时间(单位:毫秒)
+     *
+     * @return 当前时间
+     */
+    public static long currentTimeMillisDate() {
+
+        return new Date().getTime();
+    }
+
+    public static long toSeconds(long milliseconds) {
+        // The float cast loses precision for large values; for example, current epoch milliseconds
+        // are not exact in a float. Rounding is half up: 1500 ms gives 2.
+        BigDecimal b = new BigDecimal((float) milliseconds / 1000);
+        return b.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+    }
+
+    public static void queryServerTime(final TimeUtil.Callback<Long> callback) {
+        // A positive offset is taken as already synced, so it is never refreshed. A zero or
+        // negative result allows another query.
+        if (serverTimeOffset > 0) {
+            return;
+        }
+
+        // querying is never reset, so after the first attempt later calls return here even if that
+        // attempt failed. The flag is not volatile or locked.
+        if (querying) {
+            NimLog.info("TimeUtil", "cancel query server time, process is running");
+            return;
+        }
+        querying = true;
+
+        final GetServerTimeRequest request = new GetServerTimeRequest();
+        final long startTime = SystemClock.elapsedRealtime();
+        RequestDispatcher.getInstance().send(new RequestCallbackTask(request) {
+            @Override
+            public void onResponse(BaseResponse response) {
+                long endTime = SystemClock.elapsedRealtime();
+                // the result is not delivered to the caller's callback
+                Callback<Long> resultCallback = null;
+                if (!(response instanceof GetServerTimeResponse)) {
+                    NimLog.info("TimeUtil", "query server time failed, response is null");
+                    if (resultCallback != null) {
+                        resultCallback.onResult(null);
+                    }
+                    return;
+                }
+
+                GetServerTimeResponse serverResponse = (GetServerTimeResponse) response;
+                if (!serverResponse.isSuccess()) {
+                    NimLog.info("TimeUtil", "query server time failed, code=" + (int) serverResponse.getResCode());
+                    if (resultCallback != null) {
+                        resultCallback.onResult(null);
+                    }
+                    return;
+                }
+
+                // Half the round trip is assumed to be one-way latency. For example, start 1000,
+                // end 1200 and server 50000 give 50000 + 100 - 1200 = 48900.
+                long clientAverageTime = (endTime - startTime) >> 1;
+                serverTimeOffset = serverResponse.getServerTime() + clientAverageTime - endTime;
+                if (resultCallback != null) {
+                    resultCallback.onResult(serverTimeOffset);
+                }
+            }
+        });
+    }
+
+    public static String twoDigits(int number) {
+        return (number >= 0 && number < 10) ? "0" + Integer.toString(number) : "" + number;
+    }
+
+    public interface Callback<T> {
+        void onResult(T result);
+    }
+}

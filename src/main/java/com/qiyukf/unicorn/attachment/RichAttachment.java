@@ -1,0 +1,12 @@
+package com.qiyukf.unicorn.attachment;
+
+import com.qiyukf.unicorn.account.custom.CustomAttachment;
+import com.qiyukf.unicorn.annotation.MessageType;
+
+/**
+ * Bound to custom message type 55 with the default offline flag.
+ */
+@MessageType(55)
+public class RichAttachment extends CustomAttachment {
+
+}

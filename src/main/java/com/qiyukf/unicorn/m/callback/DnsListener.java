@@ -1,0 +1,4 @@
+package com.qiyukf.unicorn.m.callback;
+
+public interface DnsListener {
+}

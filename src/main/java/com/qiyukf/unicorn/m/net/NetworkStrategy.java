@@ -1,0 +1,4 @@
+package com.qiyukf.unicorn.m.net;
+
+public interface NetworkStrategy {
+}

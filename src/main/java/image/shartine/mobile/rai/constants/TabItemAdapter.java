@@ -1,0 +1,143 @@
+package image.shartine.mobile.rai.constants;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.LogUtils;
+
+import image.shartine.mobile.rai.R;
+import image.shartine.mobile.rai.core.bean.TabItemBean;
+
+import java.util.List;
+
+/**
+ * Adapter for a row of selectable tabs. The selected tab is the one whose isFollower flag is true;
+ * the adapter only marks the first item as selected and never clears flags itself.
+ */
+public class TabItemAdapter extends RecyclerView.Adapter<TabItemAdapter.RvHolder> {
+
+    private Context context;
+    private List<TabItemBean> homeDtos;
+
+    private OnItemClickListener itemClickListener;
+
+    public TabItemAdapter(Context context, List<TabItemBean> homeDtos) {
+        this.homeDtos = homeDtos;
+        this.context = context;
+        // The first item is marked selected so a tab is always highlighted on first show. A null
+        // list is accepted here, but getItemCount will then throw.
+        if (homeDtos != null && homeDtos.size() > 0) {
+            this.homeDtos.get(0).setFollower(true);
+        }
+    }
+
+    public List<TabItemBean> getDatas() {
+        return this.homeDtos;
+    }
+
+    /**
+     * Unlike the constructor, a null list throws here. The new list is kept by reference, not
+     * copied.
+     */
+    public void setDatas(List<TabItemBean> homeDtos) {
+        this.homeDtos = homeDtos;
+        // Only the first item is set; any other item that still has isFollower set stays
+        // highlighted too.
+        if (this.homeDtos.size() > 0) {
+            this.homeDtos.get(0).setFollower(true);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 获取选中的tab
+     */
+    public TabItemBean getSelectedData() {
+
+        // Returns the first flagged item. With none flagged it falls back to index 0, which throws
+        // on an empty list.
+        for (int i = 0; i < this.homeDtos.size(); i++) {
+            if (this.homeDtos.get(i).isFollower()) {
+                return this.homeDtos.get(i);
+            }
+        }
+
+        return this.homeDtos.get(0);
+    }
+
+    @NonNull
+    @Override
+    public RvHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_tab_combo, viewGroup, false);
+        return new RvHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RvHolder holder, int position) {
+        final TabItemBean detail = homeDtos.get(position);
+        // Logs every bind, so this runs once per visible tab on each refresh.
+        LogUtils.w("tab_logger", "ComboItemBean detail = " + detail);
+        // A null title leaves the text from the previous item this recycled holder showed.
+        if(detail.getTitle()!=null){
+            holder.tvCombo.setText(detail.getTitle());
+        }
+        if (detail.isFollower()) {// 选中
+            holder.tvCombo.setTextColor(context.getResources().getColor(R.color.white));
+            holder.llContainer.setBackgroundResource(R.drawable.btn_radio_selected);
+        } else { // 没有选中
+            holder.tvCombo.setTextColor(context.getResources().getColor(R.color.btn_ghost_blue_border_disabled));
+            holder.llContainer.setBackgroundResource(R.drawable.btn_radio_normal);
+        }
+
+        // The listener is read at click time, so setting it after binding still works. The
+        // position captured is the one from bind time.
+        holder.llContainer.setOnClickListener(view -> {
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(holder.llContainer, detail, position);
+            }
+        });
+    }
+
+    /**
+     * Any non-empty payload skips the rebind, so partial updates change nothing in the row.
+     */
+    @Override
+    public void onBindViewHolder(@NonNull RvHolder holder, int position, List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return homeDtos.size();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
+    public interface OnItemClickListener {
+
+        void onItemClick(View v, TabItemBean data, int position);
+    }
+
+    static class RvHolder extends RecyclerView.ViewHolder {
+
+        LinearLayout llContainer;
+        TextView tvCombo;
+
+        RvHolder(@NonNull View itemView) {
+            super(itemView);
+            llContainer = itemView.findViewById(R.id_2.ll_container);
+            tvCombo = itemView.findViewById(R.id_2.tv_combo);
+        }
+    }
+}
