@@ -15,7 +15,7 @@ abstract class AbstractActivity : AppCompatActivity() {
         // is set.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         ScreenUtil.seCustomDensity(this, application)
-        setContentView(view)
+        setContentView(getView())
         mActivity = this
         ActivityCollector.get().add(this)
         // init runs after the layout is set, so subclasses can find views there; setData runs
@@ -26,7 +26,7 @@ abstract class AbstractActivity : AppCompatActivity() {
 
     abstract fun init()
 
-    abstract val view: Int
+    abstract fun getView(): Int
 
     abstract fun setData()
 

@@ -10,7 +10,7 @@ abstract class AbstractFragment : Fragment() {
     override fun onCreateView(layoutInflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        val rootView = layoutInflater.inflate(viewId, container, false)
+        val rootView = layoutInflater.inflate(getViewId(), container, false)
         onCreateViewAfter(rootView)
         return rootView
     }
@@ -20,5 +20,5 @@ abstract class AbstractFragment : Fragment() {
 
     abstract fun init()
 
-    abstract val viewId: Int
+    abstract fun getViewId(): Int
 }

@@ -120,7 +120,7 @@ public class MyPagePresenter extends BasePresenter<MyPageContract.MyPageView> im
      */
     @Override
     public void getUserInfo(RecoverInfoMonitor recoverInfoMonitor) {
-        if (!MMKVCache.Companion_2.isLogin()) {
+        if (!MMKVCache.Companion.isLogin()) {
             return;
         }
 
@@ -133,7 +133,7 @@ public class MyPagePresenter extends BasePresenter<MyPageContract.MyPageView> im
         }
 
         setDisposable(
-                BizObservable.userInfo(MMKVCache.Companion_2.getToken())
+                BizObservable.userInfo(MMKVCache.Companion.getToken())
                         .compose(RxUtils.getNewThreadTransformer())
                         .compose(RxUtils.getBaseResponseTObservableTransformer())
                         .subscribeWith(new BaseObserver<UserVipInfoResponseVo>(mView) {
@@ -141,33 +141,33 @@ public class MyPagePresenter extends BasePresenter<MyPageContract.MyPageView> im
                             public void onNext(UserVipInfoResponseVo vo) {
                                 // A successful response marks the session as a normal login and
                                 // clears the third-party login flag.
-                                MMKVCache.Companion_2.get().setLogin(true);
-                                MMKVCache.Companion_2.get().setIsThirdLogin(false);
+                                MMKVCache.Companion.get().setLogin(true);
+                                MMKVCache.Companion.get().setIsThirdLogin(false);
 
                                 // The end time is cached only when the server sends one. A
                                 // previously stored end time stays in the cache when the field is
                                 // null.
                                 if (vo.getVipEndTime() != null) {
-                                    MMKVCache.Companion_2.get().
+                                    MMKVCache.Companion.get().
                                             setVipEndTime(DateUtil.formatToStr(vo.getVipEndTime()));
                                 }
                                 // This unboxes the VIP type, so a null type from the server throws
                                 // here. The VIP flag and the monitor would then be left unset.
-                                MMKVCache.Companion_2.get().
+                                MMKVCache.Companion.get().
                                         setVipType((byte) vo.getVipType().byteValue());
-                                MMKVCache.Companion_2.get().
+                                MMKVCache.Companion.get().
                                         setNickname(vo.getName());
 
                                 // VIP status is trusted only while an end time exists and
                                 // compareNowTime accepts it. In every other case the cached flag
                                 // is forced to false, whatever getVip says.
                                 if (vo.getVipEndTime() != null && DateUtil.compareNowTime(vo.getVipEndTime())) {
-                                    MMKVCache.Companion_2.get().isVip(vo.getVip());
+                                    MMKVCache.Companion.get().isVip(vo.getVip());
                                     LogUtils.w("devtester", "onNext = $it1");
                                     recoverInfoMonitor.onResult(vo.getVip());
                                 } else {
                                     LogUtils.w("devtester", "onNext = $it2");
-                                    MMKVCache.Companion_2.get().isVip(false);
+                                    MMKVCache.Companion.get().isVip(false);
                                     recoverInfoMonitor.onResult(false);
                                 }
                                 // LoginEvent is posted after the cache is written, so subscribers,

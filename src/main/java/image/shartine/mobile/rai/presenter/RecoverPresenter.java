@@ -26,7 +26,7 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverView>
     public void getUserInfo(RecoverInfoMonitor recoverInfoMonitor) {
         // A logged-out user gets no callback, so callers must not wait on the monitor in that
         // case.
-        if (!MMKVCache.Companion_2.isLogin()) {
+        if (!MMKVCache.Companion.isLogin()) {
             return;
         }
 
@@ -39,38 +39,38 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverView>
         }
 
         setDisposable(
-                BizObservable.userInfo(MMKVCache.Companion_2.getToken())
+                BizObservable.userInfo(MMKVCache.Companion.getToken())
                         .compose(RxUtils.getNewThreadTransformer())
                         .compose(RxUtils.getBaseResponseTObservableTransformer())
                         .subscribeWith(new BaseObserver<UserVipInfoResponseVo>(mView) {
                             @Override
                             public void onNext(UserVipInfoResponseVo vo) {
-                                MMKVCache.Companion_2.get().setLogin(true);
-                                MMKVCache.Companion_2.get().setIsThirdLogin(false);
+                                MMKVCache.Companion.get().setLogin(true);
+                                MMKVCache.Companion.get().setIsThirdLogin(false);
 
                                 // The monitor is answered before the end time, type and nickname
                                 // are cached. A listener that reads those cache fields immediately
                                 // may still see the old values.
                                 if (vo.getVipEndTime() != null && DateUtil.compareNowTime(vo.getVipEndTime())) {
-                                    MMKVCache.Companion_2.get().isVip(vo.getVip());
+                                    MMKVCache.Companion.get().isVip(vo.getVip());
                                     recoverInfoMonitor.onResult(vo.getVip());
                                 } else {
-                                    MMKVCache.Companion_2.get().isVip(false);
+                                    MMKVCache.Companion.get().isVip(false);
                                     recoverInfoMonitor.onResult(false);
                                 }
 
                                 // The end time is written only when it is present, so a null keeps
                                 // the cached value.
                                 if (vo.getVipEndTime() != null) {
-                                    MMKVCache.Companion_2.get().
+                                    MMKVCache.Companion.get().
                                             setVipEndTime(DateUtil.formatToStr(vo.getVipEndTime()));
                                 }
 
                                 // A null VIP type throws on unboxing. By then the monitor has
                                 // already been answered, but LoginEvent is not posted.
-                                MMKVCache.Companion_2.get().
+                                MMKVCache.Companion.get().
                                         setVipType((byte) vo.getVipType().byteValue());
-                                MMKVCache.Companion_2.get().
+                                MMKVCache.Companion.get().
                                         setNickname(vo.getName());
 
                                 // Posting LoginEvent lets other screens, such as the "my page"

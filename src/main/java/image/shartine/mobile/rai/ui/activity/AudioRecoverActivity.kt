@@ -590,7 +590,7 @@ class AudioRecoverActivity :
                 // Export goes straight through for logged-in VIP users or when either cache flag
                 // allows it. Otherwise the free-export branch below applies.
                 if ((MMKVCache.isLogin() && MMKVCache.isVip())
-                    || MMKVCache.interfaceReplace == "true"
+                    || MMKVCache.getInterfaceReplace() == "true"
                     || MMKVCache.loadAdSwitch != "true"
                 ) {
                     if (imageInfos.isEmpty()) {

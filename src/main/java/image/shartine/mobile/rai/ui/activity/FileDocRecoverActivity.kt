@@ -86,8 +86,7 @@ class FileDocRecoverActivity : BaseActivity<RecoverPresenter>(), TabItemAdapter.
 
     override fun error(msg: String) {}
 
-    override val view: Int
-        get() = R.layout.activity_file_doc_recover
+    override fun getView(): Int = R.layout.activity_file_doc_recover
 
     override fun setData() {
         StatusBarUtil.setActivityWindowStatus(this)
@@ -517,7 +516,7 @@ class FileDocRecoverActivity : BaseActivity<RecoverPresenter>(), TabItemAdapter.
                     val imageInfoList = docRecoverAdapter!!.selectedItem
                     // Export goes ahead directly for a logged-in VIP, when interfaceReplace is
                     // "true", or when the ad switch is not "true".
-                    if ((MMKVCache.isLogin() && MMKVCache.isVip()) || (MMKVCache.interfaceReplace == "true")
+                    if ((MMKVCache.isLogin() && MMKVCache.isVip()) || (MMKVCache.getInterfaceReplace() == "true")
                         || (MMKVCache.loadAdSwitch != "true")
                     ) {
                         if (imageInfoList.isNotEmpty()) {
@@ -547,7 +546,7 @@ class FileDocRecoverActivity : BaseActivity<RecoverPresenter>(), TabItemAdapter.
                         if (MMKVCache.loadAdSwitch == "true" && MMKVCache.loadInsertNum == "true" && DateUtil.isNotInsertDelete()) {
                             AdManager.getInstance().loadInsertAd(this, 2, object : FullScreenAdCallback {
                                 override fun onADClosed() {
-                                    MMKVCache.get().insertDeleteButton = DateUtil.getNowDay()
+                                    MMKVCache.get().setInsertDeleteButton(DateUtil.getNowDay())
                                 }
 
                                 override fun onAdError() {
@@ -555,11 +554,11 @@ class FileDocRecoverActivity : BaseActivity<RecoverPresenter>(), TabItemAdapter.
                                 }
 
                                 override fun onAdClicked() {
-                                    MMKVCache.get().insertDeleteButton = DateUtil.getNowDay()
+                                    MMKVCache.get().setInsertDeleteButton(DateUtil.getNowDay())
                                 }
 
                                 override fun onAdShow() {
-                                    MMKVCache.get().insertDeleteButton = DateUtil.getNowDay()
+                                    MMKVCache.get().setInsertDeleteButton(DateUtil.getNowDay())
                                 }
                             }, true)
                         }

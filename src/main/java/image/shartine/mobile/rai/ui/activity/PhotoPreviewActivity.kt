@@ -56,7 +56,7 @@ class PhotoPreviewActivity : BaseActivity<BasePresenter<*>>() {
         // Screenshots and screen recording are blocked unless the user is a logged-in VIP or
         // interfaceReplace is "true". The flag is added before super.onCreate so the window is
         // secure before any content appears.
-        if ((!MMKVCache.isLogin() || !MMKVCache.isVip()) && MMKVCache.interfaceReplace != "true") {
+        if ((!MMKVCache.isLogin() || !MMKVCache.isVip()) && MMKVCache.getInterfaceReplace() != "true") {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
 
@@ -125,7 +125,7 @@ class PhotoPreviewActivity : BaseActivity<BasePresenter<*>>() {
         findViewById<TextView>(R.id.tv_recover).setOnClickListener {
             // Recovery runs at once for a logged-in VIP, when interfaceReplace is "true", or when
             // loadAdSwitch is not "true".
-            if ((MMKVCache.isLogin() && MMKVCache.isVip()) || MMKVCache.interfaceReplace == "true" || MMKVCache.loadAdSwitch != "true") {
+            if ((MMKVCache.isLogin() && MMKVCache.isVip()) || MMKVCache.getInterfaceReplace() == "true" || MMKVCache.loadAdSwitch != "true") {
                 gotoRecover()
             } else {
                 if (imageInfo != null && MMKVCache.getFreeOne && "oppo" == "vivo") {
@@ -140,7 +140,7 @@ class PhotoPreviewActivity : BaseActivity<BasePresenter<*>>() {
         }
         // The share button is shown only to a logged-in VIP, or when interfaceReplace is "true"
         // and an image was passed in.
-        if ((MMKVCache.isLogin() && MMKVCache.isVip()) || (MMKVCache.interfaceReplace == "true" && imageInfo != null)) {
+        if ((MMKVCache.isLogin() && MMKVCache.isVip()) || (MMKVCache.getInterfaceReplace() == "true" && imageInfo != null)) {
             findViewById<ImageButton>(R.id.share_photo_v1).visibility = View.VISIBLE
             findViewById<ImageButton>(R.id.share_photo_v1).setOnClickListener { v: View? ->
                 sharePath()

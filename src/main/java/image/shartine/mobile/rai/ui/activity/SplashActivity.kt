@@ -136,7 +136,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashContract.SplashVie
     fun showAd() {
         // Both switches are compared with the string "true". Any other value, including null,
         // skips the ad and opens the main screen at once.
-        if (MMKVCache.getLoadAdSwitch() == "true" && MMKVCache.getLoadSplashNum() == "true") {
+        if (MMKVCache.loadAdSwitch == "true" && MMKVCache.getLoadSplashNum() == "true") {
             AdManager.getInstance().showSplashAd(
                 mActivity, findViewById(R.id.ad_container), findViewById(R.id.tv_skip),
                 findViewById(R.id.re_skip), object : SplashAdCallback {

@@ -119,12 +119,12 @@ class VideoPreviewActivity : BaseActivity<BasePresenter<*>>() {
             // when the ad switch is not "true".
             if ((MMKVCache.isLogin() && MMKVCache.isVip()) ||
                 MMKVCache.getInterfaceReplace() == "true" ||
-                MMKVCache.getLoadAdSwitch() != "true"
+                MMKVCache.loadAdSwitch != "true"
             ) {
                 gotoRecover()
             } else {
                 imageInfo?.also { imageInfo ->
-                    if (MMKVCache.getGetFreeOne() && "oppo"=="vivo") {
+                    if (MMKVCache.getFreeOne && "oppo"=="vivo") {
                         MMKVCache.get().setFreeOne(false)
                         gotoRecover()
                     }

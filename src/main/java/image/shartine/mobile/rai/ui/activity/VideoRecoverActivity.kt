@@ -471,14 +471,14 @@ class VideoRecoverActivity : BaseActivity<RecoverPresenter?>(), View.OnClickList
                 // && binds tighter than ||. Recovery is open to a logged-in VIP, or when the
                 // interface-replace flag is "true", or when the ad switch is not "true". An empty
                 // selection only shows a toast.
-                if (MMKVCache.isLogin() && MMKVCache.isVip() || MMKVCache.getInterfaceReplace() == "true" || MMKVCache.getLoadAdSwitch() != "true") {
+                if (MMKVCache.isLogin() && MMKVCache.isVip() || MMKVCache.getInterfaceReplace() == "true" || MMKVCache.loadAdSwitch != "true") {
                     if (selectedItem.isEmpty()) {
                         Toast.makeText(this, "请选中要导出的视频", Toast.LENGTH_LONG).show()
                     } else {
                         gotoRecover()
                     }
                 } else {
-                    if (selectedItem.isNotEmpty() && selectedItem.size == 1 && MMKVCache.getGetFreeOne() && "oppo" == "vivo") {
+                    if (selectedItem.isNotEmpty() && selectedItem.size == 1 && MMKVCache.getFreeOne && "oppo" == "vivo") {
                         MMKVCache.get().setFreeOne(false)
                         gotoRecover()
                     } else if (selectedItem.isEmpty()) {
@@ -492,7 +492,7 @@ class VideoRecoverActivity : BaseActivity<RecoverPresenter?>(), View.OnClickList
                     // The interstitial shows at most once per day. The day is recorded on show,
                     // click or close, but not on error. The delete dialog opens whether or not an
                     // ad loads.
-                    if (MMKVCache.getLoadAdSwitch() == "true" && MMKVCache.getLoadInsertNum() == "true" && DateUtil.isNotInsertDelete()) {
+                    if (MMKVCache.loadAdSwitch == "true" && MMKVCache.loadInsertNum == "true" && DateUtil.isNotInsertDelete()) {
                         AdManager.getInstance().loadInsertAd(this, 2, object : FullScreenAdCallback {
                             override fun onAdClicked() {
                                 MMKVCache.get().setInsertDeleteButton(DateUtil.getNowDay())

@@ -53,7 +53,7 @@ class RestoreFragment : BaseFragment<TestPresenter>(), TestContract.SelectPhotoV
     override fun onCreateView(
         layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?
     ): View {
-        val inflate = layoutInflater.inflate(viewId, viewGroup, false)
+        val inflate = layoutInflater.inflate(getViewId(), viewGroup, false)
         initView(inflate)
         return inflate
     }
@@ -95,9 +95,9 @@ class RestoreFragment : BaseFragment<TestPresenter>(), TestContract.SelectPhotoV
                     ) {
                         setStoragePermission(true, view.id)
                     } else {
-                        // When MMKVCache.isRequestOne() is true, no new prompt is shown, only the
+                        // When MMKVCache.isRequestOne is true, no new prompt is shown, only the
                         // dialog pointing to system settings.
-                        if (MMKVCache.isRequestOne()) {
+                        if (MMKVCache.isRequestOne) {
                             showResultDialog()
                             return
                         } else {
