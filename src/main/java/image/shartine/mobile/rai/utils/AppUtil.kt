@@ -104,8 +104,7 @@ object AppUtil {
         return versionName
     }
 
-    val isOverAndroidSdk29: Boolean
-        get() {
+    fun isOverAndroidSdk29(): Boolean {
             // This is true only for API 30 through 32; API 29 and anything from 33 up return
             // false.
             return SDK_INT in 30..32
