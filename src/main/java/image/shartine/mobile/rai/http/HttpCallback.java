@@ -42,8 +42,8 @@ public interface HttpCallback {
      * Uses BaiduBaseResponse rather than BaseResponse, so the two families of calls are parsed
      * with different wrappers.
      */
-    Observable<BaiduBaseResponse<BaiduOCRTokenBean>> getBaiduOCRTokenBean(String grant_type,
-                                                                           String client_id);
+    Observable<BaiduBaseResponse<BaiduOCRTokenBean>> getBaiduOCRTokenBean(String client_id,
+                                                                           String client_secret);
 
     /**
      * The file is passed as given; nothing here checks that it exists.
