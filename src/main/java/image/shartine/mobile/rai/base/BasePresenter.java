@@ -1,5 +1,8 @@
 package image.shartine.mobile.rai.base;
 
+import image.shartine.mobile.rai.http.DataManager;
+import image.shartine.mobile.rai.http.HttpCallback;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -9,6 +12,7 @@ import io.reactivex.disposables.Disposable;
 public class BasePresenter<V extends AbstractView> implements AbstractPresenter<V> {
     protected String TAG = getClass().getSimpleName();
     protected V mView;
+    protected HttpCallback dataManager = DataManager.getInstance();
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override

@@ -9,7 +9,7 @@ import image.shartine.mobile.rai.base.AbstractView
  */
 interface HandleContract {
     interface HandleView : AbstractView {
-        fun toastMsg(msg:String)
+        fun toastMsg(msg:String?)
 
         fun applySucceed()
 

@@ -15,20 +15,20 @@ import me.pqpo.smartcropperlib.view.CropImageView
 interface LzlCropContract {
 
     interface LzlCropView: AbstractView{
-        fun  whirling90(rotateBean: RotateBean)
-        fun confirmView(picBean: PicBean)
-        fun baidueView(picBean: PicBean)
+        fun  whirling90(rotateBean: RotateBean?)
+        fun confirmView(picBean: PicBean?)
+        fun baidueView(picBean: PicBean?)
         /**
          * Members with empty bodies are optional, so a view overrides only the callbacks it uses.
          */
-        fun uploadImageCallback(lei: LeiPhotoInfo){}
-        fun startSingleResult(imageUrl: String){}
-        fun finishActivity(message:String)
+        fun uploadImageCallback(lei: LeiPhotoInfo?){}
+        fun startSingleResult(imageUrl: String?){}
+        fun finishActivity(message:String?)
         /**
          * The request is handed back with the response, so the view can query the same task again.
          */
-        fun nwdngetTaskView(inquireTaskResponseVo: InquireTaskResponseVo, inquireTaskRequestVo: InquireTaskRequestVo){}
-        fun nwdnCreateTaskView(createTaskResponseVo: CreateTaskResponseVo){}
+        fun nwdngetTaskView(inquireTaskResponseVo: InquireTaskResponseVo?, inquireTaskRequestVo: InquireTaskRequestVo?){}
+        fun nwdnCreateTaskView(createTaskResponseVo: CreateTaskResponseVo?){}
     }
 
     /**
@@ -38,7 +38,7 @@ interface LzlCropContract {
         /**
          * Rotates the image shown in the crop view; the result comes back through whirling90.
          */
-        fun pinwheel(cropImageView: CropImageView, imagePath: String)
+        fun pinwheel(cropImageView: CropImageView, imagePath: String?)
         fun picScan(picBean: PicBean)
         fun image_quality_enhance(picBean: PicBean)
         fun contrast_enhance(picBean: PicBean)

@@ -9,8 +9,8 @@ interface PicResultContract {
      * Result view that receives the processed image URL and the source image URL separately.
      */
     interface PicResultView : AbstractView{
-        fun setPicResultView1(picPrepareResultUrl:String)
-        fun setPicResultView2(picPrepareUrl:String)
+        fun setPicResultView1(picPrepareResultUrl:String?)
+        fun setPicResultView2(picPrepareUrl:String?)
         fun setPicResultView3()
     }
 

@@ -9,9 +9,9 @@ import image.shartine.mobile.rai.base.AbstractView
  */
 interface RepairResultPreviewContract {
     interface RepairResultPreviewView : AbstractView{
-        fun setPicResultPreviewView1(picResultUrl:String)
-        fun setPicResultPreviewView2(picPrepareUrl:String)
-        fun urlToBitmapView(bitmap: Bitmap)
+        fun setPicResultPreviewView1(picResultUrl:String?)
+        fun setPicResultPreviewView2(picPrepareUrl:String?)
+        fun urlToBitmapView(bitmap: Bitmap?)
 
     }
 

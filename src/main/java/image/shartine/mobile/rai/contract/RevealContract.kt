@@ -17,15 +17,15 @@ interface RevealContract {
 
 
     interface RevealView : AbstractView {
-        fun baidueView(picBean: PicBean)
+        fun baidueView(picBean: PicBean?)
         /**
          * Optional callback; its default is a no-op like the other members with bodies.
          */
-        fun compressorImageResult(compressedImageFile: File){}
-        fun uploadImageCallback(lei: LeiPhotoInfo){}
-        fun startSingleResult(imageUrl: String){}
-        fun nwdngetTaskView(inquireTaskResponseVo: InquireTaskResponseVo, inquireTaskRequestVo: InquireTaskRequestVo){}
-        fun nwdnCreateTaskView(createTaskResponseVo: CreateTaskResponseVo){}
+        fun compressorImageResult(compressedImageFile: File?){}
+        fun uploadImageCallback(lei: LeiPhotoInfo?){}
+        fun startSingleResult(imageUrl: String?){}
+        fun nwdngetTaskView(inquireTaskResponseVo: InquireTaskResponseVo?, inquireTaskRequestVo: InquireTaskRequestVo?){}
+        fun nwdnCreateTaskView(createTaskResponseVo: CreateTaskResponseVo?){}
     }
 
     interface RevealPresenter : AbstractPresenter<RevealView> {
@@ -33,13 +33,13 @@ interface RevealContract {
         /**
          * The compressed file is returned through compressorImageResult on the view.
          */
-        fun compressorImage(imageUrl:String){}
+        fun compressorImage(imageUrl:String?){}
         fun image_quality_enhance(picBean: PicBean)
         fun contrast_enhance(picBean: PicBean)
         fun stretch_restore(picBean: PicBean)
         fun dehaze(picBean: PicBean)
         fun picAddColor(picBean: PicBean)
-        fun uploadImageFile(imageFile: File){}
+        fun uploadImageFile(imageFile: File?){}
         fun startSingle(url:String){}
         fun createTask(createTaskRequestVo: CreateTaskRequestVo){}
         fun getTask(inquireTaskRequestVo: InquireTaskRequestVo){}
