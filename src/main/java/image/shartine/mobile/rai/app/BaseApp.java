@@ -2,6 +2,7 @@ package image.shartine.mobile.rai.app;
 
 import android.app.Application;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -21,5 +22,6 @@ public class BaseApp extends Application {
         instance = this;
         // MMKVCache reads and writes through MMKV, so it must be ready before any screen starts.
         MMKV.initialize(this);
+        FileDownloader.setup(this);
     }
 }

@@ -83,11 +83,11 @@ public class LzlCropPresenter extends BasePresenter<LzlCropContract.LzlCropView>
 
     @Override
     public void uploadImageFile(File file) {
-        // Upload results go only to uploadImageCallback. On failure the blocking tip dialog is
-        // dismissed here, because the view gets no other signal.
+        // Upload results go only to uploadImageCallback, on the main thread. On failure the
+        // blocking tip dialog is dismissed here, because the view gets no other signal.
         setDisposable(
                 dataManager.uploadPicture(file)
-                        .compose(RxUtils.getNewThreadTransformer())
+                        .compose(RxUtils.getTtObservableTransformer())
                         .compose(RxUtils.getBaseResponseTObservableTransformer())
                         .subscribeWith(new BaseObserver<LeiPhotoInfo>(mView) {
                             @Override
@@ -462,9 +462,10 @@ public class LzlCropPresenter extends BasePresenter<LzlCropContract.LzlCropView>
                     @Override
                     protected void blockComplete(BaseDownloadTask task) {
                         // blockComplete runs on the downloader's worker thread, not the main
-                        // thread, before the task is marked completed.
+                        // thread, before the task is marked completed. getPath is the folder; the
+                        // view gets the downloaded file.
                         LogUtils.d(TAG, "blockComplete taskId:" + task.getId() + ",filePath:" + task.getPath() + ",fileName:" + task.getFilename() + ",speed:" + task.getSpeed() + ",isReuse:" + task.reuse());
-                        mView.startSingleResult(task.getPath());
+                        mView.startSingleResult(task.getTargetFilePath());
                     }
 
                     @Override

@@ -206,6 +206,10 @@ public class RevealPresenter extends BasePresenter<RevealContract.RevealView>
         );
     }
 
+    /**
+     * Downloads the task's result into its own folder under the downloader's root; the view gets
+     * the downloaded file.
+     */
     @Override
     public void startSingle(String url) {
         String name = FileDownloadUtils.getDefaultSaveRootPath() + File.separator + "imagetool" + File.separator + StringUtils.getUrlName(url);
@@ -214,7 +218,7 @@ public class RevealPresenter extends BasePresenter<RevealContract.RevealView>
                 .setListener(new FileDownloadSampleListener() {
                     @Override
                     protected void blockComplete(BaseDownloadTask task) {
-                        mView.startSingleResult(task.getPath());
+                        mView.startSingleResult(task.getTargetFilePath());
                     }
 
                     @Override

@@ -36,7 +36,7 @@ class HandleActivity : BaseActivity<HandlePresenter>(), HandleContract.HandleVie
     private var type = BLURRY
 
     companion object {
-        val TAG = HandleActivity::class.java.simpleName
+        val TAG: String get() = HandleActivity::class.java.simpleName
         const val key_type = "key_type"
         const val BLURRY = 0 // 清晰化修复
         const val BLACK_AND_WHITE = 1 // 上色

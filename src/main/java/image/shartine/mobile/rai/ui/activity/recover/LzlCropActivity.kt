@@ -249,6 +249,6 @@ class LzlCropActivity : BaseActivity<LzlCropPresenter>(), LzlCropContract.LzlCro
     companion object {
         const val key_from = "key_from"
         const val key_path_data = "key_path_data"
-        private val TAG = LzlCropActivity::class.java.simpleName
+        private val TAG: String get() = LzlCropActivity::class.java.simpleName
     }
 }
