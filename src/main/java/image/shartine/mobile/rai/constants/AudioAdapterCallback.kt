@@ -12,6 +12,6 @@ interface AudioAdapterCallback {
 
     fun OnChecked(imageInfo: RestoreBean, position: Int)
 
-    fun clickOptionFile(optionView: View?, position: Int)
+    fun clickOptionFile(optionView: View, position: Int)
 
 }

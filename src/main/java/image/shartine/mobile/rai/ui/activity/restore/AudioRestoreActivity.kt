@@ -54,7 +54,7 @@ class AudioRestoreActivity : AppCompatActivity(), AudioAdapterCallback {
         arrVideo.clear()
         arrVideo.addAll(allFileImageSaved)
         audioRestoredAdapter = AudioRestoredAdapter(this, arrVideo)
-        audioRestoredAdapter?.adapterDelegate = this
+        audioRestoredAdapter?.setAdapterDelegate(this)
         val gridLayoutManager = GridLayoutManager(this, 1)
         lv_audio_recovered.layoutManager = gridLayoutManager
         lv_audio_recovered.adapter = audioRestoredAdapter

@@ -156,7 +156,7 @@ class PhotoRestoreActivity : AppCompatActivity(), AdapterImageRecovered.ClickIte
         }
         // The list is rebuilt from the adapter's current items, keeping only the unchecked ones,
         // so the entries whose files were just deleted disappear from the grid.
-        arrFileImage = adapterImageRecovered?.getAllFile()?.filter { !it.isChecked } as ArrayList<RestoreBean>
+        arrFileImage = adapterImageRecovered?.allFile?.filter { !it.isChecked } as ArrayList<RestoreBean>
 
         if (arrFileImage.size == 0) {
             findViewById<View>(R.id.ll_empty_image).setVisibility(View.VISIBLE)
@@ -296,7 +296,7 @@ class PhotoRestoreActivity : AppCompatActivity(), AdapterImageRecovered.ClickIte
         // then refreshed.
         if (resultCode == 10 && requestCode == 100 && data != null) {
             val desPath = data.getStringExtra("key_path")
-            val result = adapterImageRecovered?.getAllFile()
+            val result = adapterImageRecovered?.allFile
             if (result != null) {
                 val iterator = result.iterator()
                 while (iterator.hasNext()) {

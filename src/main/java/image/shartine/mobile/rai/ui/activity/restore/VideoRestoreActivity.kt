@@ -83,14 +83,14 @@ class VideoRestoreActivity : AppCompatActivity(), AdapterImageRecovered.ClickIte
             if (tv_select.text == "全选") {
                 tv_select.text = "全不选"
                 iv_left.visibility = View.GONE
-                adapterImageRecovered?.showSelectIcon(isSelectAll = true, isSelectRvVisibility = true)
+                adapterImageRecovered?.showSelectIcon(true, true)
                 tv_select_num.visibility = View.VISIBLE
                 ll_bottom_root.visibility = View.VISIBLE
-                tv_select_num.text = "已选择(" + adapterImageRecovered!!.allCheckedFile.size + "项)"
+                tv_select_num.text = "已选择(" + adapterImageRecovered!!.getAllCheckedFile().size + "项)"
             } else {
                 tv_select.text = "全选"
                 iv_left.visibility = View.VISIBLE
-                adapterImageRecovered?.showSelectIcon(isSelectAll = false, isSelectRvVisibility = false)
+                adapterImageRecovered?.showSelectIcon(false, false)
                 tv_select_num.visibility = View.GONE
                 ll_bottom_root.visibility = View.GONE
             }
@@ -115,7 +115,7 @@ class VideoRestoreActivity : AppCompatActivity(), AdapterImageRecovered.ClickIte
         deleteDialog?.setOnDialogClickListener(object : RecoverDialog.OnClickListener {
             override fun determine() {
                 deleteDialog!!.dismiss()
-                deleteSelectedItem(adapterImageRecovered!!.allCheckedFile)
+                deleteSelectedItem(adapterImageRecovered!!.getAllCheckedFile())
 
             }
 
@@ -155,7 +155,7 @@ class VideoRestoreActivity : AppCompatActivity(), AdapterImageRecovered.ClickIte
      * 分享视频
      */
     private fun shareFileList() {
-        val images = adapterImageRecovered!!.allCheckedFile
+        val images = adapterImageRecovered!!.getAllCheckedFile()
         if (images.size > 1) {
             ToastUtil.show("多个视频微信无法分享，请进行单个视频分享")
         } else if (images.isNotEmpty()) {
@@ -192,7 +192,7 @@ class VideoRestoreActivity : AppCompatActivity(), AdapterImageRecovered.ClickIte
                     || f.name.endsWith(".mkv") || f.name.endsWith(".flv")
                 ) {
                     LogUtils.w("VideoRestore", "videofile =" + f.absolutePath)
-                    arrVideo.add(RestoreBean(file = f, isChecked = false))
+                    arrVideo.add(RestoreBean(f, false))
                 }
             }
         }
@@ -219,7 +219,7 @@ class VideoRestoreActivity : AppCompatActivity(), AdapterImageRecovered.ClickIte
     }
 
     override fun OnChecked(imageInfo: RestoreBean, position: Int) {
-        val imageInfos = adapterImageRecovered!!.allCheckedFile
+        val imageInfos = adapterImageRecovered!!.getAllCheckedFile()
 
         // The bottom action bar shows only while at least one item is checked.
         if (imageInfos.size >= 1) {
