@@ -46,6 +46,7 @@ class MainActivity : BaseActivity<MainPresenter?>(), MainContract.MainView, View
     private fun showFragment() {
         mHomeFragment = HomeFragment.newInstance()
         myFragment = MyFragment.newInstance()
+        restoreFragment = RestoreFragment.newInstance()
         findViewById<LinearLayout>(R.id.ll_tab_home).isSelected = true
         setLayout(findViewById<LinearLayout>(R.id.ll_tab_home))
         showFragment(mHomeFragment)
@@ -92,8 +93,7 @@ class MainActivity : BaseActivity<MainPresenter?>(), MainContract.MainView, View
                 R.id.ll_tab_restore -> {
                     setContainerTab()
                     setLayout(view as LinearLayout)
-                    // restoreFragment is never assigned in the shown code. Its tab is hidden in
-                    // initView, so this branch is not reached through that tab.
+                    // The restore tab is hidden in initView, so this branch is not reached through it.
                     showFragment(restoreFragment)
                     setSystemUi(false)
                 }
