@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -56,6 +57,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -240,5 +244,56 @@ public class RestoreLibraryTest {
 
         pdf.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(pdf).getResultCode());
+    }
+
+    @Test
+    public void audioAuditionsAndTheRowMenuDeletesItsOwnFile() throws IOException {
+        write("older.wav", "audio", 1_600_000_000_000L);
+        String song = new File(folder, "song.mp3").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AudioRestoreActivity audio = start(AudioRestoreActivity.class, new Intent(app, AudioRestoreActivity.class));
+        assertEquals(2, ((RecyclerView) audio.findViewById(R.id.lv_audio_recovered)).getAdapter().getItemCount());
+
+        audio.findViewById(R.id.share).performClick();
+        assertEquals("请选中要分享的音频", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString());
+
+        row(audio, R.id.lv_audio_recovered, 0).performClick();
+        Dialog audition = ShadowDialog.getLatestDialog();
+        assertTrue(audition.isShowing());
+        assertEquals("song.mp3", ((TextView) audition.findViewById(R.id.tv_audio_name)).getText().toString());
+        audition.dismiss();
+
+        row(audio, R.id.lv_audio_recovered, 1).findViewById(R.id.img_option_file).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_delete));
+        confirmLatestDialog();
+        assertFalse(new File(folder, "older.wav").exists());
+        assertTrue(new File(song).exists());
+        assertEquals(1, ((RecyclerView) audio.findViewById(R.id.lv_audio_recovered)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void videosShareOneAtATimeAndTheDisplayDeleteLeavesTheList() throws IOException {
+        write("older.3gp", "video", 1_600_000_000_000L);
+        VideoRestoreActivity videos = start(VideoRestoreActivity.class, new Intent(app, VideoRestoreActivity.class));
+        RecyclerView list = videos.findViewById(R.id.lv_video_recovered);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        videos.findViewById(R.id.tv_select).performClick();
+        videos.findViewById(R.id.share).performClick();
+        assertEquals("多个视频微信无法分享，请进行单个视频分享", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString());
+        assertNull(shadowOf(videos).getNextStartedActivity());
+
+        videos.findViewById(R.id.tv_select).performClick();
+        row(videos, R.id.lv_video_recovered, 0).performClick();
+        Intent open = shadowOf(videos).getNextStartedActivity();
+        String clip = new File(folder, "clip.mp4").getPath();
+        assertEquals(clip, open.getStringExtra(VideoDisplayActivity.path_str));
+        VideoDisplayActivity display = start(VideoDisplayActivity.class, open);
+        display.findViewById(R.id.delete).performClick();
+        confirmLatestDialog();
+        assertFalse(new File(clip).exists());
+        shadowOf(videos).receiveResult(open, shadowOf(display).getResultCode(), shadowOf(display).getResultIntent());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
