@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.command;
 
 import com.qiyukf.nimlib.handler.Command;
-import com.qiyukf.nimlib.link.response.base.DefaultBase;
+import com.qiyukf.nimlib.protocol.response.common.DefaultBase;
 
 /**
  * service: 100

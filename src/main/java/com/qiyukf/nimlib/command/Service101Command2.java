@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.command;
 
 import com.qiyukf.nimlib.handler.Command;
-import com.qiyukf.nimlib.link.response.base.ExtendedBase;
+import com.qiyukf.nimlib.protocol.response.common.DefaultBase;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 
 /**
@@ -9,7 +9,7 @@ import com.qiyukf.nimlib.protocol.model.ParamSet;
  * command: 2
  */
 @Command(service = 101, command = "2")
-public class Service101Command2 extends ExtendedBase {
+public class Service101Command2 extends DefaultBase {
 
     @Override
     public ParamSet getParams() {

@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.message2;
 
-import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 
@@ -13,7 +13,7 @@ public class ContainerMessage extends BaseRequest {
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter w = new PackWriter();
         // The payload is exactly what the constructor-supplied handler marshals, with no fields of
         // this class added.
@@ -26,12 +26,12 @@ public class ContainerMessage extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 10;
     }
 
     @Override
-    public byte getService() {
+    public byte getServiceId() {
         return 3;
     }
 }

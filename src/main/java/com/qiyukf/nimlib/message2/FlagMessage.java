@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.message2;
 
-import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 
 public class FlagMessage extends BaseRequest {
@@ -11,7 +11,7 @@ public class FlagMessage extends BaseRequest {
         this.enabled = enabled;
     }
 
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter w = new PackWriter();
         w.writeBoolean(enabled);
         // A constant int 0 always follows the flag, so the payload is never the boolean alone.
@@ -20,11 +20,11 @@ public class FlagMessage extends BaseRequest {
         return w;
     }
 
-    public byte getCommand() {
+    public byte getCommandId() {
         return 2;
     }
 
-    public byte getService() {
+    public byte getServiceId() {
         return 3;
     }
 }

@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.message2;
 
-import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 
 public class NamedFlagMessage extends BaseRequest {
@@ -15,7 +15,7 @@ public class NamedFlagMessage extends BaseRequest {
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter w = new PackWriter();
         // The text is written before the flag, the reverse of the constructor's argument order.
         // Keep this order when changing the encoding.
@@ -33,12 +33,12 @@ public class NamedFlagMessage extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 3;
     }
 
     @Override
-    public byte getService() {
+    public byte getServiceId() {
         return 3;
     }
 }

@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.message2;
 
-import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 
 public class NamedStatusMessage extends BaseRequest {
@@ -14,7 +14,7 @@ public class NamedStatusMessage extends BaseRequest {
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
 
         PackWriter w = new PackWriter();
         // The label precedes active in the payload, even though the constructor takes active
@@ -33,12 +33,12 @@ public class NamedStatusMessage extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 5;
     }
 
     @Override
-    public byte getService() {
+    public byte getServiceId() {
         return 3;
     }
 }

@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.message2;
 
-import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 
@@ -13,7 +13,7 @@ public class NestedMessage extends BaseRequest {
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter writer = new PackWriter();
         // The handler comes from the constructor and is marshalled as the entire payload.
         // getHandler returns that same object.
@@ -26,12 +26,12 @@ public class NestedMessage extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 15;
     }
 
     @Override
-    public byte getService() {
+    public byte getServiceId() {
         return 3;
     }
 }

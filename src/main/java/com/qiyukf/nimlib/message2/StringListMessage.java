@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.message2;
 
-import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 import com.qiyukf.nimlib.protocol.pack.Packer;
 
@@ -16,7 +16,7 @@ public class StringListMessage extends BaseRequest {
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
 
         PackWriter w = new PackWriter();
         // The whole payload is the list as Packer.marshalCollection writes it. No other field
@@ -26,12 +26,12 @@ public class StringListMessage extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 7;
     }
 
     @Override
-    public byte getService() {
+    public byte getServiceId() {
         return 3;
     }
 }

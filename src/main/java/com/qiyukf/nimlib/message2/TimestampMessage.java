@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.message2;
 
-import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 
 public class TimestampMessage extends BaseRequest {
@@ -11,18 +11,18 @@ public class TimestampMessage extends BaseRequest {
         this.timestamp = timestamp;
     }
 
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter w = new PackWriter();
         // The payload is the single long timestamp, sent as service 3, command 16.
         w.writeLong(timestamp);
         return w;
     }
 
-    public byte getCommand() {
+    public byte getCommandId() {
         return 16;
     }
 
-    public byte getService() {
+    public byte getServiceId() {
         return 3;
     }
 }

@@ -12,12 +12,12 @@ public class CustomNotificationPacket extends IndexedRequest {
     }
 
     @Override
-    public byte getCmdId() {
+    public byte getCommandId() {
         return 0x07;
     }
 
     @Override
-    public byte getSubCmdId() {
+    public byte getServiceId() {
         return 100;
     }
 }

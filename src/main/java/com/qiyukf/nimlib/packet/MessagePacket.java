@@ -8,12 +8,12 @@ public class MessagePacket extends ProtocolRequest {
      * Marks this request on the link as command 0x01, sub-command 100.
      */
     @Override
-    public byte getCmdId() {
+    public byte getCommandId() {
         return 0x01;
     }
 
     @Override
-    public byte getSubCmdId() {
+    public byte getServiceId() {
         return 100;
     }
 }

@@ -2,7 +2,7 @@ package com.qiyukf.nimlib.request;
 
 import android.util.SparseArray;
 
-import com.qiyukf.nimlib.network.packet.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 import com.qiyukf.nimlib.protocol.pack.Packer;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;

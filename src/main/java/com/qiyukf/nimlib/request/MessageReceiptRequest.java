@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.request;
 
 import com.qiyukf.nimlib.core.TimeUtil;
-import com.qiyukf.nimlib.core.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 import com.qiyukf.nimlib.protocol.pack.Packer;

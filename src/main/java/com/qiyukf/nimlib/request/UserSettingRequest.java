@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.request;
 
-import com.qiyukf.nimlib.core.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 

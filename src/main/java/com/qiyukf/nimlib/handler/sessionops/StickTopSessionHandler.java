@@ -46,7 +46,7 @@ public class StickTopSessionHandler extends ResponseNotifier {
                 break;
             case 13:
                 VersionNumber versionNumber = (VersionNumber) baseResponse;
-                long version = versionNumber.getVersion();
+                long version = versionNumber.getVersionNumber();
                 SessionNamePacket request = (SessionNamePacket) RequestCache.getInstance().getRequest(versionNumber);
                 SessionUtil.deleteStickTopSession(request.getAccount());
                 // A delete reply carries no session, so the session to remove comes from the

@@ -18,7 +18,7 @@ public class ExtendedInfoRequest extends BaseRequest {
     }
 
     @Override
-    public PackWriter toPacket() {
+    public PackWriter encodeBody() {
         SparseArray<Object> sparseArray = new SparseArray<>();
         SparseArray<byte[]> binary = new SparseArray<>(1);
 
@@ -52,12 +52,12 @@ public class ExtendedInfoRequest extends BaseRequest {
     }
 
     @Override
-    public byte getCmdId() {
+    public byte getCommandId() {
         return 11;
     }
 
     @Override
-    public byte getSubCmdId() {
+    public byte getServiceId() {
         return 7;
     }
 }

@@ -46,7 +46,7 @@ public class MsgHistoryRequest extends BaseRequest {
     }
 
     @Override
-    public byte getCmdId() {
+    public byte getCommandId() {
         if (sessionType == SessionTypeEnum.Team) {
             return 23;
         } else if (sessionType == SessionTypeEnum.SUPER_TEAM) {
@@ -56,7 +56,7 @@ public class MsgHistoryRequest extends BaseRequest {
     }
 
     @Override
-    public byte getSubCmdId() {
+    public byte getServiceId() {
         if (sessionType == SessionTypeEnum.Team) {
             return 8;
         } else if (sessionType == SessionTypeEnum.SUPER_TEAM) {
@@ -66,7 +66,7 @@ public class MsgHistoryRequest extends BaseRequest {
     }
 
     @Override
-    public PackWriter toPacket() {
+    public PackWriter encodeBody() {
         PackWriter out = new PackWriter();
 
         if (sessionType == SessionTypeEnum.Team || sessionType == SessionTypeEnum.SUPER_TEAM) {

@@ -36,7 +36,7 @@ public class MsgSearchByTypeRequest extends BaseRequest {
     }
 
     @Override
-    public PackWriter toPacket() {
+    public PackWriter encodeBody() {
         ParamSet paramSet = new ParamSet();
         paramSet.putString(1, targetId);
         paramSet.putLong(2, startTime);
@@ -75,12 +75,12 @@ public class MsgSearchByTypeRequest extends BaseRequest {
     }
 
     @Override
-    public byte getCmdId() {
+    public byte getCommandId() {
         return 27;
     }
 
     @Override
-    public byte getSubCmdId() {
+    public byte getServiceId() {
         return 7;
     }
 

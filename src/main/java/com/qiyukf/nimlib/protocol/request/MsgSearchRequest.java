@@ -38,7 +38,7 @@ public class MsgSearchRequest extends BaseRequest {
     }
 
     @Override
-    public PackWriter toPacket() {
+    public PackWriter encodeBody() {
         ParamSet paramSet = new ParamSet();
         paramSet.putString(1, targetId);
         paramSet.putLong(2, startTime);
@@ -78,12 +78,12 @@ public class MsgSearchRequest extends BaseRequest {
     }
 
     @Override
-    public byte getCmdId() {
+    public byte getCommandId() {
         return 26;
     }
 
     @Override
-    public byte getSubCmdId() {
+    public byte getServiceId() {
         return 7;
     }
 

@@ -25,7 +25,7 @@ public class ProgressReportRequest extends BaseRequest {
     }
 
     @Override
-    public PackWriter toPacket() {
+    public PackWriter encodeBody() {
         PackWriter out = new PackWriter();
         out.writeString(name);
         out.writeLong(start);
@@ -37,12 +37,12 @@ public class ProgressReportRequest extends BaseRequest {
     }
 
     @Override
-    public byte getCmdId() {
+    public byte getCommandId() {
         return 8;
     }
 
     @Override
-    public byte getSubCmdId() {
+    public byte getServiceId() {
         return 7;
     }
 }

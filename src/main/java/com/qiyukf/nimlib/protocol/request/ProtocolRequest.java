@@ -12,7 +12,7 @@ public class ProtocolRequest extends BaseRequest {
     }
 
     @Override
-    public PackWriter toPacket() {
+    public PackWriter encodeBody() {
         PackWriter out = new PackWriter();
         body.marshal(out);
         return out;
@@ -23,12 +23,12 @@ public class ProtocolRequest extends BaseRequest {
     }
 
     @Override
-    public byte getCmdId() {
+    public byte getCommandId() {
         return 1;
     }
 
     @Override
-    public byte getSubCmdId() {
+    public byte getServiceId() {
         return 7;
     }
 }

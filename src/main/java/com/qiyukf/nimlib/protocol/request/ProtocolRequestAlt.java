@@ -2,12 +2,12 @@ package com.qiyukf.nimlib.protocol.request;
 
 public class ProtocolRequestAlt extends ProtocolRequest {
     @Override
-    public byte getCmdId() {
+    public byte getCommandId() {
         return 2;
     }
 
     @Override
-    public byte getSubCmdId() {
+    public byte getServiceId() {
         return 8;
     }
 }

@@ -50,17 +50,17 @@ public class SendMsgRequest extends BaseRequest {
     }
 
     @Override
-    public byte getCmdId() {
+    public byte getCommandId() {
         return 13;
     }
 
     @Override
-    public byte getSubCmdId() {
+    public byte getServiceId() {
         return 7;
     }
 
     @Override
-    public PackWriter toPacket() {
+    public PackWriter encodeBody() {
         PackWriter out = new PackWriter();
         body.marshal(out);
         return out;

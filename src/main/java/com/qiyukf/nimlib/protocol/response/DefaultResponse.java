@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.protocol.response;
 
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.Command;
 import com.qiyukf.nimlib.protocol.response.common.DefaultBase;
 
 /**

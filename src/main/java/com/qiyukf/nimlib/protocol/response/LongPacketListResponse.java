@@ -4,7 +4,7 @@ import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.PackReader;
 import com.qiyukf.nimlib.protocol.pack.Packer;
 import com.qiyukf.nimlib.protocol.response.BaseResponse;
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.Command;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.qiyukf.nimlib.protocol.response;
 
 import com.qiyukf.nimlib.protocol.pack.PackReader;
 import com.qiyukf.nimlib.protocol.response.BaseResponse;
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.Command;
 
 /**
  * The body of command 25 is a single 64-bit value.

@@ -3,7 +3,7 @@ package com.qiyukf.nimlib.protocol.response;
 import com.qiyukf.nimlib.protocol.model.MapParams;
 import com.qiyukf.nimlib.protocol.pack.PackReader;
 import com.qiyukf.nimlib.protocol.response.BaseResponse;
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.Command;
 
 /**
  * The whole body is one map of params, read by MapParams itself instead of Packer.

@@ -2,7 +2,7 @@ package com.qiyukf.nimlib.protocol.response;
 
 import com.qiyukf.nimlib.protocol.pack.PackReader;
 import com.qiyukf.nimlib.protocol.response.BaseResponse;
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.Command;
 
 /**
  * A long string, then a long that is read and discarded.

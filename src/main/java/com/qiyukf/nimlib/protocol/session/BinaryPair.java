@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.protocol.session;
 
-import com.qiyukf.nimlib.protocol.response.BaseResponse2;
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.BaseResponse2;
+import com.qiyukf.nimlib.handler.Command;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.Packer;
 import com.qiyukf.nimlib.protocol.pack.PackReader;
@@ -16,7 +16,7 @@ public class BinaryPair extends BaseResponse2 {
 	private ParamSet param2;
 
 	@Override
-	public PackReader parse(PackReader in) throws Exception {
+	public PackReader process(PackReader in) throws Exception {
 		// Read order sets meaning: the first param set is returned by getFirst, the second by
 		// getSecond.
 		param1 = Packer.unmarshalParams(in);

@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.protocol.session;
 
-import com.qiyukf.nimlib.protocol.response.BaseResponse2;
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.BaseResponse2;
+import com.qiyukf.nimlib.handler.Command;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.Packer;
 import com.qiyukf.nimlib.protocol.pack.PackReader;
@@ -21,7 +21,7 @@ public class ComplexRecordSet extends BaseResponse2 {
 	private long time;
 
 	@Override
-	public PackReader parse(PackReader in) throws Exception {
+	public PackReader process(PackReader in) throws Exception {
 		complexKey = Packer.unmarshalParams(in);
 
 		ParamSet paramSet = Packer.unmarshalParams(in);
@@ -53,7 +53,7 @@ public class ComplexRecordSet extends BaseResponse2 {
 		return complexKey;
 	}
 
-	public int getStatus() {
+	public int getRecordStatus() {
 		return status;
 	}
 

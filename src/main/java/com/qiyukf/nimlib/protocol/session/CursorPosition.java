@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.protocol.session;
 
-import com.qiyukf.nimlib.protocol.response.BaseResponse2;
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.BaseResponse2;
+import com.qiyukf.nimlib.handler.Command;
 import com.qiyukf.nimlib.protocol.pack.PackReader;
 
 /**
@@ -13,7 +13,7 @@ public class CursorPosition extends BaseResponse2 {
 	private long lastSequence;
 
 	@Override
-	public PackReader parse(PackReader in) throws Exception {
+	public PackReader process(PackReader in) throws Exception {
 		// Exactly one long is read; any trailing bytes are left unread.
 		lastSequence = in.readLong();
 		return null;

@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.protocol.session;
 
-import com.qiyukf.nimlib.protocol.response.BaseResponse2;
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.BaseResponse2;
+import com.qiyukf.nimlib.handler.Command;
 import com.qiyukf.nimlib.protocol.pack.PackReader;
 
 /**
@@ -12,7 +12,7 @@ public class LastModifiedTime extends BaseResponse2 {
 	private long time;
 
 	@Override
-	public PackReader parse(PackReader in) throws Exception {
+	public PackReader process(PackReader in) throws Exception {
 		time = in.readLong();
 		return null;
 	}

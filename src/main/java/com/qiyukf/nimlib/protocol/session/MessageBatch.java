@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.protocol.session;
 
-import com.qiyukf.nimlib.protocol.response.BaseResponse2;
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.BaseResponse2;
+import com.qiyukf.nimlib.handler.Command;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.Packer;
 import com.qiyukf.nimlib.protocol.pack.PackReader;
@@ -18,7 +18,7 @@ public class MessageBatch extends BaseResponse2 {
     private List<ParamSet> packs;
 
     @Override
-    public PackReader parse(PackReader in) throws Exception {
+    public PackReader process(PackReader in) throws Exception {
         // A count of zero gives an empty list, never null.
         int listSize = Packer.readVarint(in);
         this.packs = new ArrayList<ParamSet>();

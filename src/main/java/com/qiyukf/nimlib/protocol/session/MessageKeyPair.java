@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.protocol.session;
 
-import com.qiyukf.nimlib.protocol.response.BaseResponse2;
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.BaseResponse2;
+import com.qiyukf.nimlib.handler.Command;
 import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
 import com.qiyukf.nimlib.session.SessionRecord;
 import com.qiyukf.nimlib.protocol.pack.Packer;
@@ -17,7 +17,7 @@ public class MessageKeyPair extends BaseResponse2 {
 	private SessionRecord session;
 
 	@Override
-	public PackReader parse(PackReader in) throws Exception {
+	public PackReader process(PackReader in) throws Exception {
 		// The key param set comes first and the session record second; swapping these reads would
 		// mix up the fields.
 		messageKey = new MessageKey(Packer.unmarshalParams(in));

@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.protocol.session;
 
-import com.qiyukf.nimlib.protocol.response.BaseResponse2;
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.BaseResponse2;
+import com.qiyukf.nimlib.handler.Command;
 import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
 import com.qiyukf.nimlib.session.SessionRecord;
 import com.qiyukf.nimlib.protocol.pack.Packer;
@@ -16,7 +16,7 @@ public class MessageKeyRecord extends BaseResponse2 {
 	private SessionRecord session;
 
 	@Override
-	public PackReader parse(PackReader in) throws Exception {
+	public PackReader process(PackReader in) throws Exception {
 		// The key must be read first; the record follows it in the stream.
 		messageKey = new MessageKey(Packer.unmarshalParams(in));
 		session = new SessionRecord(Packer.unmarshalParams(in));

@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.protocol.session;
 
-import com.qiyukf.nimlib.protocol.response.BaseResponse2;
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.BaseResponse2;
+import com.qiyukf.nimlib.handler.Command;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
 import com.qiyukf.nimlib.session.SessionEntry;
@@ -24,7 +24,7 @@ public class RecentSessionList extends BaseResponse2 {
     private ArrayList<SessionEntry> sessionList;
 
     @Override
-    public PackReader parse(PackReader in) throws Exception {
+    public PackReader process(PackReader in) throws Exception {
         time = in.readLong();
         // The flag gates the list, and isMuted returns this same value.
         unmute = in.readBoolean();

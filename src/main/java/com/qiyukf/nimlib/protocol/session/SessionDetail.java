@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.protocol.session;
 
-import com.qiyukf.nimlib.protocol.response.BaseResponse2;
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.BaseResponse2;
+import com.qiyukf.nimlib.handler.Command;
 import com.qiyukf.nimlib.session.StickTopSessionAdapter;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.Packer;
@@ -16,7 +16,7 @@ public class SessionDetail extends BaseResponse2 {
 	private StickTopSessionAdapter detail;
 
 	@Override
-	public PackReader parse(PackReader in) throws Exception {
+	public PackReader process(PackReader in) throws Exception {
 		ParamSet paramSet = Packer.unmarshalParams(in);
 		// The param set is wrapped as a StickTopSessionAdapter rather than a Session.
 		detail = new StickTopSessionAdapter(paramSet);

@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.protocol.session;
 
-import com.qiyukf.nimlib.protocol.response.BaseResponse2;
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.BaseResponse2;
+import com.qiyukf.nimlib.handler.Command;
 import com.qiyukf.nimlib.session.Session;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.Packer;
@@ -19,7 +19,7 @@ public class SessionListWithTime extends BaseResponse2 {
     private ArrayList<Session> sessions;
 
     @Override
-    public PackReader parse(PackReader in) throws Exception {
+    public PackReader process(PackReader in) throws Exception {
         // A null reader yields an empty list and leaves lastTime at 0.
         if (null == in) {
             sessions = new ArrayList<Session>(0);

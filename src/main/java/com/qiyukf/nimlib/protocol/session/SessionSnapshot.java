@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.protocol.session;
 
-import com.qiyukf.nimlib.protocol.response.BaseResponse2;
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.BaseResponse2;
+import com.qiyukf.nimlib.handler.Command;
 import com.qiyukf.nimlib.session.Session;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.Packer;
@@ -16,7 +16,7 @@ public class SessionSnapshot extends BaseResponse2 {
 	private Session session;
 
     @Override
-    public PackReader parse(PackReader in) throws Exception {
+    public PackReader process(PackReader in) throws Exception {
         ParamSet paramSet = Packer.unmarshalParams(in);
         this.session = new Session(paramSet);
         // Returning null means nothing is left for a further reader after this body.

@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.protocol.session;
 
-import com.qiyukf.nimlib.protocol.response.BaseResponse2;
-import com.qiyukf.nimlib.protocol.response.Command;
+import com.qiyukf.nimlib.handler.BaseResponse2;
+import com.qiyukf.nimlib.handler.Command;
 import com.qiyukf.nimlib.protocol.pack.PackReader;
 
 /**
@@ -16,7 +16,7 @@ public class StatusCode2 extends BaseResponse2 {
     private int code = 0;
 
     @Override
-    public PackReader parse(PackReader in) throws Exception {
+    public PackReader process(PackReader in) throws Exception {
         this.code = in.readInt();
         return null;
     }

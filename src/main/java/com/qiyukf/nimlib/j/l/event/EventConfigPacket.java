@@ -22,17 +22,17 @@ public class EventConfigPacket extends BaseRequest {
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 14;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 1;
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         // Each encode call assigns a fresh random event id, so encoding twice sends two different
         // ids. getEvent shows the id from the last encode.
         event.setEventId(CommonUtils.randomUuid());

@@ -26,17 +26,17 @@ public class EventSubscribeFlagPacket extends BaseRequest {
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 14;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return (byte) (withDetails ? 0x03 : 0x04);
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter packer = new PackWriter();
 
         SparseArray<String> fields = new SparseArray<>();

@@ -23,19 +23,19 @@ public class EventSubscribeListPacket extends BaseRequest {
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 14;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         // Null topics select command 7, and only the event type is encoded. Any list, even an
         // empty one, selects command 6 and is appended to the body.
         return (byte) ((topics == null) ? 0x07 : 0x06);
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter packer = new PackWriter();
 
         SparseArray<String> fields = new SparseArray<>();

@@ -20,17 +20,17 @@ public class EventSubscribePacket extends BaseRequest {
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 14;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 5;
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter packer = new PackWriter();
 
         SparseArray<String> fields = new SparseArray<>();

@@ -20,17 +20,17 @@ public class AccountFlagPacket extends BaseRequest {
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 12;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 0x02;
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter packer = new PackWriter();
         // The account comes first and sits outside the map, so it is positional rather than keyed.
         packer.writeString(account); //account

@@ -20,17 +20,17 @@ public class CredentialPacket extends BaseRequest {
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 12;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 1;
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter packer = new PackWriter();
         packer.writeString(name);
         // The type is a single raw byte between the two strings.

@@ -15,17 +15,17 @@ public class PayloadWrapperPacket extends BaseRequest {
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 12;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 3;
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter packer = new PackWriter();
         // The payload must be non-null here, since marshal is called on it.
         payload.marshal(packer);

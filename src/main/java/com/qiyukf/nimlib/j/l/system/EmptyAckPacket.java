@@ -10,17 +10,17 @@ import com.qiyukf.nimlib.protocol.pack.PackWriter;
 public class EmptyAckPacket extends BaseRequest {
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 0x17;
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 6;
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         return null;
     }
 

@@ -9,17 +9,17 @@ import com.qiyukf.nimlib.protocol.pack.PackWriter;
 public class EmptyPacket extends BaseRequest {
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 0x0E;
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 6;
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         return new PackWriter();
     }
 }

@@ -24,17 +24,17 @@ public class FlaggedStringPacket extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 0x04;
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 6;
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter packer = new PackWriter();
         packer.writeString(account); //account
         //ext

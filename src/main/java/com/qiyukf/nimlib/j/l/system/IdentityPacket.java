@@ -19,18 +19,18 @@ public class IdentityPacket extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         // 0x011 is hex 0x11, i.e. 17. The extra zero does not make it octal.
         return 0x011;
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 6;
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter packer = new PackWriter();
         identity.marshal(packer);
         return packer;

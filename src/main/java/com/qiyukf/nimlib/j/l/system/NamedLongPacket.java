@@ -22,17 +22,17 @@ public class NamedLongPacket extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 0x12;
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 6;
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter packer = new PackWriter();
         payload.marshal(packer);
         return packer;

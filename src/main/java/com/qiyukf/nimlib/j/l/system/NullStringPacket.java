@@ -9,17 +9,17 @@ import com.qiyukf.nimlib.protocol.pack.PackWriter;
 public class NullStringPacket extends BaseRequest {
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 0x0F;
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 6;
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         // the body is a single null string
         return new PackWriter().writeString(null);
     }

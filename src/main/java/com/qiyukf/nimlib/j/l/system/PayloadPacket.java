@@ -17,17 +17,17 @@ public class PayloadPacket extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 5;
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 6;
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter packer = new PackWriter();
         payload.marshal(packer);
         return packer;

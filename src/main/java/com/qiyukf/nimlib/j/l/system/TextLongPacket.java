@@ -22,17 +22,17 @@ public class TextLongPacket extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 1;
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 6;
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter packer = new PackWriter();
 
         SparseArray<String> fields = new SparseArray<>();

@@ -18,17 +18,17 @@ public class TokenPacket extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 0x19;
     }
 
     @Override
-    public byte getServiceType() {
+    public byte getServiceId() {
         return 6;
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter packer = new PackWriter();
         SparseArray<String> fields = new SparseArray<>();
         SparseArray<byte[]> bFields = new SparseArray<>(1);

@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.j.l.teamattr;
 
-import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 
 public class AccountRequest extends BaseRequest {
@@ -19,14 +19,14 @@ public class AccountRequest extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         // The guest flag picks one of two commands under service 8, so guest and non-guest
         // requests differ before any payload is read.
         return (byte) (guest ? 0xE : 0XF);
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter w = new PackWriter();
         w.writeLongString(account);
         w.writeString(nickname);
@@ -39,7 +39,7 @@ public class AccountRequest extends BaseRequest {
     }
 
     @Override
-    public byte getService() {
+    public byte getServiceId() {
         return 8;
     }
 }

@@ -2,7 +2,7 @@ package com.qiyukf.nimlib.j.l.teamattr;
 
 import android.util.Pair;
 
-import com.qiyukf.nimlib.network.packet.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 import com.qiyukf.nimlib.protocol.pack.Packer;

@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.j.l.teamattr;
 
-import com.qiyukf.nimlib.network.packet.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 import com.qiyukf.nimlib.protocol.pack.Packer;
 

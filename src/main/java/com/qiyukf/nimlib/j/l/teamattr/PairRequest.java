@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.j.l.teamattr;
 
-import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 
 /**
@@ -17,7 +17,7 @@ public class PairRequest extends BaseRequest {
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter w = new PackWriter();
 
         // The label goes first as a long string, then the count as an int; the encoded bytes
@@ -29,12 +29,12 @@ public class PairRequest extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 0x20;
     }
 
     @Override
-    public byte getService() {
+    public byte getServiceId() {
         return 8;
     }
 }

@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.j.l.teamattr;
 
-import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 
@@ -13,7 +13,7 @@ public class PayloadRequest extends BaseRequest {
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter w = new PackWriter();
         // handler is only set through setHandler, so call that first. encode marshals the handler
         // and adds nothing else.
@@ -26,12 +26,12 @@ public class PayloadRequest extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 0x07;
     }
 
     @Override
-    public byte getService() {
+    public byte getServiceId() {
         return 8;
     }
 

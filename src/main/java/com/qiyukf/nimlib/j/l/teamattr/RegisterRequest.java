@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.j.l.teamattr;
 
-import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 
 public class RegisterRequest extends BaseRequest {
@@ -19,13 +19,13 @@ public class RegisterRequest extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         // The guest flag picks command 0x15 or 0x16 under service 8.
         return (byte) (guest ? 0x15 : 0X16);
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter w = new PackWriter();
         w.writeLongString(account);
         w.writeString(nickname);
@@ -38,7 +38,7 @@ public class RegisterRequest extends BaseRequest {
     }
 
     @Override
-    public byte getService() {
+    public byte getServiceId() {
         return 8;
     }
 }

@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.j.l.teamattr;
 
-import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 
 public class SyncRequest extends BaseRequest {
@@ -23,7 +23,7 @@ public class SyncRequest extends BaseRequest {
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
 
         PackWriter w = new PackWriter();
         // Three longs, then tag, limit and enabled, in exactly this sequence. Reordering or
@@ -38,12 +38,12 @@ public class SyncRequest extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 0x18;
     }
 
     @Override
-    public byte getService() {
+    public byte getServiceId() {
         return 8;
     }
 }

@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.j.l.teamattr;
 
-import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 
@@ -19,13 +19,13 @@ public class ToggleRequest extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         // The enabled flag only chooses the command and never appears in the payload.
         return (byte) (enabled ? 0x13 : 0X14);
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
 
         // setHandler must run before encode, because the constructor leaves handler unset and it
         // is dereferenced here.
@@ -35,7 +35,7 @@ public class ToggleRequest extends BaseRequest {
     }
 
     @Override
-    public byte getService() {
+    public byte getServiceId() {
         return 8;
     }
 }

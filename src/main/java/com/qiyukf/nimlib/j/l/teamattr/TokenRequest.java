@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.j.l.teamattr;
 
-import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 
 public class TokenRequest extends BaseRequest {
@@ -17,7 +17,7 @@ public class TokenRequest extends BaseRequest {
     }
 
     @Override
-    public PackWriter encode() {
+    public PackWriter encodeBody() {
         PackWriter w = new PackWriter();
         // The name uses the long-string form and the value the plain one. Swapping the forms
         // changes the encoded bytes even for the same text.
@@ -28,12 +28,12 @@ public class TokenRequest extends BaseRequest {
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandId() {
         return 0x12;
     }
 
     @Override
-    public byte getService() {
+    public byte getServiceId() {
         return 8;
     }
 }
