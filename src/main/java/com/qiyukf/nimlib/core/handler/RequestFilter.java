@@ -1,13 +1,13 @@
 package com.qiyukf.nimlib.core.handler;
 
-import com.qiyukf.nimlib.core.response.BaseResponse;
+import com.qiyukf.nimlib.handler.BaseResponse2;
 
 public interface RequestFilter {
 
   /**
-   * Outgoing items are typed as BaseResponse too.
+   * Outgoing items are typed as BaseResponse2 too.
    */
-  boolean allowSend(BaseResponse request);
+  boolean allowSend(BaseResponse2 request);
 
-  boolean allowReceive(BaseResponse response);
+  boolean allowReceive(BaseResponse2 response);
 }

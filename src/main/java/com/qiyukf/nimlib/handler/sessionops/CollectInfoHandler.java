@@ -27,7 +27,7 @@ import java.util.List;
 public class CollectInfoHandler extends ResponseNotifier {
 
     @Override
-    public void handleResponse(BaseResponse2 baseResponse) {
+    public void handle(BaseResponse2 baseResponse) {
         // A failed response is answered with a null result and nothing is written locally.
         if (!baseResponse.isOk()) {
             respondDefault(baseResponse, null);

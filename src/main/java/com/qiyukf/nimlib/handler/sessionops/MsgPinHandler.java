@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class MsgPinHandler extends ResponseNotifier {
 
     @Override
-    public void handleResponse(BaseResponse2 baseResponse) {
+    public void handle(BaseResponse2 baseResponse) {
         if (!baseResponse.isOk()) {
             respondDefault(baseResponse, null);
             return;

@@ -4,8 +4,8 @@ import com.qiyukf.nimlib.handler.BaseResponse2;
 import com.qiyukf.nimlib.protocol.pack.PackReader;
 
 /**
- * A response whose body is read only on success, or when matchesHeader lets its result code
- * through.
+ * A response whose body is read only when it counts as successful (push messages always do), or
+ * when matchesHeader lets its result code through.
  */
 public abstract class BaseResponse extends BaseResponse2 {
 
@@ -29,7 +29,7 @@ public abstract class BaseResponse extends BaseResponse2 {
 
     @Override
     public PackReader process(PackReader reader) throws Exception {
-        if (isSuccess() || matchesHeader()) {
+        if (isSuccessful() || matchesHeader()) {
             return parse(reader);
         }
         return null;

@@ -1,0 +1,35 @@
+package com.qiyukf.nimlib.transaction;
+
+import java.io.Serializable;
+
+/**
+ * One API call waiting for its answer; reply hands the result code and result to the caller.
+ */
+public class Transaction {
+
+    public interface Callback {
+        void onReply(int resultCode, Serializable result);
+    }
+
+    private final Callback callback;
+    private int resultCode;
+    private Serializable result;
+
+    public Transaction(Callback callback) {
+        this.callback = callback;
+    }
+
+    public Transaction setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+        return this;
+    }
+
+    public Transaction setResult(Serializable result) {
+        this.result = result;
+        return this;
+    }
+
+    public void reply() {
+        callback.onReply(resultCode, result);
+    }
+}
