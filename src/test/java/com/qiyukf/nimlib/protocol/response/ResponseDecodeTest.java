@@ -16,7 +16,9 @@ import com.qiyukf.nimlib.protocol.pack.UnpackException;
 import com.qiyukf.nimlib.protocol.session.RecentSessionList;
 import com.qiyukf.nimlib.protocol.session.SessionDetail;
 import com.qiyukf.nimlib.protocol.system.ServerConfigResponse;
+import com.qiyukf.nimlib.protocol.team.EventListResponse;
 import com.qiyukf.nimlib.protocol.user.TokenResponse;
+import com.qiyukf.nimlib.sdk.event.model.Event;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.TeamMsgAckInfo;
 import com.qiyukf.nimlib.session.SessionEntry;
@@ -108,6 +110,14 @@ public class ResponseDecodeTest {
         ServerConfigResponse server = decode(new ServerConfigResponse(), 6, 18, 200, config);
         assertEquals("{\"a\":1}", server.getConfig());
         assertEquals(123L, server.getTime());
+
+        PackWriter events = new PackWriter();
+        Packer.marshalCollection(events, Arrays.asList(params(1, 100000, 2, 3, 3, "e-1", 5, 60L, 6, 2, 7, 1)));
+        Event event = decode(new EventListResponse(), 14, 9, 200, events).getEvents().get(0);
+        assertEquals(100000, event.getEventType());
+        assertEquals(3, event.getEventValue());
+        assertEquals(false, event.isBroadcastOnlineOnly());
+        assertEquals(true, event.isSyncSelfEnable());
 
         assertEquals("tok", decode(new TokenResponse(), 12, 102, 200, new PackWriter().writeString("tok")).getToken());
 
