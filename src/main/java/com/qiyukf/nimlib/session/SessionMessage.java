@@ -1,24 +1,47 @@
 package com.qiyukf.nimlib.session;
 
+import com.qiyukf.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.qiyukf.nimlib.sdk.msg.constant.AttachStatusEnum;
+import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
 import com.qiyukf.nimlib.sdk.msg.model.MsgThreadOption;
 
 /**
- * The SDK's own message: what a session stores and sends.
+ * The SDK's message record.
  */
 public class SessionMessage implements IMMessage {
 
     private String uuid;
-    private long serverId;
+
     private String sessionId;
+
     private SessionTypeEnum sessionType;
+
     private String fromAccount;
+
+    private int msgType;
+
+    private MsgStatusEnum status;
+
+    private MsgDirectionEnum direct;
+
+    private AttachStatusEnum attachStatus;
+
+    private MsgAttachment attachment;
+
     private long time;
+
+    private long serverId;
+
     private String content;
+
     private int env;
+
     private MsgThreadOption threadOption;
+
     private long quickCommentUpdateTime;
 
     @Override
@@ -28,14 +51,6 @@ public class SessionMessage implements IMMessage {
 
     public void setUuid(String uuid) {
         this.uuid = uuid;
-    }
-
-    public long getServerId() {
-        return serverId;
-    }
-
-    public void setServerId(long serverId) {
-        this.serverId = serverId;
     }
 
     @Override
@@ -56,13 +71,37 @@ public class SessionMessage implements IMMessage {
         this.sessionType = sessionType;
     }
 
-    @Override
     public String getFromAccount() {
         return fromAccount;
     }
 
     public void setFromAccount(String fromAccount) {
         this.fromAccount = fromAccount;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public void setStatus(MsgStatusEnum status) {
+        this.status = status;
+    }
+
+    public void setDirect(MsgDirectionEnum direct) {
+        this.direct = direct;
+    }
+
+    public void setAttachStatus(AttachStatusEnum attachStatus) {
+        this.attachStatus = attachStatus;
+    }
+
+    @Override
+    public MsgAttachment getAttachment() {
+        return attachment;
+    }
+
+    public void setAttachment(MsgAttachment attachment) {
+        this.attachment = attachment;
     }
 
     @Override
@@ -72,6 +111,14 @@ public class SessionMessage implements IMMessage {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    public long getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(long serverId) {
+        this.serverId = serverId;
     }
 
     public String getContent() {

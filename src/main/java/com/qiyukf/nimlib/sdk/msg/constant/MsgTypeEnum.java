@@ -1,11 +1,19 @@
 package com.qiyukf.nimlib.sdk.msg.constant;
 
-/**
- * Message content kinds; the value is the type code on the wire.
- */
 public enum MsgTypeEnum {
+
     text(0),
-    image(1);
+    image(1),
+    audio(2),
+    video(3),
+    location(4),
+    notification(5),
+    file(6),
+    avchat(7),
+    tip(10),
+    nrtc_netcall(12),
+    custom(100),
+    appCustom(101);
 
     private final int value;
 

@@ -1,14 +1,12 @@
 package com.qiyukf.nimlib.sdk.msg.constant;
 
-/**
- * The kind of conversation a message belongs to; the value is its code on the wire.
- */
 public enum SessionTypeEnum {
+
     None(-1),
     P2P(0),
     Team(1),
     SUPER_TEAM(5),
-    Ysf(10002);
+    Ysf(10);
 
     private final int value;
 
@@ -20,12 +18,15 @@ public enum SessionTypeEnum {
         return value;
     }
 
+    /**
+     * An unknown value gives P2P.
+     */
     public static SessionTypeEnum typeOfValue(int value) {
         for (SessionTypeEnum type : values()) {
             if (type.value == value) {
                 return type;
             }
         }
-        return None;
+        return P2P;
     }
 }

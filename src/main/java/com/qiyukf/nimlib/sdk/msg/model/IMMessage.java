@@ -1,11 +1,14 @@
 package com.qiyukf.nimlib.sdk.msg.model;
 
+import com.qiyukf.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 
+import java.io.Serializable;
+
 /**
- * A chat message as the SDK hands it out.
+ * A chat message as the app sees it.
  */
-public interface IMMessage {
+public interface IMMessage extends Serializable {
 
     String getUuid();
 
@@ -13,9 +16,9 @@ public interface IMMessage {
 
     SessionTypeEnum getSessionType();
 
-    String getFromAccount();
-
     long getTime();
+
+    MsgAttachment getAttachment();
 
     long getQuickCommentUpdateTime();
 }
