@@ -19,7 +19,7 @@ public class SessionEntry {
         return key;
     }
 
-    public SessionRecord getRecord() {
+    public SessionRecord getPinDetail() {
         return record;
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.core.handler.ResponseNotifier;
 import com.qiyukf.nimlib.handler.BaseResponse2;
-import com.qiyukf.nimlib.biz.response.message.ExtendedBase;
+import com.qiyukf.nimlib.protocol.response.common.DefaultBase;
 import com.qiyukf.nimlib.friend.FriendDb;
 import com.qiyukf.nimlib.invoke.ObserverNotifier;
 import com.qiyukf.nimlib.invoke.Transaction;
@@ -28,10 +28,10 @@ public class SessionStatusHandler extends ResponseNotifier {
 
     @Override
     public void handle(BaseResponse2 response) {
-        ExtendedBase resp = (ExtendedBase) response;
+        DefaultBase resp = (DefaultBase) response;
         // For command 101, tag 0 is overwritten with 2 in the same ParamSet that parseMessage
         // reads below, so this must stay before parsing.
-        if (resp.getRequest().getCommandId() == 101) {
+        if (resp.getRequest().getCommand() == 101) {
             ParamSet params = resp.getParams();
             params.putInt(0, 2);
         }

@@ -12,7 +12,7 @@ import com.qiyukf.nimlib.protocol.session.SessionListWithTime;
 import com.qiyukf.nimlib.protocol.session.SessionSnapshot;
 import com.qiyukf.nimlib.protocol.session.SessionSummary;
 import com.qiyukf.nimlib.protocol.session.StatusCode2;
-import com.qiyukf.nimlib.session.CollectInfoImpl;
+import com.qiyukf.nimlib.session.Session;
 import com.qiyukf.nimlib.session.CollectInfoPage;
 import com.qiyukf.nimlib.session.SessionUtil;
 import com.qiyukf.nimlib.util2.CommonUtils;
@@ -36,8 +36,8 @@ public class CollectInfoHandler extends ResponseNotifier {
 
         if (baseResponse instanceof SessionSnapshot) {
             SessionSnapshot sessionSnapshot = (SessionSnapshot) baseResponse;
-            CollectInfoImpl session = sessionSnapshot.getSession();
-            ArrayList<CollectInfoImpl> sessions = new ArrayList<>(1);
+            Session session = sessionSnapshot.getSession();
+            ArrayList<Session> sessions = new ArrayList<>(1);
             sessions.add(session);
             SessionUtil.saveCollectInfos(sessions);
             respondDefault(sessionSnapshot, session);
@@ -76,7 +76,7 @@ public class CollectInfoHandler extends ResponseNotifier {
             respondDefault(statusCode2, statusCode2.getCode());
         } else if (baseResponse instanceof SessionSummary) {
             SessionSummary sessionSummary = (SessionSummary) baseResponse;
-            CollectInfoImpl session = sessionSummary.getSession();
+            Session session = sessionSummary.getSession();
             // With no session the update is skipped, but the caller is still answered.
             if (session != null) {
                 int type = session.getType();
@@ -100,7 +100,7 @@ public class CollectInfoHandler extends ResponseNotifier {
             respondDefault(sessionSummary, sessionSummary.getSession());
         } else if (baseResponse instanceof SessionListWithTime) {
             SessionListWithTime sessionListWithTime = (SessionListWithTime) baseResponse;
-            ArrayList<CollectInfoImpl> sessions = sessionListWithTime.getSessions();
+            ArrayList<Session> sessions = sessionListWithTime.getSessions();
 
             UserSettingRequest request = (UserSettingRequest) RequestCache.getInstance().getRequest(sessionListWithTime);
             // Rows are stored only when the request has this enabled. The page is returned to the

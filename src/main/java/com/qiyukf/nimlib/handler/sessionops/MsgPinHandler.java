@@ -21,8 +21,8 @@ import com.qiyukf.nimlib.protocol.session.RecentSessionList;
 import com.qiyukf.nimlib.protocol.session.Timestamp;
 import com.qiyukf.nimlib.sdk.msg.MsgServiceObserve;
 import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
-import com.qiyukf.nimlib.session.MsgPinDetail;
-import com.qiyukf.nimlib.session.MsgPinEntry;
+import com.qiyukf.nimlib.session.SessionRecord;
+import com.qiyukf.nimlib.session.SessionEntry;
 import com.qiyukf.nimlib.session.MsgPinSyncResult;
 import com.qiyukf.nimlib.session.SessionUtil;
 import com.qiyukf.nimlib.util2.CommonUtils;
@@ -49,7 +49,7 @@ public class MsgPinHandler extends ResponseNotifier {
                 RecentSessionList recentSessionList = (RecentSessionList) baseResponse;
                 long time = recentSessionList.getTime();
                 boolean muted = recentSessionList.isMuted();
-                ArrayList<MsgPinEntry> sessions = recentSessionList.getSessions();
+                ArrayList<SessionEntry> sessions = recentSessionList.getSessions();
 
                 SessionLookupRequest request = (SessionLookupRequest) RequestCache.getInstance().getRequest(recentSessionList);
                 // When the flag is set, the stored pins of the requested session are cleared
@@ -73,8 +73,8 @@ public class MsgPinHandler extends ResponseNotifier {
                 MessageDeleteRequest request2 = (MessageDeleteRequest) RequestCache.getInstance().getRequest(timestamp);
                 // The pin belongs to the current account. Its create and update times both take
                 // the time from the response.
-                MsgPinEntry session = new MsgPinEntry(request2.getMessageKey(), new MsgPinDetail(AccountCache.getAccount(), request2.getExtra(), time2, time2));
-                ArrayList<MsgPinEntry> sessions2 = new ArrayList<>(1);
+                SessionEntry session = new SessionEntry(request2.getMessageKey(), new SessionRecord(AccountCache.getAccount(), request2.getExtra(), time2, time2));
+                ArrayList<SessionEntry> sessions2 = new ArrayList<>(1);
                 sessions2.add(session);
                 SessionUtil.saveMsgPins(sessions2);
                 respondDefault(timestamp, time2);
@@ -103,8 +103,8 @@ public class MsgPinHandler extends ResponseNotifier {
             case 18:
             case 115:
                 MessageKeyPair messageKeyPair = (MessageKeyPair) baseResponse;
-                MsgPinEntry session2 = new MsgPinEntry(messageKeyPair.getMessageKey(), messageKeyPair.getSession());
-                ArrayList<MsgPinEntry> sessions3 = new ArrayList<>(1);
+                SessionEntry session2 = new SessionEntry(messageKeyPair.getMessageKey(), messageKeyPair.getSession());
+                ArrayList<SessionEntry> sessions3 = new ArrayList<>(1);
                 sessions3.add(session2);
                 SessionUtil.saveMsgPins(sessions3);
                 ObserverNotifier.notifyPublicResult(MsgServiceObserve.class.getSimpleName() + "/observeAddMsgPin", session2);
@@ -112,9 +112,9 @@ public class MsgPinHandler extends ResponseNotifier {
             case 19:
             case 116:
                 MessageKeyRecord messageKeyRecord = (MessageKeyRecord) baseResponse;
-                MsgPinEntry session3 = new MsgPinEntry(messageKeyRecord.getMessageKey(), messageKeyRecord.getSession());
+                SessionEntry session3 = new SessionEntry(messageKeyRecord.getMessageKey(), messageKeyRecord.getSession());
                 MessageKey key = session3.getKey();
-                MsgPinDetail pin = session3.getPinDetail();
+                SessionRecord pin = session3.getPinDetail();
                 // The local update needs both the key and the pin detail. Observers are notified
                 // even when the update is skipped.
                 if (key != null && pin != null) {
@@ -125,7 +125,7 @@ public class MsgPinHandler extends ResponseNotifier {
             case 20:
             case 117:
                 MessageKeyDetail messageKeyDetail = (MessageKeyDetail) baseResponse;
-                MsgPinEntry session4 = new MsgPinEntry(messageKeyDetail.getMessageKey(), messageKeyDetail.getSession());
+                SessionEntry session4 = new SessionEntry(messageKeyDetail.getMessageKey(), messageKeyDetail.getSession());
                 MessageKey key2 = session4.getKey();
                 // Without a key nothing is deleted locally, but observers still get the entry.
                 if (key2 != null) {

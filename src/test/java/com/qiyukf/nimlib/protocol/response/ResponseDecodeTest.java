@@ -81,6 +81,12 @@ public class ResponseDecodeTest {
         assertEquals(Arrays.asList(7L, 8L), allowed.getIds());
         assertEquals(false, allowed.isSuccess());
         assertNull(decode(new PacketLongListResponse(), 8, 34, 500, body).getIds());
+
+        // A push message always reaches its parser, which reads the 810 body like a success.
+        PackWriter push = new PackWriter();
+        params(1, "x").marshal(push);
+        assertEquals("x", decode(new PacketListResponse(), 8, 101, 810, push).getPacket().getString(1));
+        assertNull(decode(new PacketListResponse(), 8, 101, 500, push).getPacket());
     }
 
     @Test
@@ -94,8 +100,8 @@ public class ResponseDecodeTest {
         assertEquals(SessionTypeEnum.Team, entry.getKey().getSessionType());
         assertEquals("team-5", entry.getKey().getFromAccount());
         assertEquals(1000L, entry.getKey().getTime());
-        assertEquals("ext", entry.getRecord().getExt());
-        assertEquals(1200L, entry.getRecord().getUpdateTime());
+        assertEquals("ext", entry.getPinDetail().getExt());
+        assertEquals(1200L, entry.getPinDetail().getUpdateTime());
 
         PackWriter detail = new PackWriter();
         params(1, "bob", 2, 0, 3, "top", 5, 555L).marshal(detail);
