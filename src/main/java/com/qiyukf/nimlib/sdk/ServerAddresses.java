@@ -37,4 +37,10 @@ public class ServerAddresses {
     public String probeIpv6Url;
 
     public String ntServerAddress;
+
+    /** IPv4 addresses of the HTTP DNS servers asked for the server list; empty keeps the built-in ones. */
+    public List<String> httpDnsServers;
+
+    /** Where device info and error logs are reported; empty keeps the built-in address. */
+    public String reportUrl;
 }
