@@ -108,10 +108,11 @@ public abstract class StandInServer {
         return form(exchange.getRequestURI().getRawQuery());
     }
 
-    /** The app servers' answer: code 0 with the data. */
+    /** The app servers' answer: code 0 with the data (errorCode too, which RxUtils reads). */
     protected static Map<String, Object> ok(Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("code", 0);
+        answer.put("errorCode", "0");
         answer.put("msg", "ok");
         answer.put("data", data);
         return answer;
@@ -121,6 +122,7 @@ public abstract class StandInServer {
     protected static Map<String, Object> refuse(int code, String msg) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("code", code);
+        answer.put("errorCode", String.valueOf(code));
         answer.put("msg", msg);
         return answer;
     }

@@ -114,7 +114,7 @@ public class HttpHostsTest {
             upload(folder.newFile("empty.jpg"));
             fail();
         } catch (RuntimeException e) {
-            assertTrue(e.getCause() instanceof ServerException);
+            assertTrue(String.valueOf(e), e.getCause() instanceof ServerException);
             assertEquals(1001, ((ServerException) e.getCause()).code);
         }
     }
