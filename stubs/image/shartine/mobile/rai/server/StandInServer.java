@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.LinkedHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -30,13 +31,15 @@ public abstract class StandInServer {
 
     protected final Gson gson = new Gson();
     private HttpServer server;
+    private ExecutorService executor;
 
     /** The paths this server answers, each with its handler. */
     protected abstract void register(HttpServer server);
 
     public synchronized StandInServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
+        executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
         register(server);
         server.start();
         return this;
@@ -45,6 +48,7 @@ public abstract class StandInServer {
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            executor.shutdown();
             server = null;
         }
     }
