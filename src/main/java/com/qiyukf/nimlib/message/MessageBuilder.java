@@ -3,7 +3,6 @@ package com.qiyukf.nimlib.message;
 import android.text.TextUtils;
 
 import com.qiyukf.nimlib.SdkContext;
-import com.qiyukf.nimlib.base.util.common.CommonUtil;
 import com.qiyukf.nimlib.sdk.msg.attachment.FileAttachment;
 import com.qiyukf.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.qiyukf.nimlib.sdk.msg.constant.AttachStatusEnum;
@@ -14,6 +13,7 @@ import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.CustomNotification;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.session.SessionMessage;
+import com.qiyukf.nimlib.util2.CommonUtils;
 
 /**
  * Factory for local SessionMessage objects: every message built here is marked incoming and
@@ -67,7 +67,7 @@ public class MessageBuilder {
         sessionMsg.setSessionId(sessionId);
         sessionMsg.setMsgType(MsgTypeEnum.file.getValue());
         sessionMsg.setAttachStatus(AttachStatusEnum.def);
-        sessionMsg.setUuid(CommonUtil.generateUuid());
+        sessionMsg.setUuid(CommonUtils.randomUuid());
         sessionMsg.setAttachment(attachment);
         sessionMsg.setDirect(MsgDirectionEnum.In);
         sessionMsg.setStatus(MsgStatusEnum.success);
@@ -95,7 +95,7 @@ public class MessageBuilder {
         sessionMsg.setFromAccount(fromAccount);
         sessionMsg.setDirect(MsgDirectionEnum.In);
         sessionMsg.setStatus(MsgStatusEnum.success);
-        sessionMsg.setUuid(TextUtils.isEmpty(uuid) ? CommonUtil.generateUuid() : uuid);
+        sessionMsg.setUuid(TextUtils.isEmpty(uuid) ? CommonUtils.randomUuid() : uuid);
         sessionMsg.setTime(timestamp > 0 ? timestamp : System.currentTimeMillis());
         sessionMsg.setMsgType(MsgTypeEnum.custom.getValue());
         sessionMsg.setAttachment(attachment);

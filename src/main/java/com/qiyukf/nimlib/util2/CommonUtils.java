@@ -13,12 +13,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.media.model.MediaItem;
-import com.qiyukf.nimlib.NimClient;
+import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.message.summary.MessageSummaryProvider;
-import com.qiyukf.nimlib.message.summary.impl.AlternateSummary;
-import com.qiyukf.nimlib.message.summary.impl.DefaultSummary;
-import com.qiyukf.nimlib.message.summary.impl.LanguageSummary;
-import com.qiyukf.nimlib.message.summary.impl.RegionalSummary;
+import com.qiyukf.nimlib.message.summary.impl.EnglishFallbackSummary;
+import com.qiyukf.nimlib.message.summary.impl.EnglishSummary;
+import com.qiyukf.nimlib.message.summary.impl.SimplifiedChineseSummary;
+import com.qiyukf.nimlib.message.summary.impl.TraditionalChineseSummary;
 import com.qiyukf.nimlib.util.ByteUtils;
 import com.qiyukf.nimlib.util.Converter;
 import com.qiyukf.nimlib.job.JobManager;
@@ -109,33 +109,33 @@ public class CommonUtils {
         if (localeHelper != null) {
             return localeHelper;
         }
-        if (NimClient.getContext() != null) {
-            Locale locale = NimClient.getContext().getResources().getConfiguration().locale;
+        if (SdkContext.getContext() != null) {
+            Locale locale = SdkContext.getContext().getResources().getConfiguration().locale;
             String language = locale.getLanguage();
             String country = locale.getCountry();
             if (TextUtils.isEmpty(language)) {
-                localeHelper = new DefaultSummary();
+                localeHelper = new EnglishSummary();
             } else {
                 if (language.endsWith("")) {
                     if ("".equals(country)) {
-                        localeHelper = new RegionalSummary();
+                        localeHelper = new SimplifiedChineseSummary();
                     } else {
-                        localeHelper = new LanguageSummary();
+                        localeHelper = new TraditionalChineseSummary();
                     }
                 } else if (!language.endsWith("")) {
-                    localeHelper = new DefaultSummary();
+                    localeHelper = new EnglishSummary();
                 } else {
-                    return new AlternateSummary();
+                    return new EnglishFallbackSummary();
                 }
             }
         } else {
-            localeHelper = new DefaultSummary();
+            localeHelper = new EnglishSummary();
         }
         return localeHelper;
     }
 
     public static String getManufacturer() {
-        CaptureDeviceInfoConfig config = NimClient.getOptions().captureDeviceInfoConfig;
+        CaptureDeviceInfoConfig config = SdkContext.getOptions().captureDeviceInfoConfig;
         if (config != null && !config.isCaptureManufacturer()) {
             LogFacade.info("Device", "cancel getting manufacturer, denied by config");
             return "";
@@ -176,7 +176,7 @@ public class CommonUtils {
     }
 
     public static String buildAppInfoString() {
-        return String.format("", NimClient.getPreferencePrefix(), NimClient.getPreferenceSuffix());
+        return String.format("", SdkContext.getPreferencePrefix(), SdkContext.getPreferenceSuffix());
     }
 
     public static String digestHex(String source) {
@@ -420,7 +420,7 @@ public class CommonUtils {
     }
 
     public static String getBrand() {
-        CaptureDeviceInfoConfig config = NimClient.getOptions().captureDeviceInfoConfig;
+        CaptureDeviceInfoConfig config = SdkContext.getOptions().captureDeviceInfoConfig;
         if (config != null && !config.isCaptureBrand()) {
             LogFacade.info("Device", "cancel getting brand, denied by config");
             return "";
@@ -475,7 +475,7 @@ public class CommonUtils {
     }
 
     public static String queryPreferenceString(String key, String defaultValue) {
-        if (!NimClient.isMainProcess()) {
+        if (!SdkContext.isMainProcess()) {
             try {
                 LogFacade.info("SyncCPDBHelper", "failed to queryStringValue");
             } catch (Throwable e) {
@@ -487,11 +487,11 @@ public class CommonUtils {
 
         String value = defaultValue;
         try {
-            String authority = NimClient.getContext().getPackageName() + ".qiyukf.ipc.provider.preference";
+            String authority = SdkContext.getContext().getPackageName() + ".qiyukf.ipc.provider.preference";
             String name = buildAppInfoString();
             Uri uri = Uri.parse(String.format("content://%s/string/%s/%s", authority, name, key));
 
-            android.database.Cursor cursor = NimClient.getContext().getContentResolver().query(uri, null, null, null, null);
+            android.database.Cursor cursor = SdkContext.getContext().getContentResolver().query(uri, null, null, null, null);
             if (cursor == null) {
                 LogFacade.info("SyncCPDBHelper", String.format("queryStringValue when cursor == null"));
             }
@@ -566,7 +566,7 @@ public class CommonUtils {
     }
 
     public static String getModel() {
-        CaptureDeviceInfoConfig config = NimClient.getOptions().captureDeviceInfoConfig;
+        CaptureDeviceInfoConfig config = SdkContext.getOptions().captureDeviceInfoConfig;
         if (config != null && !config.isCaptureModel()) {
             LogFacade.info("Device", "cancel getting model, denied by config");
             return "";
@@ -1486,7 +1486,7 @@ public class CommonUtils {
         } else {
             sql = String.format("UPDATE %s SET flag='0',beflag='0' where account='%s'", "friend", escapeSqlQuotes(account));
         }
-        DatabaseManager.getInstance().getDatabase().execSql(sql);
+        DatabaseManager.getInstance().getDatabase().execSQL(sql);
         Dispatcher.post(new FriendChangedNotify(null, account));
     }
 

@@ -6,9 +6,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.qiyukf.nimlib.base.util.common.CommonUtil;
-import com.qiyukf.nimlib.log.sdk.util.Logger;
+import com.qiyukf.nimlib.log.writer.facade.LogFacade;
 import com.qiyukf.nimlib.message.json.annotation.JsonField;
+import com.qiyukf.nimlib.util2.CommonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,44 +41,44 @@ public class JsonBinder {
                 // Needed so that private annotated fields can be written.
                 field.setAccessible(true);
                 if (fieldCls == String.class) {
-                    field.set(obj, CommonUtil.getString(jsonObject, jsonKey));
+                    field.set(obj, CommonUtils.optString(jsonObject, jsonKey));
                 } else if (fieldCls == int.class || fieldCls == Integer.class) {
                     // The boxed types take the primitive setters. This works only for primitive
                     // fields; on an Integer field the setter throws, and that field is logged and
                     // skipped.
-                    field.setInt(obj, CommonUtil.getInt(jsonObject, jsonKey));
+                    field.setInt(obj, CommonUtils.optInt(jsonObject, jsonKey));
                 } else if (fieldCls == long.class || fieldCls == Long.class) {
-                    field.setLong(obj, CommonUtil.getLong(jsonObject, jsonKey));
+                    field.setLong(obj, CommonUtils.optLong(jsonObject, jsonKey));
                 } else if (fieldCls == float.class || fieldCls == Float.class) {
-                    field.setFloat(obj, (float) CommonUtil.getDouble(jsonObject, jsonKey));
+                    field.setFloat(obj, (float) CommonUtils.optDouble(jsonObject, jsonKey));
                 } else if (fieldCls == double.class || fieldCls == Double.class) {
-                    field.setDouble(obj, CommonUtil.getDouble(jsonObject, jsonKey));
+                    field.setDouble(obj, CommonUtils.optDouble(jsonObject, jsonKey));
                 } else if (fieldCls == boolean.class || fieldCls == Boolean.class) {
                     // The value is read as a string and parsed, so only the text "true", in any
                     // letter case, yields true; a JSON boolean gives the same result through its
                     // string form.
-                    field.setBoolean(obj, Boolean.valueOf(CommonUtil.getString(jsonObject, jsonKey)));
+                    field.setBoolean(obj, Boolean.valueOf(CommonUtils.optString(jsonObject, jsonKey)));
                 } else if (fieldCls == JSONObject.class) {
-                    field.set(obj, CommonUtil.getJSONObject(jsonObject, jsonKey));
+                    field.set(obj, CommonUtils.optJSONObject(jsonObject, jsonKey));
                 } else if (fieldCls == JSONArray.class) {
-                    field.set(obj, CommonUtil.getJSONArray(jsonObject, jsonKey));
+                    field.set(obj, CommonUtils.optJSONArray(jsonObject, jsonKey));
                 } else if (fieldCls == Object.class) {
                     field.set(obj, jsonObject.opt(jsonKey));
                 } else if (JsonBean.class.isAssignableFrom(fieldCls)) {
-                    JSONObject subJson = CommonUtil.getJSONObject(jsonObject, jsonKey);
+                    JSONObject subJson = CommonUtils.optJSONObject(jsonObject, jsonKey);
                     if (subJson != null) {
                         JsonBean subObj = (JsonBean) fieldCls.newInstance();
                         fillFromJson(subObj, subJson);
                         field.set(obj, subObj);
                     }
                 } else if (List.class.isAssignableFrom(fieldCls)) {
-                    JSONArray jsonArray = CommonUtil.getJSONArray(jsonObject, jsonKey);
+                    JSONArray jsonArray = CommonUtils.optJSONArray(jsonObject, jsonKey);
                     // The element type comes from the field's generic declaration. A raw List
                     // gives a null type, which produces an empty list.
                     field.set(obj, parseJsonArray(jsonArray, getFirstTypeArgument(field.getGenericType())));
                 }
             } catch (Exception e) {
-                Logger.error("attachparser", "is exception" + e);
+                LogFacade.error("attachparser", "is exception" + e);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.qiyukf.nimlib.message.summary.impl;
 import android.text.TextUtils;
 
 import com.qiyukf.nimlib.message.summary.MessageSummaryProvider;
-import com.qiyukf.nimlib.message.summary.strings.TraditionalChineseStrings;
+import com.qiyukf.nimlib.strings.TraditionalChineseStrings;
 import com.qiyukf.nimlib.sdk.NimStrings;
 import com.qiyukf.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.qiyukf.nimlib.sdk.msg.attachment.FileAttachment;

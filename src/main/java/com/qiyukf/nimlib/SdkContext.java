@@ -1,0 +1,70 @@
+package com.qiyukf.nimlib;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.qiyukf.nimlib.sdk.SDKOptions;
+
+/**
+ * The SDK's process-wide state: the application context, app key, options and the logged-in
+ * account. Set by init and setAccount; read statically everywhere else.
+ */
+public class SdkContext {
+
+    private static Context context;
+
+    private static String appKey;
+
+    private static String account;
+
+    private static SDKOptions options;
+
+    public static void init(Context ctx, String key, SDKOptions sdkOptions) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        appKey = key;
+        options = sdkOptions != null ? sdkOptions : new SDKOptions();
+    }
+
+    public static void setAccount(String acc) {
+        account = acc;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static String getAppKey() {
+        return appKey;
+    }
+
+    public static String getAccount() {
+        return account;
+    }
+
+    public static SDKOptions getOptions() {
+        if (options == null) {
+            options = new SDKOptions();
+        }
+        return options;
+    }
+
+    public static String getPreferencePrefix() {
+        return appKey;
+    }
+
+    public static String getPreferenceSuffix() {
+        return account;
+    }
+
+    /**
+     * The main process is the one named after the package; service processes carry a ":name" suffix.
+     */
+    public static boolean isMainProcess() {
+        if (context == null) {
+            return false;
+        }
+        String processName = Application.getProcessName();
+        return TextUtils.isEmpty(processName) || processName.equals(context.getPackageName());
+    }
+}

@@ -1,0 +1,40 @@
+package com.qiyukf.nimlib.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * One account's SQLite database with the friend, user info and user tag tables.
+ */
+public class DatabaseHelper extends SQLiteOpenHelper {
+
+    private static final int VERSION = 1;
+
+    DatabaseHelper(Context context, String name) {
+        super(context, name, null, VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS uinfo (account TEXT PRIMARY KEY, name TEXT, icon TEXT, sign TEXT,"
+                + " gender INTEGER, email TEXT, birth TEXT, mobile TEXT, ex TEXT, updatetime INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS user_tag (account TEXT PRIMARY KEY, mute INTEGER, black INTEGER,"
+                + " createtime INTEGER, updatetime INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS friend (account TEXT PRIMARY KEY, flag INTEGER, beflag INTEGER,"
+                + " alias TEXT, bits INTEGER, ex TEXT, createtime INTEGER, updatetime INTEGER)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    public void execSQL(String sql) {
+        getWritableDatabase().execSQL(sql);
+    }
+
+    public Cursor rawQuery(String sql) {
+        return getReadableDatabase().rawQuery(sql, null);
+    }
+}

@@ -1,0 +1,8 @@
+package com.qiyukf.nimlib.sdk.msg.constant;
+
+public enum AttachStatusEnum {
+    def,
+    transferring,
+    transferred,
+    fail
+}
