@@ -5,6 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qiyukf.nimlib.sdk.SDKOptions;
+import com.qiyukf.nimlib.sdk.ServerAddresses;
+import com.qiyukf.nimlib.sdk.misc.model.NosConfig;
 
 /**
  * The SDK's process-wide state: the application context, app key, options and the logged-in
@@ -19,6 +21,8 @@ public class SdkContext {
     private static String account;
 
     private static SDKOptions options;
+
+    private static NosConfig nosConfig;
 
     public static void init(Context ctx, String key, SDKOptions sdkOptions) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
@@ -66,5 +70,17 @@ public class SdkContext {
         }
         String processName = Application.getProcessName();
         return TextUtils.isEmpty(processName) || processName.equals(context.getPackageName());
+    }
+
+    public static ServerAddresses getServerAddresses() {
+        return getOptions().serverConfig;
+    }
+
+    public static NosConfig getNosConfig() {
+        return nosConfig;
+    }
+
+    public static void setNosConfig(NosConfig config) {
+        nosConfig = config;
     }
 }

@@ -2,7 +2,7 @@ package com.qiyukf.nimlib.server;
 
 import android.text.TextUtils;
 
-import com.qiyukf.nimlib.SdkCore;
+import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.util2.CommonUtils;
 import com.qiyukf.nimlib.sdk.NimHandshakeType;
 import com.qiyukf.nimlib.sdk.ServerAddresses;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each getter prefers the addresses set on SdkCore. It falls back to the current environment only
+ * Each getter prefers the addresses set on SdkContext. It falls back to the current environment only
  * when that value is null or empty.
  */
 public class ServerConfig {
@@ -28,7 +28,7 @@ public class ServerConfig {
 
     public static NimHandshakeType getHandshakeType() {
         NimHandshakeType nimHandshakeType;
-        ServerAddresses addresses = SdkCore.getServerAddresses();
+        ServerAddresses addresses = SdkContext.getServerAddresses();
         // With no addresses, or no handshake type set, V1 is used.
         if (addresses == null || (nimHandshakeType = addresses.handshakeType) == null) {
             return NimHandshakeType.V1;
@@ -38,10 +38,10 @@ public class ServerConfig {
 
     public static String getLinkIpv6() {
         String str;
-        if (SdkCore.getServerAddresses() == null) {
+        if (SdkContext.getServerAddresses() == null) {
             str = null;
         } else {
-            str = SdkCore.getServerAddresses().linkIpv6;
+            str = SdkContext.getServerAddresses().linkIpv6;
         }
         if (!TextUtils.isEmpty(str)) {
             return str;
@@ -52,10 +52,10 @@ public class ServerConfig {
 
     public static String getLbs() {
         String str;
-        if (SdkCore.getServerAddresses() == null) {
+        if (SdkContext.getServerAddresses() == null) {
             str = null;
         } else {
-            str = SdkCore.getServerAddresses().lbs;
+            str = SdkContext.getServerAddresses().lbs;
         }
         if (!TextUtils.isEmpty(str)) {
             return str;
@@ -65,10 +65,10 @@ public class ServerConfig {
 
     public static List<String> getLbsBackups() {
         List<String> list;
-        if (SdkCore.getServerAddresses() == null) {
+        if (SdkContext.getServerAddresses() == null) {
             list = null;
         } else {
-            list = SdkCore.getServerAddresses().lbsBackup;
+            list = SdkContext.getServerAddresses().lbsBackup;
         }
         // An empty configured list counts as unset, the same as null.
         if (!CommonUtils.isEmptyCollection(list)) {
@@ -79,10 +79,10 @@ public class ServerConfig {
 
     public static String getDefaultLink() {
         String str;
-        if (SdkCore.getServerAddresses() == null) {
+        if (SdkContext.getServerAddresses() == null) {
             str = null;
         } else {
-            str = SdkCore.getServerAddresses().defaultLink;
+            str = SdkContext.getServerAddresses().defaultLink;
         }
         if (!TextUtils.isEmpty(str)) {
             return str;
@@ -92,10 +92,10 @@ public class ServerConfig {
 
     public static String getNosUpload() {
         String str;
-        if (SdkCore.getServerAddresses() == null) {
+        if (SdkContext.getServerAddresses() == null) {
             str = null;
         } else {
-            str = SdkCore.getServerAddresses().nosUpload;
+            str = SdkContext.getServerAddresses().nosUpload;
         }
         if (!TextUtils.isEmpty(str)) {
             return str;
@@ -106,10 +106,10 @@ public class ServerConfig {
 
     public static List<String> getDefaultLinkBackups() {
         List<String> list;
-        if (SdkCore.getServerAddresses() == null) {
+        if (SdkContext.getServerAddresses() == null) {
             list = null;
         } else {
-            list = SdkCore.getServerAddresses().defaultLinkBackup;
+            list = SdkContext.getServerAddresses().defaultLinkBackup;
         }
         if (!CommonUtils.isEmptyCollection(list)) {
             return list;
@@ -119,10 +119,10 @@ public class ServerConfig {
 
     public static String getProbeIpv4Url() {
         String str;
-        if (SdkCore.getServerAddresses() == null) {
+        if (SdkContext.getServerAddresses() == null) {
             str = null;
         } else {
-            str = SdkCore.getServerAddresses().probeIpv4Url;
+            str = SdkContext.getServerAddresses().probeIpv4Url;
         }
         if (!TextUtils.isEmpty(str)) {
             return str;
@@ -132,10 +132,10 @@ public class ServerConfig {
 
     public static String getProbeIpv6Url() {
         String str;
-        if (SdkCore.getServerAddresses() == null) {
+        if (SdkContext.getServerAddresses() == null) {
             str = null;
         } else {
-            str = SdkCore.getServerAddresses().probeIpv6Url;
+            str = SdkContext.getServerAddresses().probeIpv6Url;
         }
         if (!TextUtils.isEmpty(str)) {
             return str;
@@ -146,8 +146,8 @@ public class ServerConfig {
     public static String getNtServerAddress() {
         // Once addresses exist, their value is returned even when null or empty; the environment
         // default is used only when no addresses are set.
-        if (SdkCore.getServerAddresses() != null) {
-            return SdkCore.getServerAddresses().ntServerAddress;
+        if (SdkContext.getServerAddresses() != null) {
+            return SdkContext.getServerAddresses().ntServerAddress;
         }
         return ServerEnvManager.currentEnv.ntServerAddress;
     }

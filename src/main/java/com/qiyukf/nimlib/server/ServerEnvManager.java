@@ -2,7 +2,7 @@ package com.qiyukf.nimlib.server;
 
 import android.util.Log;
 
-import com.qiyukf.nimlib.SdkCore;
+import com.qiyukf.nimlib.SdkContext;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +31,7 @@ public final class ServerEnvManager {
             str = i == 3 ? "dev_flag" : null;
         }
         if (str != null) {
-            return new File(SdkCore.getContext().getFilesDir().getParent() + "/" + str);
+            return new File(SdkContext.getContext().getFilesDir().getParent() + "/" + str);
         }
         return null;
     }
