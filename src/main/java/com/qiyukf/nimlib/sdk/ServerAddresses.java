@@ -37,4 +37,7 @@ public class ServerAddresses {
     public String probeIpv6Url;
 
     public String ntServerAddress;
+
+    /** IPv4 addresses of the HTTP DNS servers asked for the server list; empty keeps the built-in ones. */
+    public List<String> httpDnsServers;
 }

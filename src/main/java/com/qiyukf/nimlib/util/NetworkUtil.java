@@ -8,12 +8,12 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.qiyukf.nimlib.SdkCache;
-import com.qiyukf.nimlib.log.core.wrapper.NimLog;
+import com.qiyukf.nimlib.SdkContext;
+import com.qiyukf.nimlib.log.writer.facade.LogFacade;
 import com.qiyukf.nimlib.log.desensitize.LogDesensitizer;
-import com.qiyukf.nimlib.net.httpdns.core.HttpDnsManager;
+import com.qiyukf.nimlib.u.i.httpdns.HttpDnsManager;
 import com.qiyukf.nimlib.httpdns.callback.RequestListener;
-import com.qiyukf.nimlib.net.httpdns.core.resolve.DnsResolver;
+import com.qiyukf.nimlib.network.dns.httpdns.query.DomainRefreshScheduler;
 import com.qiyukf.nimlib.sdk.misc.model.LogDesensitizationConfig;
 
 import java.net.MalformedURLException;
@@ -57,7 +57,7 @@ public class NetworkUtil {
             // returned.
             boolean hasPermission = (pm.checkPermission("android.permission.ACCESS_NETWORK_STATE", context.getApplicationInfo().packageName)) == PackageManager.PERMISSION_GRANTED;
             if (!hasPermission) {
-                NimLog.error("NetworkUtil", "without permission to ACCESS_NETWORK_STATE");
+                LogFacade.error("NetworkUtil", "without permission to ACCESS_NETWORK_STATE");
                 return null;
             } else {
                 return cm.getActiveNetworkInfo();
@@ -171,8 +171,8 @@ public class NetworkUtil {
      * synchronized.
      */
     public static Set<String> getHttpDns(String safeUrl) {
-        final LogDesensitizationConfig config = SdkCache.getOptions().logDesensitizationConfig;
-        NimLog.info("NetworkUtil", "get http dns from url, safeUrl=" + LogDesensitizer.desensitize(safeUrl, config));
+        final LogDesensitizationConfig config = SdkContext.getOptions().logDesensitizationConfig;
+        LogFacade.info("NetworkUtil", "get http dns from url, safeUrl=" + LogDesensitizer.hideDownloadUrl(safeUrl, config));
         if (TextUtils.isEmpty(safeUrl)) {
             // A null or empty URL gives a fresh empty set, and no DNS request is made.
             return new HashSet<>(0);
@@ -181,17 +181,17 @@ public class NetworkUtil {
         try {
             url0 = new URL(safeUrl);
         } catch (MalformedURLException e) {
-            NimLog.errorWithThrowable("NetworkUtil", "get dns host error, safeUrl is invalid" + LogDesensitizer.desensitize(safeUrl, config), e);
+            LogFacade.error("NetworkUtil", "get dns host error, safeUrl is invalid" + LogDesensitizer.hideDownloadUrl(safeUrl, config), e);
             return new HashSet<>(0);
         }
         // Init has to come before the listener and resolve below. The listener is global, so each
         // call replaces the one from the call before.
-        HttpDnsManager.getInstance().init(SdkCache.getContext(), true);
+        HttpDnsManager.getInstance().init(SdkContext.getContext(), true);
         final Set<String> dnsSet = new HashSet<>();
-        HttpDnsManager.getInstance().setRequestListener(new RequestListener() {
+        HttpDnsManager.getInstance().setCallback(new RequestListener() {
             @Override
             public void onSuccess(String url, String domain, int responseCode, String response, Map<String, List<String>> headers) {
-                NimLog.info("NetworkUtil", String.format("requestSuccess, url=%s, domain=%s, responseCode=%s, response=%s", LogDesensitizer.desensitize(url, config), domain, responseCode, response));
+                LogFacade.info("NetworkUtil", String.format("requestSuccess, url=%s, domain=%s, responseCode=%s, response=%s", LogDesensitizer.hideDownloadUrl(url, config), domain, responseCode, response));
                 if (!TextUtils.isEmpty(domain) && !TextUtils.isEmpty(response)) {
                     try {
                         JSONObject json = new JSONObject(response);
@@ -214,13 +214,13 @@ public class NetworkUtil {
 
             @Override
             public void onFailure(String url, int code, String errorMessage) {
-                NimLog.info("NetworkUtil", "requestFailed");
+                LogFacade.info("NetworkUtil", "requestFailed");
             }
         });
         List<String> nativeDomains = new ArrayList<>(1);
         // Only the host is resolved; the scheme, port and path are dropped.
         nativeDomains.add(url0.getHost());
-        DnsResolver.getInstance().resolve(nativeDomains);
+        DomainRefreshScheduler.getInstance().addDomains(nativeDomains);
         return dnsSet;
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.qiyukf.nimlib.push.net.httpdns.util.IpAddressUtils;
 import com.qiyukf.nimlib.push.net.httpdns.util.NetUtils;
-import com.qiyukf.nimlib.httpdns.HttpDnsManager;
+import com.qiyukf.nimlib.u.i.httpdns.HttpDnsManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -126,7 +126,7 @@ public class DnsRecord {
     }
 
     public boolean isExpired() {
-        long ttlFromCfg = HttpDnsManager.getInstance().getConfig().getTtl();
+        long ttlFromCfg = HttpDnsManager.getInstance().getResult().getTtl();
         long curTime = System.currentTimeMillis();
         long ttl = ttlFromCfg > 0 ? ttlFromCfg : this.ttl;
         return !(refreshTime + (ttl * 1000 * 0.75) > curTime);

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.qiyukf.nimlib.httpdns.callback.RequestListener;
 import com.qiyukf.nimlib.httpdns.model.HttpResponse;
-import com.qiyukf.nimlib.httpdns.HttpDnsManager;
-import com.qiyukf.nimlib.httpdns.config.HttpDnsConfig;
+import com.qiyukf.nimlib.u.i.httpdns.HttpDnsManager;
+import com.qiyukf.nimlib.u.i.httpdns.cache.HttpDnsConfig;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -23,7 +23,7 @@ public class HttpRequester {
 
     public static HttpResponse httpGet(String urlStr, Map<String, String> headers, RequestListener listener) {
         HttpResponse response = null;
-        HttpDnsConfig httpDnsConfig = HttpDnsManager.getInstance().getConfig();
+        HttpDnsConfig httpDnsConfig = HttpDnsManager.getInstance().getResult();
         if (TextUtils.isEmpty(urlStr)) {
             return response;
         }
@@ -39,7 +39,7 @@ public class HttpRequester {
                 Map.Entry<String, String> entry = itHead.next();
                 connection.setRequestProperty(entry.getKey(), entry.getValue());
             }
-            int timeout = httpDnsConfig == null ? 1000 * 12 : httpDnsConfig.getTimeout();
+            int timeout = httpDnsConfig == null ? 1000 * 12 : httpDnsConfig.getTimeoutMs();
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);
             connection.setUseCaches(false);

@@ -64,7 +64,7 @@ public class Ipv6Probe {
     }
 
     public synchronized void checkIpv6(long currentTime) {
-        if (NetworkStatus.getInstance().getNetworkType() == 3 && TextUtils.equals(NetworkStatus.getInstance().getPrefer(), "ipv6")) {
+        if (NetworkStatus.getInstance().getMode() == 3 && TextUtils.equals(NetworkStatus.getInstance().getPrefer(), "ipv6")) {
             if (!getInstance().isIpv6Ok()) {
                 getInstance().recordEvent(currentTime, 100);
                 return;

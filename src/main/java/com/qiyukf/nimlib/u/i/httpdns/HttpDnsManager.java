@@ -13,7 +13,7 @@ import com.qiyukf.nimlib.httpdns.callback.RequestListener;
 import com.qiyukf.nimlib.transport.link.httpdns.dispatch.DnsRecordDispatcher;
 import com.qiyukf.nimlib.httpdns.model.DnsRecord;
 import com.qiyukf.nimlib.httpdns.model.HttpResponse;
-import com.qiyukf.nimlib.transport.link.httpdns.query.DnsQueryManager;
+import com.qiyukf.nimlib.network.dns.httpdns.query.DomainRefreshScheduler;
 import com.qiyukf.nimlib.network.dns.httpdns.query.NetworkStatus;
 
 import java.util.HashMap;
@@ -59,8 +59,8 @@ public class HttpDnsManager {
 
         // Hosts cached under the previous network and the current one.
         List<String> hosts = DnsRecordCache.getHostsExcluding(mPreviousNetwork);
-        DnsQueryManager.getInstance().addHosts(hosts);
-        DnsQueryManager.getInstance().start();
+        DomainRefreshScheduler.getInstance().addDomains(hosts);
+        DomainRefreshScheduler.getInstance().start();
     }
 
     /**
@@ -92,7 +92,7 @@ public class HttpDnsManager {
             DnsRecordDispatcher.getInstance().onNetworkSwitched(mPreviousNetwork);
         }
 
-        DnsQueryManager.getInstance().reset();
+        DomainRefreshScheduler.getInstance().stop();
         // Lets the next refresh() call run again.
         sRefreshing = false;
         DnsRecordCache.clearOverrides();
@@ -124,9 +124,9 @@ public class HttpDnsManager {
             mNetworkMonitor.register(context);
             if (refresh) {
                 if (!NetUtils.isHttpDnsDisabled()) {
-                    mRequestToken = CommonUtils.hash(
-                            CommonUtils.uniqueId() + System.currentTimeMillis());
-                    NetworkStatus.getInstance().request(mCallback, mRequestToken);
+                    mRequestToken = CommonUtils.digestHex(
+                            CommonUtils.randomUuid() + System.currentTimeMillis());
+                    NetworkStatus.getInstance().start(mCallback, mRequestToken);
                 }
             } else {
                 scheduleRefresh(0L);
@@ -146,23 +146,23 @@ public class HttpDnsManager {
         if (hosts.isEmpty()) {
             return;
         }
-        final HttpResponse mHttpDnsResponse = NetworkStatus.getInstance().query(hosts, mCallback);
+        final HttpResponse mHttpDnsResponse = NetworkStatus.getInstance().queryDomains(hosts, mCallback);
 
         //任务取消
         if (!TextUtils.equals(mRequestToken, requestToken)) {
-            DnsQueryManager.getInstance().complete(hosts);
+            DomainRefreshScheduler.getInstance().removeDomains(hosts);
             return;
         }
 
         if (mHttpDnsResponse == null) {
-            DnsQueryManager.getInstance().complete(hosts);
+            DomainRefreshScheduler.getInstance().removeDomains(hosts);
             return;
         }
         String response = mHttpDnsResponse.getBody();
         List<DnsRecord> records = DnsRecord.parseList(response);
         final HashMap<String, List<String>> ipsMaps = new HashMap<>(8);
         if (records == null || records.isEmpty()) {
-            DnsQueryManager.getInstance().complete(hosts);
+            DomainRefreshScheduler.getInstance().removeDomains(hosts);
             return;
         }
         for (DnsRecord record : records) {
@@ -171,7 +171,7 @@ public class HttpDnsManager {
             }
             // Type 1 counts IPv4, 2 IPv6, 3 both; any other type leaves count at 0, which removes
             // the record.
-            int type = NetworkStatus.getInstance().getIpType();
+            int type = NetworkStatus.getInstance().getMode();
             int ipv4Count = record.getIpv4List() == null ? 0 : record.getIpv4List().size();
             int ipv6Count = record.getIpv6List() == null ? 0 : record.getIpv6List().size();
             int count = 0;
@@ -203,7 +203,7 @@ public class HttpDnsManager {
                 });
             } else {
                 if (!TextUtils.isEmpty(record.getDomain())) {
-                    switch (NetworkStatus.getInstance().getIpType()) {
+                    switch (NetworkStatus.getInstance().getMode()) {
                         case 3:
                             // With both families the preferred one is merged first; prefer "ipv6"
                             // merges v6 before v4.
@@ -230,9 +230,9 @@ public class HttpDnsManager {
             // domain.
             ipsMaps.put(record.getDomain(), record.getIpList());
         }
-        DnsQueryManager.getInstance().complete(hosts);
+        DomainRefreshScheduler.getInstance().removeDomains(hosts);
         if (mCallback != null) {
-            mCallback.onResult(mHttpDnsResponse.getUrl(), hosts.toString(), mHttpDnsResponse.getCode(), response, ipsMaps);
+            mCallback.onSuccess(mHttpDnsResponse.getUrl(), hosts.toString(), mHttpDnsResponse.getResponseCode(), response, ipsMaps);
         }
     }
 
@@ -247,7 +247,7 @@ public class HttpDnsManager {
         }
 
         mRequestToken =
-                CommonUtils.hash(CommonUtils.uniqueId() + System.currentTimeMillis());
+                CommonUtils.digestHex(CommonUtils.randomUuid() + System.currentTimeMillis());
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -255,7 +255,7 @@ public class HttpDnsManager {
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
-                        NetworkStatus.getInstance().request(mCallback, mRequestToken);
+                        NetworkStatus.getInstance().start(mCallback, mRequestToken);
                         timer.cancel();
                     }
                 };

@@ -1,8 +1,8 @@
 package com.qiyukf.nimlib.network.dns.httpdns.query;
 
-import com.qiyukf.nimlib.network.dns.httpdns.HttpDnsManager;
-import com.qiyukf.nimlib.network.dns.httpdns.common.DnsCache;
-import com.qiyukf.nimlib.network.dns.httpdns.common.ThreadUtils;
+import com.qiyukf.nimlib.u.i.httpdns.HttpDnsManager;
+import com.qiyukf.nimlib.u.i.httpdns.cache.DnsRecordCache;
+import com.qiyukf.nimlib.u.i.httpdns.cache.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -101,7 +101,7 @@ public class DomainRefreshScheduler {
                 pendingDomains.addAll(newDomains);
             }
             // 进行解析操作
-            HttpDnsManager.getInstance().resolve(newDomains, HttpDnsManager.getInstance().getSessionId());
+            HttpDnsManager.getInstance().resolveHosts(newDomains, HttpDnsManager.getInstance().getRequestToken());
         }
     }
 
@@ -115,9 +115,9 @@ public class DomainRefreshScheduler {
 
         @Override
         public void run() {
-            ThreadUtils.execute(new Runnable() {
+            TaskExecutor.execute(new Runnable() {
                 public void run() {
-                    List<String> domains = DnsCache.getDomains();
+                    List<String> domains = DnsRecordCache.getCachedHosts();
                     DomainRefreshScheduler.this.addDomains(domains);
                 }
             });

@@ -2,9 +2,9 @@ package com.qiyukf.nimlib.network.dns.httpdns.query;
 
 import android.text.TextUtils;
 
-import com.qiyukf.nimlib.network.dns.httpdns.HttpDnsManager;
+import com.qiyukf.nimlib.u.i.httpdns.HttpDnsManager;
 import com.qiyukf.nimlib.httpdns.callback.RequestListener;
-import com.qiyukf.nimlib.network.dns.httpdns.common.DnsCache;
+import com.qiyukf.nimlib.u.i.httpdns.cache.DnsRecordCache;
 import com.qiyukf.nimlib.httpdns.model.DnsServer;
 import com.qiyukf.nimlib.httpdns.model.HttpResponse;
 import com.qiyukf.nimlib.httpdns.request.Ipv6Probe;
@@ -41,7 +41,7 @@ public class NetworkStatus {
     }
 
     private NetworkStatus() {
-        HttpDnsManager.getInstance().start();
+        DomainRefreshScheduler.getInstance().start();
     }
 
     /**
@@ -63,7 +63,7 @@ public class NetworkStatus {
      * old session cannot overwrite state.
      */
     private void handleResult(List<DnsServer> list, int status, String sessionId) {
-        String currentSessionId = HttpDnsManager.getInstance().getSessionId();
+        String currentSessionId = HttpDnsManager.getInstance().getRequestToken();
         if (TextUtils.equals(sessionId, currentSessionId)) {
             this.status = status;
             if (status == 101) {
@@ -84,16 +84,16 @@ public class NetworkStatus {
                                     ipv6List.add(dnsServer);
                                 }
                             }
-                            DnsCache.saveIpv4Servers(ipv4List);
-                            DnsCache.saveIpv6Servers(ipv6List);
+                            DnsRecordCache.setIpv4Overrides(ipv4List);
+                            DnsRecordCache.setIpv6Overrides(ipv6List);
                         }
                     } else {
                         // 仅支持ipv6
-                        DnsCache.saveIpv6Servers(list);
+                        DnsRecordCache.setIpv6Overrides(list);
                     }
                 } else {
                     // 仅支持ipv4
-                    DnsCache.saveIpv4Servers(list);
+                    DnsRecordCache.setIpv4Overrides(list);
                 }
                 // Runs only on success, after the new servers are stored.
                 Ipv6Probe.getInstance().reset();
@@ -118,15 +118,15 @@ public class NetworkStatus {
                     allowFallback = true;
                     // The query is made over ipv6 first; the ipv4 retry below is allowed only in
                     // this mode.
-                    list = DnsServer.parseServers(RequestBuilder.queryServers(true, requestListener), 3);
+                    list = DnsServer.parse(RequestBuilder.queryServers(true, requestListener), 3);
                 }
             } else {
                 // 只需要ipv6
-                list = DnsServer.parseServers(RequestBuilder.queryServers(true, requestListener), 1);
+                list = DnsServer.parse(RequestBuilder.queryServers(true, requestListener), 1);
             }
         } else {
             // 仅有ipv4
-            list = DnsServer.parseServers(RequestBuilder.queryServers(false, requestListener), 2);
+            list = DnsServer.parse(RequestBuilder.queryServers(false, requestListener), 2);
         }
 
         if (list == null || list.isEmpty()) {
@@ -135,7 +135,7 @@ public class NetworkStatus {
                 return;
             }
             // Fallback to ipv4. If it also fails, status stays 102 and no 103 is recorded.
-            list = DnsServer.parseServers(RequestBuilder.queryServers(false, requestListener), 2);
+            list = DnsServer.parse(RequestBuilder.queryServers(false, requestListener), 2);
             if (list == null || list.isEmpty()) {
                 // 双栈请求，请求两次都获取失败。
                 return;

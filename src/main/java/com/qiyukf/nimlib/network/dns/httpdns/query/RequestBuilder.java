@@ -2,9 +2,9 @@ package com.qiyukf.nimlib.network.dns.httpdns.query;
 
 import android.text.TextUtils;
 
-import com.qiyukf.nimlib.network.dns.httpdns.HttpDnsManager;
+import com.qiyukf.nimlib.u.i.httpdns.HttpDnsManager;
 import com.qiyukf.nimlib.httpdns.callback.RequestListener;
-import com.qiyukf.nimlib.network.dns.httpdns.common.DnsCache;
+import com.qiyukf.nimlib.u.i.httpdns.cache.DnsRecordCache;
 import com.qiyukf.nimlib.httpdns.model.HttpResponse;
 import com.qiyukf.nimlib.httpdns.request.HttpRequester;
 
@@ -33,14 +33,14 @@ public class RequestBuilder {
         String dm1 = dm.substring(0, dm.length() - 1);
         StringBuilder sbForUrl = new StringBuilder();
         // No query host for the chosen family means no request at all.
-        String queryHostForDm = DnsCache.getQueryHost(useIpv6);
+        String queryHostForDm = DnsRecordCache.pickRandomAddress(useIpv6);
         String urlForDm = TextUtils.isEmpty(queryHostForDm) ? null : sbForUrl.append("https://").append(queryHostForDm).append("/httpdns/v2/d?domain=").toString();
 
         if (TextUtils.isEmpty(urlForDm)) {
             return null;
         }
         Map<String, String> headers = buildHeaders();
-        String sessionId = HttpDnsManager.getInstance().getSessionId();
+        String sessionId = HttpDnsManager.getInstance().getRequestToken();
         if (TextUtils.isEmpty(sessionId)) {
             // The header is always sent, with a fixed marker in place of an empty session id.
             sessionId = "getSessionError";
@@ -54,7 +54,7 @@ public class RequestBuilder {
     // 查询服务, 发送域名解析请求的url获取
     public static HttpResponse queryServers(boolean useIpv6, RequestListener requestListener) {
         // Returns null when no server host is known for the chosen family.
-        String serverHost = DnsCache.getServerHost(useIpv6);
+        String serverHost = DnsRecordCache.pickRandomIpAddress(useIpv6);
         String urlForServer = TextUtils.isEmpty(serverHost) ? null : "https://" + serverHost + "/httpdns/v2/s";
 
         if (TextUtils.isEmpty(urlForServer)) {

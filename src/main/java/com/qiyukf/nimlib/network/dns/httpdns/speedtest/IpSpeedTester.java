@@ -2,7 +2,7 @@ package com.qiyukf.nimlib.network.dns.httpdns.speedtest;
 
 import android.text.TextUtils;
 
-import com.qiyukf.nimlib.network.dns.httpdns.common.DnsCache;
+import com.qiyukf.nimlib.u.i.httpdns.cache.DnsRecordCache;
 import com.qiyukf.nimlib.httpdns.model.DnsRecord;
 import com.qiyukf.nimlib.network.dns.httpdns.model.IpCandidate;
 import com.qiyukf.nimlib.network.dns.httpdns.query.NetworkStatus;
@@ -140,7 +140,7 @@ public class IpSpeedTester {
                             // 所有IP测试完成，修改cacheHit属性
                             dnsRecord.setCacheHit(true);
                         }
-                        DnsCache.saveRecord(dnsRecord.getDomain(), dnsRecord);
+                        DnsRecordCache.putRecord(dnsRecord.getDomain(), dnsRecord);
                         // 从queue中删除这个元素，说明这个ipCandidate已经处理
                         queue.remove(ipCandidate);
                     }
@@ -171,7 +171,7 @@ public class IpSpeedTester {
      */
     public void reset(String domain) {
         synchronized (LOCK) {
-            DnsCache.clearDomain(domain);
+            DnsRecordCache.removeRecord(domain);
             this.queue.clear();
         }
     }

@@ -2,7 +2,9 @@ package com.qiyukf.nimlib.u.i.httpdns.cache;
 
 import android.text.TextUtils;
 
+import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.push.net.httpdns.util.NetUtils;
+import com.qiyukf.nimlib.sdk.ServerAddresses;
 import com.qiyukf.nimlib.u.i.httpdns.HttpDnsManager;
 import com.qiyukf.nimlib.httpdns.model.DnsRecord;
 import com.qiyukf.nimlib.httpdns.model.DnsServer;
@@ -32,8 +34,10 @@ public class DnsRecordCache implements DnsAddresses {
     private static final List<DnsServer> sIpv6Overrides = new ArrayList<>(8);
 
     static {
-        for (String address : IPV4_ADDRESSES) {
-            // Defaults come from DnsAddresses, all on port 443.
+        ServerAddresses addresses = SdkContext.getServerAddresses();
+        boolean configured = addresses != null && addresses.httpDnsServers != null && !addresses.httpDnsServers.isEmpty();
+        for (String address : configured ? addresses.httpDnsServers.toArray(new String[0]) : IPV4_ADDRESSES) {
+            // Defaults come from the configured servers, else DnsAddresses, all on port 443.
             sIpv4Defaults.add(new DnsServer(address, "443"));
         }
         for (String address : IPV6_ADDRESSES) {
