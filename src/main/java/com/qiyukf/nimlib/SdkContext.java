@@ -83,4 +83,19 @@ public class SdkContext {
     public static void setNosConfig(NosConfig config) {
         nosConfig = config;
     }
+
+    public static String getPackageName() {
+        return context == null ? null : context.getPackageName();
+    }
+
+    /**
+     * The app's label as the launcher shows it.
+     */
+    public static String getAppName() {
+        if (context == null) {
+            return null;
+        }
+        CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+        return label == null ? null : label.toString();
+    }
 }

@@ -6,6 +6,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -30,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.qiyukf.nimlib.SdkContext;
+import com.qiyukf.nimlib.sdk.ServerAddresses;
 import com.qiyukf.nimlib.util2.CommonUtils;
-import com.qiyukf.nimlib.device.DeviceIdentifier;
 import com.qiyukf.nimlib.log.LogArchiver;
 import com.qiyukf.nimlib.log.writer.facade.LogFacade;
 import com.qiyukf.nimlib.http.HttpManager2;
@@ -52,7 +53,7 @@ public class LogReporter {
 
     //错误日志文件夹，落地文件
     private static final String logDir = StorageManager.getInstance().getDirectoryPath(StorageType.TYPE_LOG);
-    private static final String deviceId = DeviceIdentifier.getDeviceId();
+    private static final String deviceId = CommonUtils.getDeviceId();
 
     //0:初始化；1:开始初始化；2:初始化成功
     private static volatile int registerState = 0;
@@ -197,7 +198,7 @@ public class LogReporter {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         HttpManager2.getInstance().init(SdkContext.getContext());
-        HttpManager2.getInstance().post("https://statistic.report.example/statics/report/common/form", headers, body.toString(),
+        HttpManager2.getInstance().post(reportUrl(), headers, body.toString(),
                 (result, code, e) -> LogReporter.onRegisterCallback(body, callback, result, code, e));
     }
 
@@ -318,7 +319,7 @@ public class LogReporter {
 
             JSONObject logReportEvent = new JSONObject();
             JSONObject logReport = new JSONObject();
-            logReport.put("fileMD5", CommonUtils.md5OfFile(logFilePath));
+            logReport.put("fileMD5", CommonUtils.digestOfFile(logFilePath));
             // The error list is read again here, so errors recorded after the emptiness check are
             // included.
             logReport.put("errorList", readErrorList());
@@ -365,7 +366,7 @@ public class LogReporter {
             resultBytes = new byte[0];
         }
 
-        httpClient.postBytes("https://statistic.report.example/statics/report/common/form", header, resultBytes, LogReporter.this::onUploadFinished);
+        httpClient.postBytes(reportUrl(), header, resultBytes, LogReporter.this::onUploadFinished);
     }
 
     private void onUploadFinished(String result, int code, Throwable e) {
@@ -575,5 +576,16 @@ public class LogReporter {
                 uploadLogs();
                 break;
         }
+    }
+
+    /**
+     * The address set in ServerAddresses, else the built-in one.
+     */
+    private static String reportUrl() {
+        ServerAddresses addresses = SdkContext.getServerAddresses();
+        if (addresses != null && !TextUtils.isEmpty(addresses.reportUrl)) {
+            return addresses.reportUrl;
+        }
+        return "https://statistic.report.example/statics/report/common/form";
     }
 }

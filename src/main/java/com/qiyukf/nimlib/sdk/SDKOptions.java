@@ -22,4 +22,7 @@ public class SDKOptions {
 
     /** Thumbnails of animated images stay animated. */
     public boolean animatedImageThumbnailEnabled;
+
+    /** Errors of the SDK are recorded and their logs uploaded. */
+    public boolean reportImLog;
 }

@@ -40,4 +40,7 @@ public class ServerAddresses {
 
     /** IPv4 addresses of the HTTP DNS servers asked for the server list; empty keeps the built-in ones. */
     public List<String> httpDnsServers;
+
+    /** Where device info and error logs are reported; empty keeps the built-in address. */
+    public String reportUrl;
 }

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.httpdns.callback.RequestListener;
 import com.qiyukf.nimlib.httpdns.model.DnsRecord;
+import com.qiyukf.nimlib.network.dns.httpdns.query.NetworkStatus;
 import com.qiyukf.nimlib.network.dns.httpdns.query.RequestBuilder;
 import com.qiyukf.nimlib.network.dns.httpdns.speedtest.IpSpeedTester;
 import com.qiyukf.nimlib.sdk.SDKOptions;
 import com.qiyukf.nimlib.sdk.ServerAddresses;
+import com.qiyukf.nimlib.u.i.httpdns.HttpDnsManager;
 import com.qiyukf.nimlib.u.i.httpdns.cache.DnsRecordCache;
 import com.qiyukf.nimlib.util.NetworkUtil;
 
@@ -47,6 +49,8 @@ public class HttpDnsTest {
 
     @Before
     public void setUp() throws Exception {
+        // the JDK's own TLS serves the local server; the sandbox's Conscrypt provider cannot set up its EC groups
+        java.security.Security.removeProvider("Conscrypt");
         if (server == null) {
             char[] password = "changeit".toCharArray();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -98,6 +102,8 @@ public class HttpDnsTest {
     public void speedTestKeepsOnlyReachableAddressesFastestFirst() throws Exception {
         DnsRecord record = DnsRecord.parseList("{\"data\":{\"fast.example\":{\"ttl\":60,\"score\":true,"
                 + "\"ip\":[\"127.0.0.2\",\"127.0.0.1\"]}}}").get(0);
+        // the speed test follows the address families the server list was loaded for
+        NetworkStatus.getInstance().start(null, HttpDnsManager.getInstance().getRequestToken());
         IpSpeedTester.getInstance().testDnsRecord(record);
         for (int i = 0; i < 100 && record.getIpList() == null; i++) {
             Thread.sleep(20);
