@@ -4,9 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.qiyukf.nimlib.sdk.NimStrings;
 import com.qiyukf.nimlib.sdk.SDKOptions;
 import com.qiyukf.nimlib.sdk.ServerAddresses;
 import com.qiyukf.nimlib.sdk.misc.model.NosConfig;
+import com.qiyukf.nimlib.sdk.uinfo.UserInfoProvider;
+import com.qiyukf.nimlib.util2.CommonUtils;
 
 /**
  * The SDK's process-wide state: the application context, app key, options and the logged-in
@@ -23,6 +26,8 @@ public class SdkContext {
     private static SDKOptions options;
 
     private static NosConfig nosConfig;
+
+    private static UserInfoProvider ysfUserInfoProvider;
 
     public static void init(Context ctx, String key, SDKOptions sdkOptions) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
@@ -97,5 +102,23 @@ public class SdkContext {
         }
         CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
         return label == null ? null : label.toString();
+    }
+
+    /**
+     * The texts of the device's language.
+     */
+    public static NimStrings getStrings() {
+        return CommonUtils.getLocaleHelper().getStrings();
+    }
+
+    /**
+     * Names and avatars for customer-service sessions.
+     */
+    public static UserInfoProvider getYsfUserInfoProvider() {
+        return ysfUserInfoProvider;
+    }
+
+    public static void setYsfUserInfoProvider(UserInfoProvider provider) {
+        ysfUserInfoProvider = provider;
     }
 }

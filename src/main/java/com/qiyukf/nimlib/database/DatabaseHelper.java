@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * One account's SQLite database with the friend, user info and user tag tables.
+ * One account's SQLite database: friends, user info, user tags, teams and team members.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -24,6 +24,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " createtime INTEGER, updatetime INTEGER)");
         db.execSQL("CREATE TABLE IF NOT EXISTS friend (account TEXT PRIMARY KEY, flag INTEGER, beflag INTEGER,"
                 + " alias TEXT, bits INTEGER, ex TEXT, createtime INTEGER, updatetime INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS team (id TEXT PRIMARY KEY, name TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS super_team (id TEXT PRIMARY KEY, name TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tuser (tid TEXT, account TEXT, nick TEXT, PRIMARY KEY (tid, account))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS super_tuser (tid TEXT, account TEXT, nick TEXT, PRIMARY KEY (tid, account))");
     }
 
     @Override
@@ -36,5 +40,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor rawQuery(String sql) {
         return getReadableDatabase().rawQuery(sql, null);
+    }
+
+    public Cursor rawQuery(String sql, String[] args) {
+        return getReadableDatabase().rawQuery(sql, args);
     }
 }

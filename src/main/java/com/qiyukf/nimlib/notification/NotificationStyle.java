@@ -8,7 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.qiyukf.nimlib.SDKCache;
+import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.util2.CommonUtils;
 import com.qiyukf.nimlib.log.writer.facade.LogFacade;
 import com.qiyukf.nimlib.sdk.msg.MessageNotifierCustomization;
@@ -56,7 +56,7 @@ public abstract class NotificationStyle {
 
         // 其他消息
         String unifiedName = memberNick;
-        MessageNotifierCustomization customization = SDKCache.getOptions().messageNotifierCustomization;
+        MessageNotifierCustomization customization = SdkContext.getOptions().messageNotifierCustomization;
         // An empty customization result falls through to the built-in text below.
         if (customization != null) {
             CharSequence notifyText = null;
@@ -84,37 +84,37 @@ public abstract class NotificationStyle {
             // its own tip without a name.
             switch (message.getMsgType()) {
                 case image:
-                    contentText = String.format(SDKCache.getStrings().status_bar_image_message, unifiedName);
+                    contentText = String.format(SdkContext.getStrings().status_bar_image_message, unifiedName);
                     break;
                 case audio:
-                    contentText = String.format(SDKCache.getStrings().status_bar_audio_message, unifiedName);
+                    contentText = String.format(SdkContext.getStrings().status_bar_audio_message, unifiedName);
                     break;
                 case video:
-                    contentText = String.format(SDKCache.getStrings().status_bar_video_message, unifiedName);
+                    contentText = String.format(SdkContext.getStrings().status_bar_video_message, unifiedName);
                     break;
                 case avchat:
-                    contentText = String.format(SDKCache.getStrings().status_bar_avchat_message, unifiedName);
+                    contentText = String.format(SdkContext.getStrings().status_bar_avchat_message, unifiedName);
                     break;
                 case nrtc_netcall:
                     contentText = MsgTypeEnum.nrtc_netcall.getSendMessageTip();
                     break;
                 case notification:
-                    contentText = String.format(SDKCache.getStrings().status_bar_notification_message, unifiedName);
+                    contentText = String.format(SdkContext.getStrings().status_bar_notification_message, unifiedName);
                     break;
                 case file:
-                    contentText = String.format(SDKCache.getStrings().status_bar_file_message, unifiedName);
+                    contentText = String.format(SdkContext.getStrings().status_bar_file_message, unifiedName);
                     break;
                 case location:
-                    contentText = String.format(SDKCache.getStrings().status_bar_location_message, unifiedName);
+                    contentText = String.format(SdkContext.getStrings().status_bar_location_message, unifiedName);
                     break;
                 case tip:
-                    contentText = String.format(SDKCache.getStrings().status_bar_tip_message, unifiedName);
+                    contentText = String.format(SdkContext.getStrings().status_bar_tip_message, unifiedName);
                     break;
                 case custom:
-                    contentText = String.format(SDKCache.getStrings().status_bar_custom_message, unifiedName);
+                    contentText = String.format(SdkContext.getStrings().status_bar_custom_message, unifiedName);
                     break;
                 default:
-                    contentText = String.format(SDKCache.getStrings().status_bar_unsupported_message, unifiedName);
+                    contentText = String.format(SdkContext.getStrings().status_bar_unsupported_message, unifiedName);
                     break;
             }
         }

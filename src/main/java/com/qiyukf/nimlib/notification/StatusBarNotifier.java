@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.qiyukf.nimlib.SDKCache;
+import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.database.DatabaseManager;
 import com.qiyukf.nimlib.util2.CommonUtils;
 import com.qiyukf.nimlib.log.NimLog;
@@ -47,8 +47,8 @@ class StatusBarNotifier {
     private Bitmap appIcon;
 
     StatusBarNotifier() {
-        context = SDKCache.getContext();
-        StatusBarNotificationConfig config = SDKCache.getOptions().statusBarNotificationConfig;
+        context = SdkContext.getContext();
+        StatusBarNotificationConfig config = SdkContext.getOptions().statusBarNotificationConfig;
         if (config != null) {
             if (config.notificationFoldStyle == null) {
                 // Write the default back into the shared config so later readers see ALL instead
@@ -101,7 +101,7 @@ class StatusBarNotifier {
         }
 
         // Keep the shared config in step so a later constructor picks up the same style.
-        SDKCache.getOptions().statusBarNotificationConfig.notificationFoldStyle = foldStyle;
+        SdkContext.getOptions().statusBarNotificationConfig.notificationFoldStyle = foldStyle;
 
         // Remove notifications posted by the old style before its replacement starts issuing its
         // own ids.
@@ -115,7 +115,7 @@ class StatusBarNotifier {
 
     void showNotification(SessionMessage message, Map<String, SessionMessage> history, String fromNick, int totalUnreadCount,
                           boolean muteModeEnabled) {
-        StatusBarNotificationConfig config = SDKCache.getOptions().statusBarNotificationConfig;
+        StatusBarNotificationConfig config = SdkContext.getOptions().statusBarNotificationConfig;
         // With no config or no style, nothing is posted and only a log line is written.
         if (config == null || style == null) {
             NimLog.info(String.format("showStatusBarNotify config is null %b notificationStyle is null %b",
@@ -130,7 +130,7 @@ class StatusBarNotifier {
         // Customer-service sessions ask their own provider and fall back to the raw account when
         // the name is missing or empty.
         if (messageSessionType == SessionTypeEnum.Ysf) {
-            UserInfoProvider customerServiceProvider = SDKCache.getYsfUserInfoProvider();
+            UserInfoProvider customerServiceProvider = SdkContext.getYsfUserInfoProvider();
             if (customerServiceProvider != null) {
                 fromName = customerServiceProvider.getDisplayNameForMessageNotifier(message.getFromAccount(), message.getSessionId(), message.getSessionType());
                 if (TextUtils.isEmpty(fromName)) {
@@ -140,7 +140,7 @@ class StatusBarNotifier {
                 fromName = message.getFromAccount();
             }
         } else {
-            UserInfoProvider userInfoProvider = SDKCache.getOptions().userInfoProvider;
+            UserInfoProvider userInfoProvider = SdkContext.getOptions().userInfoProvider;
             if (userInfoProvider != null) {
                 fromName = userInfoProvider.getDisplayNameForMessageNotifier(message.getFromAccount(), message.getSessionId(), message.getSessionType());
                 if (TextUtils.isEmpty(fromName)) {
@@ -165,9 +165,9 @@ class StatusBarNotifier {
             // Team and super team names live in separate tables. The id is escaped because it is
             // concatenated into the query text.
             if (t == SessionTypeEnum.Team) {
-                sql = "SELECT name from team where id='" + CommonUtils.escapeSql(teamId) + "'";
+                sql = "SELECT name from team where id='" + CommonUtils.escapeSqlQuotes(teamId) + "'";
             } else {
-                sql = "SELECT name from super_team where id='" + CommonUtils.escapeSql(teamId) + "'";
+                sql = "SELECT name from super_team where id='" + CommonUtils.escapeSqlQuotes(teamId) + "'";
             }
             Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(sql);
             if (cursor != null) {
@@ -187,7 +187,7 @@ class StatusBarNotifier {
             // Name priority is the stored team name, then customTitleWhenTeamNameEmpty, then the
             // team id.
             if (TextUtils.isEmpty(sessionName)) {
-                StatusBarNotificationConfig shownConfig = SDKCache.getOptions().statusBarNotificationConfig;
+                StatusBarNotificationConfig shownConfig = SdkContext.getOptions().statusBarNotificationConfig;
                 if (shownConfig != null && !TextUtils.isEmpty(shownConfig.customTitleWhenTeamNameEmpty)) {
                     sessionName = shownConfig.customTitleWhenTeamNameEmpty;
                 }
@@ -213,7 +213,7 @@ class StatusBarNotifier {
         int nid = style.getNotificationId(message);
 
         CharSequence tickerText = null;
-        MessageNotifierCustomization customization = SDKCache.getOptions().messageNotifierCustomization;
+        MessageNotifierCustomization customization = SdkContext.getOptions().messageNotifierCustomization;
         if (customization != null) {
             // The Compat variant is preferred because it can return styled CharSequence text.
             if (customization instanceof MessageNotifierCustomizationCompat) {
@@ -223,11 +223,11 @@ class StatusBarNotifier {
             }
             // An empty custom ticker falls back to the standard ticker text with the session name.
             if (TextUtils.isEmpty(tickerText)) {
-                tickerText = String.format(SDKCache.getStrings().status_bar_ticker_text, sessionName);
+                tickerText = String.format(SdkContext.getStrings().status_bar_ticker_text, sessionName);
             }
         } else {
             // 状态栏提示文案
-            tickerText = String.format(SDKCache.getStrings().status_bar_ticker_text, sessionName);
+            tickerText = String.format(SdkContext.getStrings().status_bar_ticker_text, sessionName);
         }
 
         // 状态栏图标
@@ -251,7 +251,7 @@ class StatusBarNotifier {
         Bitmap avatarBitmap = null;
 
         if (!config.hideContent) {
-            UserInfoProvider userInfoProvider = SDKCache.getOptions().userInfoProvider;
+            UserInfoProvider userInfoProvider = SdkContext.getOptions().userInfoProvider;
             // When FoldAllStyle folds several sessions into one notification, no per-session
             // avatar fits, so the app icon is used. A lookup happens only with at most one history
             // entry.
@@ -263,7 +263,7 @@ class StatusBarNotifier {
                 } else if (message.getSessionType() == SessionTypeEnum.SUPER_TEAM) {
                     avatarBitmap = userInfoProvider.getAvatarForMessageNotifier(SessionTypeEnum.SUPER_TEAM, message.getSessionId());
                 } else if (message.getSessionType() == SessionTypeEnum.Ysf) {
-                    UserInfoProvider customerServiceProvider = SDKCache.getYsfUserInfoProvider();
+                    UserInfoProvider customerServiceProvider = SdkContext.getYsfUserInfoProvider();
                     if (customerServiceProvider != null) {
                         avatarBitmap = customerServiceProvider.getAvatarForMessageNotifier(SessionTypeEnum.Ysf, message.getFromAccount());
                     }
@@ -309,7 +309,7 @@ class StatusBarNotifier {
         boolean ring = config.ring && !muted;
         boolean vibrate = config.vibrate && !muted;
 
-        NotificationChannelProvider provider = SDKCache.getOptions().notificationChannelProvider;
+        NotificationChannelProvider provider = SdkContext.getOptions().notificationChannelProvider;
         String cid = null;
         // A provider channel is used only when targeting O or later. An empty id becomes null so
         // the built-in choice below applies.

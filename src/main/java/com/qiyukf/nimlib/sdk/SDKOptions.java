@@ -1,7 +1,10 @@
 package com.qiyukf.nimlib.sdk;
 
 import com.qiyukf.nimlib.sdk.misc.model.LogDesensitizationConfig;
+import com.qiyukf.nimlib.sdk.msg.MessageNotifierCustomization;
+import com.qiyukf.nimlib.sdk.msg.NotificationChannelProvider;
 import com.qiyukf.nimlib.sdk.msg.model.CaptureDeviceInfoConfig;
+import com.qiyukf.nimlib.sdk.uinfo.UserInfoProvider;
 
 /**
  * Options the app passes at init.
@@ -25,4 +28,14 @@ public class SDKOptions {
 
     /** Errors of the SDK are recorded and their logs uploaded. */
     public boolean reportImLog;
+
+    /** Status-bar notifications for new messages; null shows none. */
+    public StatusBarNotificationConfig statusBarNotificationConfig;
+
+    public MessageNotifierCustomization messageNotifierCustomization;
+
+    public NotificationChannelProvider notificationChannelProvider;
+
+    /** Names and avatars for notifications. */
+    public UserInfoProvider userInfoProvider;
 }

@@ -4,8 +4,12 @@ import com.qiyukf.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.qiyukf.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.qiyukf.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.qiyukf.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
+import com.qiyukf.nimlib.sdk.msg.model.MsgThreadOption;
 
 /**
  * The SDK's message record.
@@ -31,6 +35,20 @@ public class SessionMessage implements IMMessage {
     private MsgAttachment attachment;
 
     private long time;
+
+    private long serverId;
+
+    private String content;
+
+    private int env;
+
+    private MsgThreadOption threadOption;
+
+    private long quickCommentUpdateTime;
+
+    private String pushContent;
+
+    private CustomMessageConfig config;
 
     @Override
     public String getUuid() {
@@ -71,6 +89,39 @@ public class SessionMessage implements IMMessage {
         this.msgType = msgType;
     }
 
+    /**
+     * An unknown type value gives null.
+     */
+    public MsgTypeEnum getMsgType() {
+        for (MsgTypeEnum type : MsgTypeEnum.values()) {
+            if (type.getValue() == msgType) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Text the push and the status bar show instead of the message's own.
+     */
+    public String getPushContent() {
+        return pushContent;
+    }
+
+    public void setPushContent(String pushContent) {
+        this.pushContent = pushContent;
+    }
+
+    /**
+     * Never null: a message without its own config uses the defaults.
+     */
+    public CustomMessageConfig getConfig() {
+        if (config == null) {
+            config = new CustomMessageConfig();
+        }
+        return config;
+    }
+
     public void setStatus(MsgStatusEnum status) {
         this.status = status;
     }
@@ -99,5 +150,49 @@ public class SessionMessage implements IMMessage {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    public long getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(long serverId) {
+        this.serverId = serverId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public int getEnv() {
+        return env;
+    }
+
+    public MsgThreadOption getThreadOption() {
+        return threadOption;
+    }
+
+    public void setThreadOption(MsgThreadOption threadOption) {
+        this.threadOption = threadOption;
+    }
+
+    /**
+     * A message with no thread option is the root of its own thread.
+     */
+    public boolean isThread() {
+        return threadOption == null;
+    }
+
+    @Override
+    public long getQuickCommentUpdateTime() {
+        return quickCommentUpdateTime;
+    }
+
+    public MessageKey getMessageKey() {
+        return new MessageKey(sessionType, fromAccount, SessionUtil.getToAccount(this), time, serverId, uuid);
     }
 }

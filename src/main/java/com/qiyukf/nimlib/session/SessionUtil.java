@@ -3,10 +3,14 @@ package com.qiyukf.nimlib.session;
 import android.text.TextUtils;
 
 import com.qiyukf.nimlib.SdkContext;
+import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class SessionUtil {
 
@@ -37,5 +41,34 @@ public class SessionUtil {
             }
         }
         return list;
+    }
+
+    /**
+     * One key per conversation: the type code and the session id, e.g. "1|10086" for team 10086.
+     */
+    public static String getSessionKey(SessionTypeEnum sessionType, String sessionId) {
+        if (sessionType == null || sessionId == null) {
+            return null;
+        }
+        return sessionType.getValue() + "|" + sessionId;
+    }
+
+    public static String getSessionId(SessionMessage message) {
+        return message.getSessionId();
+    }
+
+    /**
+     * The receiver: the peer account for a P2P message, the team id for a team message; both are
+     * the message's session id.
+     */
+    public static String getToAccount(SessionMessage message) {
+        return message.getSessionId();
+    }
+
+    public static String mapToString(Map<String, Object> map) {
+        if (map == null) {
+            return null;
+        }
+        return new JSONObject(map).toString();
     }
 }

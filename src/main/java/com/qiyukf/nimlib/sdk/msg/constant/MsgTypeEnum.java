@@ -11,14 +11,28 @@ public enum MsgTypeEnum {
     file(6),
     avchat(7),
     tip(10),
-    nrtc_netcall(12),
+    nrtc_netcall(12, "[网络通话]"),
     custom(100),
     appCustom(101);
 
     private final int value;
 
+    private final String sendMessageTip;
+
     MsgTypeEnum(int value) {
+        this(value, "");
+    }
+
+    MsgTypeEnum(int value, String sendMessageTip) {
         this.value = value;
+        this.sendMessageTip = sendMessageTip;
+    }
+
+    /**
+     * What the sender sees for a message of this type that has no text of its own.
+     */
+    public String getSendMessageTip() {
+        return sendMessageTip;
     }
 
     public int getValue() {

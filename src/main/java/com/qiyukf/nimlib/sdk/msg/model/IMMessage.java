@@ -19,4 +19,6 @@ public interface IMMessage extends Serializable {
     long getTime();
 
     MsgAttachment getAttachment();
+
+    long getQuickCommentUpdateTime();
 }
