@@ -6,9 +6,12 @@ import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -70,5 +73,25 @@ public class SessionUtil {
             return null;
         }
         return new JSONObject(map).toString();
+    }
+
+    /**
+     * The inverse of mapToString; null for empty or malformed text.
+     */
+    public static Map<String, Object> jsonToMap(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            JSONObject object = new JSONObject(json);
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, object.get(key));
+            }
+            return map;
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }
