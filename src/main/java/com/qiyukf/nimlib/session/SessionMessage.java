@@ -4,7 +4,9 @@ import com.qiyukf.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.qiyukf.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.qiyukf.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.qiyukf.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
 import com.qiyukf.nimlib.sdk.msg.model.MsgThreadOption;
@@ -44,6 +46,10 @@ public class SessionMessage implements IMMessage {
 
     private long quickCommentUpdateTime;
 
+    private String pushContent;
+
+    private CustomMessageConfig config;
+
     @Override
     public String getUuid() {
         return uuid;
@@ -81,6 +87,39 @@ public class SessionMessage implements IMMessage {
 
     public void setMsgType(int msgType) {
         this.msgType = msgType;
+    }
+
+    /**
+     * An unknown type value gives null.
+     */
+    public MsgTypeEnum getMsgType() {
+        for (MsgTypeEnum type : MsgTypeEnum.values()) {
+            if (type.getValue() == msgType) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Text the push and the status bar show instead of the message's own.
+     */
+    public String getPushContent() {
+        return pushContent;
+    }
+
+    public void setPushContent(String pushContent) {
+        this.pushContent = pushContent;
+    }
+
+    /**
+     * Never null: a message without its own config uses the defaults.
+     */
+    public CustomMessageConfig getConfig() {
+        if (config == null) {
+            config = new CustomMessageConfig();
+        }
+        return config;
     }
 
     public void setStatus(MsgStatusEnum status) {
