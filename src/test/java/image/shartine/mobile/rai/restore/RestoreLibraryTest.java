@@ -133,7 +133,7 @@ public class RestoreLibraryTest {
     }
 
     @Test
-    public void photosListSelectShareToQqAndDeleteFromTheDisplayScreen() {
+    public void photosListSelectShareAndDeleteFromTheDisplayScreen() throws InterruptedException {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, RestoreFragment.Companion.newInstance()).commitNow();
         host.findViewById(R.id.rl_photo_saved).performClick();
@@ -154,6 +154,15 @@ public class RestoreLibraryTest {
         assertEquals("com.tencent.mobileqq.activity.JumpActivity", qq.getComponent().getClassName());
         assertEquals(Intent.ACTION_SEND_MULTIPLE, qq.getAction());
         assertEquals(3, ((ArrayList<?>) qq.getSerializableExtra(Intent.EXTRA_STREAM)).size());
+        photos.findViewById(R.id.share).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        Intent wechat = null;
+        for (int i = 0; i < 100 && wechat == null; i++) {
+            Thread.sleep(50);
+            wechat = shadowOf(photos).getNextStartedActivity();
+        }
+        assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
+        assertEquals(3, wechat.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         photos.findViewById(R.id.tv_select).performClick();
         row(photos, R.id.lv_image_recovered, 0).performClick();
