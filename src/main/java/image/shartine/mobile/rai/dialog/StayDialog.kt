@@ -38,17 +38,17 @@ class StayDialog(// 上下文
 
         // The cancel button id comes from the image.shartine.mobile R class, not this module's R.
         view.findViewById<View>(image.shartine.mobile.R.id.tv_btn_cancel).setOnClickListener(object : OnCustomClickListener() {
-            override fun onCustomClick(v: View) {
+            override fun onCustomClick(v: View?) {
                 privacyDialogOnClick?.cancel()
             }
         })
         view.findViewById<View>(R.id.tv_btn_agree).setOnClickListener(object : OnCustomClickListener() {
-            override fun onCustomClick(v: View) {
+            override fun onCustomClick(v: View?) {
                 privacyDialogOnClick?.agree()
             }
         })
         view.findViewById<View>(R.id.close).setOnClickListener(object : OnCustomClickListener() {
-            override fun onCustomClick(v: View) {
+            override fun onCustomClick(v: View?) {
                 privacyDialogOnClick?.close()
             }
         })

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import com.blankj.utilcode.util.ToastUtils
-import com.tencent.connect.avatar.ImageActivity
 import image.shartine.mobile.rai.app.BaseApp
 import image.shartine.mobile.rai.ui.activity.WebViewActivity
 
@@ -87,9 +86,7 @@ object OtherUtil {
             //网络不可用
             ToastUtils.showLong("网络连接不可用，请检查连网是否正常")
         } else {
-            // Unlike the privacy and protocol pages, this opens ImageActivity, not
-            // WebViewActivity, using the same bundle keys.
-            intent.setClass(activity, ImageActivity::class.java)
+            intent.setClass(activity, WebViewActivity::class.java)
             intent.putExtras(bundle)
             activity.startActivity(intent)
         }

@@ -59,6 +59,7 @@ class MyFragment : BaseFragment<MyPagePresenter>(), MyPageContract.MyPageView,
         rootView.findViewById<View>(R.id.ll_item_bbgx).setOnClickListener(this)
         //在线客服
         rootView.findViewById<View>(R.id.ll_item_kefu).setOnClickListener(this)
+        rootView.findViewById<View>(R.id.ll_item_set).setOnClickListener { startActivity(Intent(requireContext(), image.shartine.mobile.rai.ui.vip.AppSetActivity::class.java)) }
     }
 
     override fun init() {

@@ -112,6 +112,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         findViewById(R.id.re_qq_login).setOnClickListener(this);     //QQ登陆
         findViewById(R.id.tv_agreement).setOnClickListener(this);//用户协议
         findViewById(R.id.tv_privacy_policy).setOnClickListener(this);//隐私政策
+        findViewById(R.id.btn_submit).setOnClickListener(this);//账号登录
+        edUserName = findViewById(R.id.ed_user_name);
+        edKey = findViewById(R.id.ed_key);
         findViewById(image.shartine.mobile.R.id.iv_navigation_bar_left).setOnClickListener(this);
 
         ivSelect = findViewById(image.shartine.mobile.R.id.iv_select);
