@@ -23,8 +23,6 @@ public class UMShareAPI {
     public static final int ACTION_DELETE = 1;
     public static final int ACTION_GET_PROFILE = 2;
 
-    private static UMShareAPI instance;
-
     private final SharedPreferences prefs;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -32,11 +30,9 @@ public class UMShareAPI {
         prefs = context.getApplicationContext().getSharedPreferences("umeng_socialize_stand_in", Context.MODE_PRIVATE);
     }
 
-    public static synchronized UMShareAPI get(Context context) {
-        if (instance == null) {
-            instance = new UMShareAPI(context);
-        }
-        return instance;
+    /** The authorizations live in the app's preferences, so each caller may have its own handle. */
+    public static UMShareAPI get(Context context) {
+        return new UMShareAPI(context);
     }
 
     public boolean isAuthorize(Activity activity, SHARE_MEDIA platform) {

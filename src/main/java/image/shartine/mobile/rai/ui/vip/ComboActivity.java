@@ -73,11 +73,9 @@ public class ComboActivity extends BaseActivity<BuyComboPresenter> implements Bu
 
     @Override
     public void initialization() {
-        // initData runs only when the presenter is first created, so re-entering initialization
-        // does not reload.
+        // The presenter subscribes to the bus in its constructor, so it is created only once.
         if (presenter == null) {
             presenter = new BuyComboPresenter(this);
-            presenter.initData();
         }
     }
 
