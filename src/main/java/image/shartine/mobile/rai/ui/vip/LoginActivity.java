@@ -86,6 +86,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void init() {
+        super.init();
         ActivityCollector.Companion.get().addLoginAndCombo(this);
         initView();
         // Any stored QQ or WeChat authorization is removed on entry, so each third-party login

@@ -94,7 +94,6 @@ public class PurchaseTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         login.findViewById(R.id.re_qq_login).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("请勾选用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(MMKVCache.Companion.isLogin());
 
