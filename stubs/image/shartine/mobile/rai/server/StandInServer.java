@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.LinkedHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -30,13 +31,15 @@ public abstract class StandInServer {
 
     protected final Gson gson = new Gson();
     private HttpServer server;
+    private ExecutorService executor;
 
     /** The paths this server answers, each with its handler. */
     protected abstract void register(HttpServer server);
 
     public synchronized StandInServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
+        executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
         register(server);
         server.start();
         return this;
@@ -45,6 +48,7 @@ public abstract class StandInServer {
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            executor.shutdown();
             server = null;
         }
     }
@@ -108,10 +112,11 @@ public abstract class StandInServer {
         return form(exchange.getRequestURI().getRawQuery());
     }
 
-    /** The app servers' answer: code 0 with the data. */
+    /** The app servers' answer: code 0 with the data (errorCode too, which RxUtils reads). */
     protected static Map<String, Object> ok(Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("code", 0);
+        answer.put("errorCode", "0");
         answer.put("msg", "ok");
         answer.put("data", data);
         return answer;
@@ -121,6 +126,7 @@ public abstract class StandInServer {
     protected static Map<String, Object> refuse(int code, String msg) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("code", code);
+        answer.put("errorCode", String.valueOf(code));
         answer.put("msg", msg);
         return answer;
     }

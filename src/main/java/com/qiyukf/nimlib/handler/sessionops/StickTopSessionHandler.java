@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class StickTopSessionHandler extends ResponseNotifier {
 
     @Override
-    public void handleResponse(BaseResponse2 baseResponse) {
+    public void handle(BaseResponse2 baseResponse) {
         if (!baseResponse.isOk()) {
             respondDefault(baseResponse, null);
             return;
@@ -46,7 +46,7 @@ public class StickTopSessionHandler extends ResponseNotifier {
                 break;
             case 13:
                 VersionNumber versionNumber = (VersionNumber) baseResponse;
-                long version = versionNumber.getVersion();
+                long version = versionNumber.getVersionNumber();
                 SessionNamePacket request = (SessionNamePacket) RequestCache.getInstance().getRequest(versionNumber);
                 SessionUtil.deleteStickTopSession(request.getAccount());
                 // A delete reply carries no session, so the session to remove comes from the
