@@ -84,7 +84,6 @@ public class PurchaseTest {
 
     @Test
     public void newUserLogsInChoosesAPlanAndIsRefusedPayment() {
-        MMKVCache.Companion.get().setAgreePrivacy(true);
         ComboActivity first = combo(new Intent());
         first.findViewById(R.id.ll_container_pay).performClick();
         Intent toLogin = shadowOf(first).getNextStartedActivity();
@@ -92,6 +91,8 @@ public class PurchaseTest {
 
         // the mistake: QQ sign-in before ticking the agreement goes nowhere
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_agree).performClick();
+        assertTrue(MMKVCache.Companion.isAgreePrivacy());
         login.findViewById(R.id.re_qq_login).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(login.isFinishing());
