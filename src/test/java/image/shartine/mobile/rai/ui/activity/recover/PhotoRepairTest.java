@@ -1,6 +1,8 @@
 package image.shartine.mobile.rai.ui.activity.recover;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
@@ -245,12 +247,12 @@ public class PhotoRepairTest {
 
         crop.findViewById(R.id.lzl_ll_container_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_left_btn).performClick();
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         crop.findViewById(R.id.iv_navigation_bar_left).performClick();
         idle();
         assertTrue(crop.isFinishing());
         assertNull(shadowOf(crop).getNextStartedActivity());
-        assertTrue(java.util.Arrays.equals(before, Files.readAllBytes(photo.toPath())));
+        assertArrayEquals(before, Files.readAllBytes(photo.toPath()));
     }
 
     private Activity start(String screen, Bundle extras) {
