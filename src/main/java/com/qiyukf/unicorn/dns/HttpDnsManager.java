@@ -7,14 +7,13 @@ import android.text.TextUtils;
 import com.qiyukf.nimlib.util2.CommonUtils;
 import com.qiyukf.unicorn.dns.callback.FailureCallback;
 import com.qiyukf.unicorn.m.dns.AsyncExecutor;
-import com.qiyukf.unicorn.dns.core.DnsCacheManager;
 import com.qiyukf.unicorn.m.dns.HttpDnsConfig;
 import com.qiyukf.unicorn.dns.model.DomainInfo;
 import com.qiyukf.unicorn.dns.model.IpInfo;
 import com.qiyukf.unicorn.dns.resolver.DnsResolver;
 import com.qiyukf.unicorn.net.select.LatencyDispatcher;
 import com.qiyukf.unicorn.httpdns.util.NetworkMonitor;
-import com.qiyukf.unicorn.httpdns.util.NetworkUtils;
+import com.qiyukf.unicorn.httpdns.util.NetworkUtil;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ public class HttpDnsManager {
     private static HttpDnsManager instance;
     HttpDnsConfig dnsSource;
     /**
-     * These hold ids from NetworkUtils.getNetworkId. Both are empty until onNetworkChanged sees a
+     * These hold ids from NetworkUtil.getLocalIp. Both are empty until onNetworkChanged sees a
      * non-empty id.
      */
     private String previousIp = "";
@@ -74,7 +73,7 @@ public class HttpDnsManager {
         resolving = true;
 
         String ip = previousIp;
-        final List<String> cachedHosts = DnsCacheManager.listCachedHosts(ip);
+        final List<String> cachedHosts = com.qiyukf.unicorn.m.dns.HttpDnsManager.listCachedHosts(ip);
         if (cachedHosts == null || cachedHosts.isEmpty()) {
             // dnsSource must already be set by init or getDnsSource, or this throws
             // NullPointerException.
@@ -100,7 +99,7 @@ public class HttpDnsManager {
      * Ignores empty ids and repeats of the current id.
      */
     public void onNetworkChanged() {
-        String ip = NetworkUtils.getNetworkId();
+        String ip = NetworkUtil.getLocalIp();
         if (!TextUtils.isEmpty(ip) && !ip.equals(currentIp)) {
             boolean isFirst = firstLaunch;
             // The first id seen is only recorded. No reset or refresh happens for it.
@@ -117,7 +116,7 @@ public class HttpDnsManager {
             if (!isFirst) {
                 LatencyDispatcher.getInstance().reset(previousIp);
             }
-            DnsCacheManager.clearOverrides();
+            com.qiyukf.unicorn.m.dns.HttpDnsManager.clearOverrides();
             // Refreshes 500 ms after the change.
             scheduleRefresh(500);
         }
@@ -160,7 +159,7 @@ public class HttpDnsManager {
     public String resolveHostAsync(String domain, FailureCallback callback) {
         List<String> ips;
         String ip = null;
-        DomainInfo info = DnsCacheManager.getCachedResult(stripScheme(domain));
+        DomainInfo info = com.qiyukf.unicorn.m.dns.HttpDnsManager.getCachedResult(stripScheme(domain));
         // In both branches an expired entry is dropped only when the config is disabled. While it
         // is enabled, expired IPs are still returned.
         if (info == null || info.getAllIps() == null || info.getAllIps().isEmpty()) {
@@ -203,8 +202,8 @@ public class HttpDnsManager {
         List<String> arrayList = new ArrayList<>(i);
         for (int i2 = 0; i2 < i; i2++) {
             String host = (String) list.get(i2);
-            if (!DnsCacheManager.isWhitelisted(host)) {
-                DomainInfo cachedResult = DnsCacheManager.getCachedResult(host);
+            if (!com.qiyukf.unicorn.m.dns.HttpDnsManager.isWhitelisted(host)) {
+                DomainInfo cachedResult = com.qiyukf.unicorn.m.dns.HttpDnsManager.getCachedResult(host);
                 if (cachedResult == null || cachedResult.isExpired()) {
                     arrayList.add(host);
                 }
@@ -235,14 +234,14 @@ public class HttpDnsManager {
                 // Blank names are skipped.
                 if (str == null || TextUtils.isEmpty(str.trim())) {
                     i++;
-                } else if (DnsCacheManager.isWhitelisted(str)) {
+                } else if (com.qiyukf.unicorn.m.dns.HttpDnsManager.isWhitelisted(str)) {
                     DomainInfo domainInfo = new DomainInfo();
                     domainInfo.setDomain(str);
                     domainInfo.setAllIps(CommonUtils.resolveHostAddresses(str));
                     list.add(domainInfo);
                     i++;
                 } else {
-                    DomainInfo cachedResult = DnsCacheManager.getCachedResult(manager.stripScheme(str));
+                    DomainInfo cachedResult = com.qiyukf.unicorn.m.dns.HttpDnsManager.getCachedResult(manager.stripScheme(str));
                     if (cachedResult == null) {
                         arrayList.add(str);
                         i++;
@@ -258,9 +257,9 @@ public class HttpDnsManager {
                     }
                 }
             }
-            String networkType = NetworkUtils.getNetworkId();
+            String networkType = NetworkUtil.getLocalIp();
             // The cache is keyed by network id, then by domain.
-            Map<String, DomainInfo> dns = (Map<String, DomainInfo>) DnsCacheManager.getCache().get(networkType);
+            Map<String, DomainInfo> dns = (Map<String, DomainInfo>) com.qiyukf.unicorn.m.dns.HttpDnsManager.getCache().get(networkType);
             List<String> refreshDomains = null;
             if (dns != null && dns.size() != 0) {
                 refreshDomains = new ArrayList(dns.size());
@@ -341,11 +340,11 @@ public class HttpDnsManager {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        IpInfo resolve = DnsResolver.getInstance().resolve(list, null);
+        IpInfo resolve = DnsResolver.getInstance().resolveFromList(list, null);
         if (resolve == null) {
             return null;
         }
-        final List<DomainInfo> parseList = DomainInfo.parseList(resolve.getIp());
+        final List<DomainInfo> parseList = DomainInfo.parseDomainInfos(resolve.getIp());
         Map hashMap = new HashMap(8);
         if (parseList == null || parseList.isEmpty()) {
             return null;
@@ -458,13 +457,13 @@ public class HttpDnsManager {
                 // The task reads the sessionId field when it runs, so a later scheduleRefresh can
                 // replace the id before a delayed run.
                 if (delay == 0) {
-                    DnsResolver.getInstance().resolve(null, sessionId);
+                    DnsResolver.getInstance().startResolve(null, sessionId);
                 } else {
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            DnsResolver.getInstance().resolve(null, sessionId);
+                            DnsResolver.getInstance().startResolve(null, sessionId);
                             // Cancelling after the single run lets the Timer thread end.
                             timer.cancel();
                         }
@@ -478,7 +477,7 @@ public class HttpDnsManager {
         // Entries without a domain are not cached.
         if (info != null && !TextUtils.isEmpty(info.getDomain())) {
             DomainInfo copy = new DomainInfo(info);
-            DnsCacheManager.cacheDomain(copy.getDomain(), copy);
+            com.qiyukf.unicorn.m.dns.HttpDnsManager.cacheDomain(copy.getDomain(), copy);
         }
     }
 

@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
  */
 public class HttpDnsService {
 
-    public static com.qiyukf.unicorn.dns.model.config.HttpDnsConfigBuilder config = new com.qiyukf.unicorn.dns.model.config.HttpDnsConfigBuilder();
+    public static com.qiyukf.unicorn.m.dns.HttpDnsConfig.Builder config = new com.qiyukf.unicorn.m.dns.HttpDnsConfig.Builder();
 
     final Logger logger = LoggerFactory.getLogger(HttpDnsService.class);
 
@@ -33,7 +33,7 @@ public class HttpDnsService {
     public void start(Context context) {
         config.setEnabled(true);
         // Cache expiry is one day: 24 * 60 * 60 * 1000 = 86,400,000 ms.
-        config.setCacheExpireTime(24 * 60 * 60 * 1000L);
+        config.setCacheTtl(24 * 60 * 60 * 1000L);
         // start overwrites enabled and expiry on the shared builder before building, so earlier
         // settings of those two are replaced.
         com.qiyukf.unicorn.dns.HttpDnsManager.getInstance().init(context, config.build());

@@ -88,7 +88,7 @@ public class DomainInfo {
      * ttl 60 s gives a refresh point 45 000 ms after refreshTime.
      */
     public boolean needsRefresh() {
-        long staleControlSeconds = HttpDnsManager.getInstance().getDnsSource().getStaleControlSeconds();
+        long staleControlSeconds = HttpDnsManager.getInstance().getDnsSource().getCacheTtl();
         if (staleControlSeconds == -1) {
             // -1 表示不做过期控制
             return false;
@@ -105,7 +105,7 @@ public class DomainInfo {
      * replaces ttl. Example: ttl 60 s expires 60 000 ms after refreshTime.
      */
     public boolean isExpired() {
-        long staleControlSeconds = HttpDnsManager.getInstance().getDnsSource().getStaleControlSeconds();
+        long staleControlSeconds = HttpDnsManager.getInstance().getDnsSource().getCacheTtl();
         if (staleControlSeconds == -1) {
             // -1 表示不做过期控制
             return false;

@@ -7,7 +7,6 @@ import com.qiyukf.unicorn.dns.callback.ResolveCallback;
 import com.qiyukf.unicorn.dns.model.IpInfo;
 import com.qiyukf.unicorn.m.net.HttpDnsCache;
 import com.qiyukf.unicorn.m.net.HttpFetcher;
-import com.qiyukf.unicorn.dns.server.DnsServerStore;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +42,7 @@ public class DnsRequester {
             domainsCombind = domainsCombind.substring(0, domainsCombind.length() - 1);
             HttpDnsManager.getInstance().getDnsSource();
             // The server is chosen per family; an empty result means none is available for it.
-            String server = DnsServerStore.pickServer(needIpv6);
+            String server = com.qiyukf.unicorn.m.dns.HttpDnsManager.pickServer(needIpv6);
             String url = TextUtils.isEmpty(server)
                     ? null
                     : "https://" + server + "/httpdns/v2/d?domain=" + domainsCombind;
@@ -62,7 +61,7 @@ public class DnsRequester {
      * Returns null when no address is stored.
      */
     public static IpInfo requestServers(boolean needIpv6, ResolveCallback whenDone) {
-        String server = DnsServerStore.getServerAddress(needIpv6);
+        String server = com.qiyukf.unicorn.m.dns.HttpDnsManager.getServerAddress(needIpv6);
         String url = TextUtils.isEmpty(server)
                 ? null
                 : "https://" + server + "/httpdns/v2/s";

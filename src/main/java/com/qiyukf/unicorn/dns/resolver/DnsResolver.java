@@ -7,7 +7,6 @@ import com.qiyukf.unicorn.dns.callback.ResolveCallback;
 import com.qiyukf.unicorn.dns.model.IpInfo;
 import com.qiyukf.unicorn.dns.model.ServerInfo;
 import com.qiyukf.unicorn.m.net.ErrorTracker;
-import com.qiyukf.unicorn.dns.server.DnsServerStore;
 import com.qiyukf.unicorn.httpdns.util.IpUtil;
 import com.qiyukf.unicorn.httpdns.util.NetworkUtil;
 
@@ -104,10 +103,10 @@ public class DnsResolver {
             int requestType = getRequestType();
             switch (requestType) {
                 case 1:
-                    DnsServerStore.setIpv4Override(serverInfos);
+                    com.qiyukf.unicorn.m.dns.HttpDnsManager.setIpv4Override(serverInfos);
                     break;
                 case 2:
-                    DnsServerStore.setIpv6Override(serverInfos);
+                    com.qiyukf.unicorn.m.dns.HttpDnsManager.setIpv6Override(serverInfos);
                     break;
                 case 3:
                     List<ServerInfo> ipv4s = new ArrayList<>();
@@ -121,8 +120,8 @@ public class DnsResolver {
                             ipv6s.add(info);
                         }
                     }
-                    DnsServerStore.setIpv4Override(ipv4s);
-                    DnsServerStore.setIpv6Override(ipv6s);
+                    com.qiyukf.unicorn.m.dns.HttpDnsManager.setIpv4Override(ipv4s);
+                    com.qiyukf.unicorn.m.dns.HttpDnsManager.setIpv6Override(ipv6s);
                     break;
                 default:
                     break;
@@ -181,12 +180,12 @@ public class DnsResolver {
             if (requestType == 3) {
 
                 if (TextUtils.equals(prefer, "ipv6") && !ErrorTracker.getInstance().isBlocked()) {
-                    ErrorTracker.getInstance().recordError(currentTime, 100);
+                    ErrorTracker.getInstance().recordStatus(currentTime, 100);
                 } else {
-                    ErrorTracker.getInstance().recordError(currentTime, 101);
+                    ErrorTracker.getInstance().recordStatus(currentTime, 101);
                 }
             } else {
-                ErrorTracker.getInstance().recordError(currentTime, 101);
+                ErrorTracker.getInstance().recordStatus(currentTime, 101);
             }
         }
 

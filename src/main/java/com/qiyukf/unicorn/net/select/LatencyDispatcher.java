@@ -149,7 +149,7 @@ public class LatencyDispatcher {
                                 domainInfo.setStale(true);
                             }
                             // The host entry is pushed after every probe, not only the last one.
-                            HttpDnsManager.updateHostEntry(domainInfo.getDomain(), domainInfo);
+                            HttpDnsManager.cacheDomain(domainInfo.getDomain(), domainInfo);
                             pending.remove(latency);
                         }
                     }
