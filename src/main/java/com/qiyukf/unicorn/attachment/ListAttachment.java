@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.qiyukf.nimlib.message.json.JsonBean;
 import com.qiyukf.nimlib.message.json.annotation.JsonField;
-import com.qiyukf.unicorn.account.custom.CustomAttachment;
+import com.qiyukf.unicorn.model.message.CustomAttachment;
 import com.qiyukf.unicorn.annotation.MessageType;
 
 import java.util.ArrayList;

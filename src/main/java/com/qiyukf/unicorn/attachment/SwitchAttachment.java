@@ -1,7 +1,7 @@
 package com.qiyukf.unicorn.attachment;
 
 import com.qiyukf.nimlib.message.json.JsonBean;
-import com.qiyukf.unicorn.account.custom.CustomAttachment;
+import com.qiyukf.unicorn.model.message.CustomAttachment;
 import com.qiyukf.unicorn.annotation.MessageType;
 
 @MessageType(34)

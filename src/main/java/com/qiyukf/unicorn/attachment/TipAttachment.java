@@ -1,6 +1,6 @@
 package com.qiyukf.unicorn.attachment;
 
-import com.qiyukf.unicorn.account.custom.CustomAttachment;
+import com.qiyukf.unicorn.model.message.CustomAttachment;
 import com.qiyukf.unicorn.annotation.MessageType;
 
 /**

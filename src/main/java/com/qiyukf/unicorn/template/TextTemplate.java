@@ -3,7 +3,7 @@ package com.qiyukf.unicorn.template;
 import android.content.Context;
 
 import com.qiyukf.nimlib.message.json.annotation.JsonField;
-import com.qiyukf.unicorn.account.custom.TextProvider;
+import com.qiyukf.unicorn.model.message.TextProvider;
 import com.qiyukf.unicorn.annotation.TemplateType;
 import com.qiyukf.unicorn.model.template.BaseTemplate;
 
@@ -22,7 +22,7 @@ public class TextTemplate extends BaseTemplate implements TextProvider {
      * returns.
      */
     @Override
-    public String getText(Context context) {
+    public String getDisplayText(Context context) {
         return label;
     }
 

@@ -21,8 +21,6 @@ public class WorkSheetElement extends CustomAttachment {
     protected void afterParse(JSONObject jsonObject) {
         super.afterParse(jsonObject);
         CommonUtils.optJSONObject(jsonObject, "workSheetTemplateVo");
-        // parsing of this message type always ends with an exception
-        throw null;
     }
 
     @Override

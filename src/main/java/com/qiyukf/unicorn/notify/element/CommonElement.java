@@ -1,0 +1,7 @@
+package com.qiyukf.unicorn.notify.element;
+
+/**
+ * Element type that TemplateRegistry registers; it parses like every BaseElement.
+ */
+public class CommonElement extends BaseElement {
+}
