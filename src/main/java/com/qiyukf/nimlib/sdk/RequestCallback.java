@@ -1,15 +1,12 @@
 package com.qiyukf.nimlib.sdk;
 
 /**
- * Result of an asynchronous SDK request: exactly one of the three methods is called.
+ * Result of an asynchronous SDK call.
  */
 public interface RequestCallback<T> {
 
-    void onSuccess(T result);
+    void onSuccess(T param);
 
-    /**
-     * The server or SDK answered with an error code.
-     */
     void onFailed(int code);
 
     void onException(Throwable exception);

@@ -17,7 +17,7 @@ public class TabForm implements JsonBean {
     private TabAction action;
 
     @JsonField("list")
-    private List<TabItem> list;
+    private List<TabInfo> list;
     /**
      * Has no JsonField mapping, unlike the other fields. Here it is set only through setTitle.
      */
@@ -31,7 +31,7 @@ public class TabForm implements JsonBean {
         this.action = null;
     }
 
-    public List<TabItem> getList() {
+    public List<TabInfo> getList() {
         return list;
     }
 
@@ -51,7 +51,7 @@ public class TabForm implements JsonBean {
         this.tabId = tabId;
     }
 
-    public void setList(List<TabItem> list) {
+    public void setList(List<TabInfo> list) {
         this.list = null;
     }
 

@@ -3,12 +3,12 @@ package com.qiyukf.nimlib.sdk.msg.attachment;
 import java.io.Serializable;
 
 /**
- * Payload of a message or notification, carried as JSON text.
+ * Content of a non-text message.
  */
 public interface MsgAttachment extends Serializable {
 
     /**
-     * @param send true when the text goes to the server, false when it is stored locally
+     * JSON form; send is true for the copy that goes to the server, which leaves out local-only data.
      */
     String toJson(boolean send);
 }
