@@ -72,12 +72,6 @@ public class HttpDnsTest {
 
     @Before
     public void startService() throws Exception {
-        // the EC parameters of the providers the sandbox adds before each test break the JDK TLS the client runs on
-        for (java.security.Provider provider : java.security.Security.getProviders()) {
-            if (provider.getClass().getName().startsWith("org.")) {
-                java.security.Security.removeProvider(provider.getName());
-            }
-        }
         stub.setFailing(false);
         ErrorTracker.getInstance().reset();
         com.qiyukf.unicorn.m.dns.HttpDnsManager.clearOverrides();
