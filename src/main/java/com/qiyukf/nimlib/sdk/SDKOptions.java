@@ -1,7 +1,10 @@
 package com.qiyukf.nimlib.sdk;
 
 import com.qiyukf.nimlib.sdk.misc.model.LogDesensitizationConfig;
+import com.qiyukf.nimlib.sdk.msg.MessageNotifierCustomization;
+import com.qiyukf.nimlib.sdk.msg.NotificationChannelProvider;
 import com.qiyukf.nimlib.sdk.msg.model.CaptureDeviceInfoConfig;
+import com.qiyukf.nimlib.sdk.uinfo.UserInfoProvider;
 
 /**
  * Options the app passes at init.
@@ -22,4 +25,17 @@ public class SDKOptions {
 
     /** Thumbnails of animated images stay animated. */
     public boolean animatedImageThumbnailEnabled;
+
+    /** Errors of the SDK are recorded and their logs uploaded. */
+    public boolean reportImLog;
+
+    /** Status-bar notifications for new messages; null shows none. */
+    public StatusBarNotificationConfig statusBarNotificationConfig;
+
+    public MessageNotifierCustomization messageNotifierCustomization;
+
+    public NotificationChannelProvider notificationChannelProvider;
+
+    /** Names and avatars for notifications. */
+    public UserInfoProvider userInfoProvider;
 }
