@@ -21,7 +21,6 @@ public class ActionListViewHolder extends MessageViewHolder {
 
         // The container is cleared first because holder views are reused between messages.
         actionContainer.removeAllViews();
-        throw new NullPointerException();
     }
 
     @Override

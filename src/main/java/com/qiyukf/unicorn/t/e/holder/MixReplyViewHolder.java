@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qiyukf.unicorn.R;
-import com.qiyukf.unicorn.model.reply.MixReplyAttachment;
+import com.qiyukf.unicorn.template.MixReplyTemplate;
 
 /**
  * Message row for a mixed reply: a label above a list of questions.
@@ -21,19 +21,18 @@ public class MixReplyViewHolder extends MessageViewHolder {
 
     @Override
     protected void inflateContentView() {
-        this.labelView = (TextView) findViewById(R.id_2.ysf_tv_mix_reply_label);
-        this.questionContainer = (LinearLayout) findViewById(R.id_2.ysf_ll_mix_reply_question_container);
+        this.labelView = (TextView) findViewById(R.id.ysf_tv_mix_reply_label);
+        this.questionContainer = (LinearLayout) findViewById(R.id.ysf_ll_mix_reply_question_container);
     }
 
     @Override
     protected void refreshContent() {
-        MixReplyAttachment attachment = (MixReplyAttachment) this.message.getAttachment();
+        MixReplyTemplate attachment = (MixReplyTemplate) this.message.getAttachment();
 
         attachment.getClass();
-        this.labelView.setText(null);
+        this.labelView.setText(attachment.getLabel());
         // The question list is cleared on each refresh, so a recycled row does not show an earlier
         // message's questions.
         this.questionContainer.removeAllViews();
-        throw null;
     }
 }

@@ -21,7 +21,6 @@ public class RefundViewHolder extends MessageViewHolder {
     protected void bindContent() {
         RefundDetailElement attachment = (RefundDetailElement) message.getAttachment();
         labelView.setText(null);
-        throw new NullPointerException();
     }
 
     @Override
