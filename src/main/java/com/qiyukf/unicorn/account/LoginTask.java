@@ -9,7 +9,7 @@ import com.qiyukf.unicorn.task.BackgroundTask;
  * Runs the login request off the main thread; the result arrives through the given callback, not
  * the returned value.
  */
-class LoginTask extends BackgroundTask<Void> {
+class LoginTask extends BackgroundTask<Void, Object> {
     final String oldAccount;
     final String newAccount;
     final YSFUserInfo userInfo;
@@ -24,6 +24,7 @@ class LoginTask extends BackgroundTask<Void> {
         this.callback = callback;
     }
 
+    @Override
     protected Object doInBackground(Void[] params) {
         // userInfo must be non-null; its id, data and token are sent with both account names.
         ConfigApi.requestLogin(this.oldAccount, this.newAccount, this.userInfo.userId, this.userInfo.data, this.userInfo.authToken, this.callback);

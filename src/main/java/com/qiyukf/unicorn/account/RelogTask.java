@@ -8,7 +8,7 @@ import com.qiyukf.unicorn.task.BackgroundTask;
 /**
  * Background task that repeats the login request for a re-login; behaves like LoginTask.
  */
-class RelogTask extends BackgroundTask<Void> {
+class RelogTask extends BackgroundTask<Void, Object> {
     final String oldAccount;
     final String newAccount;
     final YSFUserInfo userInfo;

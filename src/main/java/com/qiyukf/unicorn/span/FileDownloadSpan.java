@@ -8,7 +8,7 @@ import android.view.View;
 import com.qiyukf.nimlib.util2.CommonUtils;
 import com.qiyukf.nimlib.message.MessageBuilder;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
-import com.qiyukf.nimlib.util.storage.CacheType;
+import com.qiyukf.nimlib.util.storage.StorageType;
 import com.qiyukf.nimlib.util.storage.CachePathUtil;
 import com.qiyukf.unicorn.ui.activity.FileDownloadActivity;
 
@@ -35,8 +35,8 @@ public class FileDownloadSpan extends ClickableSpan {
         }
         // The save path is keyed by the MD5 of filePath, so the same remote file always maps to
         // the same local cache file. fileMd5 is taken from whatever is already stored there.
-        String savePath = CachePathUtil.getPath(CommonUtils.md5Utf8(filePath), CacheType.TYPE_FILE);
-        final String fileMd5 = CommonUtils.md5OfFile(savePath);
+        String savePath = CachePathUtil.getPath(CommonUtils.digestUtf8(filePath), StorageType.TYPE_FILE);
+        final String fileMd5 = CommonUtils.digestOfFile(savePath);
         final IMMessage message = MessageBuilder.createFileMessage(sessionId, fileName, fileMd5, filePath, savePath, 0L);
         FileDownloadActivity.start(context, message);
     }

@@ -49,17 +49,17 @@ public class EvaluationViewHolder extends EventBaseViewHolder {
         evaluation = attachment.getEvaluationEntry();
 
         int width = (int) context.getResources().getDimension(R.dimen.ysf_bubble_content_rich_image_max_width);
-        ImageLoader.setRichText(eventTitle, ((String) attachment.getContent()).toString(), width, message.getSessionId());
+        ImageLoader.setRichText(titleView, ((String) attachment.getContent()).toString(), width, message.getSessionId());
 
         // Button and divider start visible; the branches below decide whether they stay.
         actionButton.setVisibility(View.VISIBLE);
-        horizontalLine.setVisibility(View.VISIBLE);
+        dividerLine.setVisibility(View.VISIBLE);
         // Already evaluated: button and divider are hidden, though their text and style are still
         // set.
         if (attachment.isEvaluated()) {
             attachment.isModifiable();
             actionButton.setVisibility(View.GONE);
-            horizontalLine.setVisibility(View.GONE);
+            dividerLine.setVisibility(View.GONE);
             this.actionButton.setText(context.getString(R.string.ysf_evaluation_modify));
             actionButton.setTextColor(this.context.getResources().getColor(R.color.ysf_grey_666666));
             actionButton.setBackgroundResource(R.drawable.ysf_holder_event_btn_bg);

@@ -34,7 +34,7 @@ public class QueueCancelViewHolder extends EventBaseViewHolder {
     protected void bindContentView() {
         super.bindContentView();
         attachment = (QueueCancelAttachment) message.getAttachment();
-        ImageLoader.setRichText(eventTitle, attachment.getContent(), ScreenUtils2.dpToPx(202.0F), message.getSessionId());
+        ImageLoader.setRichText(titleView, attachment.getContent(), ScreenUtils2.dpToPx(202.0F), message.getSessionId());
         actionButton.setText(attachment.getContent());
         // Both branches show the same label, replacing the content set above; only enabled state
         // and colour differ.
