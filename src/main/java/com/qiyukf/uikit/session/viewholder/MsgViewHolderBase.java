@@ -1,0 +1,48 @@
+package com.qiyukf.uikit.session.viewholder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+
+/**
+ * Base of the chat message rows: inflate builds the row from getContentResId and looks its views
+ * up once; bind then shows one message in those views, so a row can be reused.
+ */
+public abstract class MsgViewHolderBase {
+
+    protected Context context;
+    protected IMMessage message;
+    private View contentView;
+
+    public View inflate(Context context, ViewGroup parent) {
+        this.context = context;
+        contentView = LayoutInflater.from(context).inflate(getContentResId(), parent, false);
+        inflateContentView();
+        return contentView;
+    }
+
+    public void bind(IMMessage message) {
+        this.message = message;
+        bindContentView();
+    }
+
+    protected View findViewById(int id) {
+        return contentView.findViewById(id);
+    }
+
+    protected abstract int getContentResId();
+
+    protected abstract void inflateContentView();
+
+    protected abstract void bindContentView();
+
+    /**
+     * Bubble background of an outgoing message; 0 keeps the background of the row's own layout.
+     */
+    protected int rightBackground() {
+        return 0;
+    }
+}
