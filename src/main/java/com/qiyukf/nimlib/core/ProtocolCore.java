@@ -30,6 +30,10 @@ public final class ProtocolCore {
      */
     public PendingRequest findRequest(BaseResponse2 response) {
         ResponseInfo header = response.getRequest();
-        return header == null ? null : pending.remove(header.getSerialId());
+        return header == null ? null : findRequest(header.getSerialId());
+    }
+
+    public PendingRequest findRequest(short serialId) {
+        return pending.remove(serialId);
     }
 }

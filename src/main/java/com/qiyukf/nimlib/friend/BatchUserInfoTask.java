@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.friend;
 
-import com.qiyukf.nimlib.biz.request.BaseRequest;
-import com.qiyukf.nimlib.biz.response.BaseResponse;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.response.BaseResponse;
 import com.qiyukf.nimlib.biz.response.user.GetUserInfoResponse;
 import com.qiyukf.nimlib.biz.task.ResponseTask;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
@@ -32,13 +32,13 @@ final class BatchUserInfoTask extends ResponseTask {
     public void onResponse(BaseResponse packet) {
         if (packet.isSuccess()) {
             GetUserInfoResponse rsp = ((GetUserInfoResponse) packet);
-            ArrayList<UserInfo> l = null;
+            ArrayList<UserInfoImpl> l = null;
             // A response can report success while carrying no list; that batch then adds nothing
             // and the chain still continues.
             if (rsp.isSuccess()) {
                 l = new ArrayList<>();
                 for (ParamSet uinfo : rsp.getUserInfos()) {
-                    l.add(UserInfo.fromParamSet(uinfo));
+                    l.add(UserInfoImpl.fromProto(uinfo));
                 }
             }
             if (l != null && !l.isEmpty()) {

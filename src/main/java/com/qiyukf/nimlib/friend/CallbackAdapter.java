@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.friend;
 
-import com.qiyukf.nimlib.ipc.Transaction;
+import com.qiyukf.nimlib.transaction.Transaction;
 import com.qiyukf.nimlib.sdk.RequestCallback;
 
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ final class CallbackAdapter implements RequestCallback {
     @Override
     public void onSuccess(Object obj) {
         // The cast is unchecked; fetchUserInfos only uses this adapter for the ArrayList of
-        // UserInfo built by the batch tasks.
-        ArrayList<UserInfo> rst = (ArrayList<UserInfo>) obj;
+        // UserInfoImpl built by the batch tasks.
+        ArrayList<UserInfoImpl> rst = (ArrayList<UserInfoImpl>) obj;
         if (handler != null) {
             handler.setResult(rst).reply();
         }

@@ -3,14 +3,14 @@ package com.qiyukf.nimlib.friend;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.qiyukf.nimlib.SdkState;
-import com.qiyukf.nimlib.biz.RequestDispatcher;
+import com.qiyukf.nimlib.SdkContext;
+import com.qiyukf.nimlib.biz.RequestManager;
 import com.qiyukf.nimlib.biz.request.user.GetUserInfoRequest;
 import com.qiyukf.nimlib.biz.task.SendPolicy;
 import com.qiyukf.nimlib.database.DatabaseManager;
 import com.qiyukf.nimlib.ipc.ObserverDispatcher;
 import com.qiyukf.nimlib.ipc.ObserverRegistry;
-import com.qiyukf.nimlib.ipc.Transaction;
+import com.qiyukf.nimlib.transaction.Transaction;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.sdk.RequestCallback;
 import com.qiyukf.nimlib.sdk.friend.FriendServiceObserve;
@@ -19,7 +19,7 @@ import com.qiyukf.nimlib.sdk.friend.model.MuteListChangedNotify;
 import com.qiyukf.nimlib.sdk.uinfo.UserServiceObserve;
 import com.qiyukf.nimlib.session.UserInfoSyncState;
 import com.qiyukf.nimlib.session.UserNameCache;
-import com.qiyukf.nimlib.storage.sqlite.SqlHelper;
+import com.qiyukf.nimlib.util2.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,14 +31,14 @@ public class FriendDb {
      * statements, so an existing row with the same account is overwritten. Observers are notified
      * with the full input list even when it is empty.
      */
-    public static void saveUserInfos(List<UserInfo> infos) {
+    public static void saveUserInfos(List<UserInfoImpl> infos) {
         // The column order here must match the value order appended below and the read order in
         // queryUserInfos.
         String sql = "INSERT OR REPLACE INTO " + "uinfo" + " ("
                 + "account,name,icon,sign,gender,email,birth,mobile,ex,updatetime" + ")";
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < infos.size(); i++) {
-            UserInfo uinfo = infos.get(i);
+            UserInfoImpl uinfo = infos.get(i);
             // The first row starts the SELECT; each later row is joined with UNION. UNION also
             // drops rows that are identical in every column.
             if (sb.length() == 0) {
@@ -46,17 +46,17 @@ public class FriendDb {
             } else {
                 sb.append(" union select '");
             }
-            sb.append(SqlHelper.Escaper.escapeQuotes(uinfo.getAccount())).append("','");
-            sb.append(SqlHelper.Escaper.escapeQuotes(uinfo.getName())).append("','");
-            sb.append(SqlHelper.Escaper.escapeQuotes(uinfo.getAvatar())).append("','");
-            sb.append(SqlHelper.Escaper.escapeQuotes(uinfo.getSignature())).append("','");
+            sb.append(CommonUtils.escapeSqlQuotes(uinfo.getAccount())).append("','");
+            sb.append(CommonUtils.escapeSqlQuotes(uinfo.getName())).append("','");
+            sb.append(CommonUtils.escapeSqlQuotes(uinfo.getAvatar())).append("','");
+            sb.append(CommonUtils.escapeSqlQuotes(uinfo.getSignature())).append("','");
             // Gender and update time are numbers and are not escaped, but they are still written
             // inside quotes like the text columns.
-            sb.append(uinfo.getGenderValue()).append("','");
-            sb.append(SqlHelper.Escaper.escapeQuotes(uinfo.getEmail())).append("','");
-            sb.append(SqlHelper.Escaper.escapeQuotes(uinfo.getBirthday())).append("','");
-            sb.append(SqlHelper.Escaper.escapeQuotes(uinfo.getMobile())).append("','");
-            sb.append(SqlHelper.Escaper.escapeQuotes(uinfo.getExtension())).append("','");
+            sb.append(uinfo.getGender()).append("','");
+            sb.append(CommonUtils.escapeSqlQuotes(uinfo.getEmail())).append("','");
+            sb.append(CommonUtils.escapeSqlQuotes(uinfo.getBirthday())).append("','");
+            sb.append(CommonUtils.escapeSqlQuotes(uinfo.getMobile())).append("','");
+            sb.append(CommonUtils.escapeSqlQuotes(uinfo.getExtension())).append("','");
             sb.append(uinfo.getUpdateTime());
             sb.append("'");
 
@@ -91,13 +91,13 @@ public class FriendDb {
         if (accounts.size() <= 500) {
             GetUserInfoRequest invoker = new GetUserInfoRequest(accounts);
             invoker.setTransaction(callback);
-            RequestDispatcher.getInstance().send(invoker, SendPolicy.DEFAULT);
+            RequestManager.getInstance().send(invoker, SendPolicy.DEFAULT);
         } else {
             fetchUserInfosInBatches(accounts, new ArrayList<>(accounts.size()), new CallbackAdapter(callback));
         }
     }
 
-    public static List<UserInfo> getAllUserInfos() {
+    public static List<UserInfoImpl> getAllUserInfos() {
         String sql = String.format("SELECT %s FROM %s", "account,name,icon,sign,gender,email,birth,mobile,ex,updatetime", "uinfo");
         return queryUserInfos(sql);
     }
@@ -105,11 +105,11 @@ public class FriendDb {
     /**
      * With an empty list, deleteCharAt(-1) throws, so callers must pass at least one account.
      */
-    public static ArrayList<UserInfo> queryUserInfosByAccounts(List<String> accounts) {
+    public static ArrayList<UserInfoImpl> queryUserInfosByAccounts(List<String> accounts) {
 
         StringBuilder sb = new StringBuilder();
         for (String account : accounts) {
-            sb.append("'").append(SqlHelper.Escaper.escapeQuotes(account)).append("',");
+            sb.append("'").append(CommonUtils.escapeSqlQuotes(account)).append("',");
         }
 
         // Drops the trailing comma, so 'a','b', becomes 'a','b'.
@@ -119,19 +119,19 @@ public class FriendDb {
         return queryUserInfos(sql);
     }
 
-    public static UserInfo findUserInfo(String account) {
-        String sql = String.format("SELECT %s FROM %s where account='%s'", "account,name,icon,sign,gender,email,birth,mobile,ex,updatetime", "uinfo", SqlHelper.Escaper.escapeQuotes(account));
-        List<UserInfo> l = queryUserInfos(sql);
+    public static UserInfoImpl findUserInfo(String account) {
+        String sql = String.format("SELECT %s FROM %s where account='%s'", "account,name,icon,sign,gender,email,birth,mobile,ex,updatetime", "uinfo", CommonUtils.escapeSqlQuotes(account));
+        List<UserInfoImpl> l = queryUserInfos(sql);
         // Returns a result only when exactly one row matches; zero rows give null.
         if (l.size() == 1) { return l.get(0); } else { return null; }
     }
 
-    public static List<UserInfo> searchUserInfosByName(String name) {
-        String sql = String.format("SELECT %s FROM %s where name like %s", "account,name,icon,sign,gender,email,birth,mobile,ex,updatetime", "uinfo", SqlHelper.Escaper.toLikePattern(name));
+    public static List<UserInfoImpl> searchUserInfosByName(String name) {
+        String sql = String.format("SELECT %s FROM %s where name like %s", "account,name,icon,sign,gender,email,birth,mobile,ex,updatetime", "uinfo", CommonUtils.buildLikeClause(name));
         return queryUserInfos(sql);
     }
 
-    public static void fetchUserInfosWithCallback(List<String> accountList, RequestCallback<ArrayList<UserInfo>> callback) {
+    public static void fetchUserInfosWithCallback(List<String> accountList, RequestCallback<ArrayList<UserInfoImpl>> callback) {
         fetchUserInfosInBatches(accountList, new ArrayList<>(accountList.size()), callback);
     }
 
@@ -140,7 +140,7 @@ public class FriendDb {
      * 500, 500 and 200 in sequence, all adding to the same infos list. An empty or null list
      * returns without calling the callback.
      */
-    static void fetchUserInfosInBatches(List<String> accounts, final ArrayList<UserInfo> infos, final RequestCallback<ArrayList<UserInfo>> callback) {
+    static void fetchUserInfosInBatches(List<String> accounts, final ArrayList<UserInfoImpl> infos, final RequestCallback<ArrayList<UserInfoImpl>> callback) {
         if (accounts == null || accounts.isEmpty()) {
             return;
         }
@@ -152,7 +152,7 @@ public class FriendDb {
 
         BatchUserInfoTask batchUserInfoTask1 = new BatchUserInfoTask(invoker, infos, hasMore, accounts, callback);
 
-        RequestDispatcher.getInstance().execute(batchUserInfoTask1);
+        RequestManager.getInstance().execute(batchUserInfoTask1);
     }
 
     /**
@@ -182,7 +182,7 @@ public class FriendDb {
     }
 
     public static UserTag findUserTag(String account) {
-        String sql = String.format("SELECT %s FROM %s where account='%s'", "account,mute,black,createtime,updatetime", "user_tag", SqlHelper.Escaper.escapeQuotes(account));
+        String sql = String.format("SELECT %s FROM %s where account='%s'", "account,mute,black,createtime,updatetime", "user_tag", CommonUtils.escapeSqlQuotes(account));
 
         List<UserTag> l = queryUserTags(sql);
         if (l.size() == 1) { return l.get(0); } else { return null; }
@@ -203,7 +203,7 @@ public class FriendDb {
             } else {
                 sb.append(" union select '");
             }
-            sb.append(SqlHelper.Escaper.escapeQuotes(ut.getAccount())).append("','");
+            sb.append(CommonUtils.escapeSqlQuotes(ut.getAccount())).append("','");
             // Flags are normalized to the 1/0 constants, so any stored value other than MUTE reads
             // back as not muted.
             sb.append(ut.isMute() ? UserTag.MUTE : UserTag.MUTE_NO).append("','");
@@ -259,7 +259,7 @@ public class FriendDb {
         if (TextUtils.isEmpty(account)) {
             return false;
         }
-        if (account.equals(SdkState.getAccount())) {
+        if (account.equals(SdkContext.getAccount())) {
             return false;
         }
         long date = getUpdateTime(account);
@@ -271,7 +271,7 @@ public class FriendDb {
      * stored yet, the changes are dropped. Keys not listed here are ignored.
      */
     public static void applyUserInfoChanges(ParamSet values) {
-        UserInfo uinfo = findUserInfo(SdkState.getAccount());
+        UserInfoImpl uinfo = findUserInfo(SdkContext.getAccount());
         if (uinfo == null) {
             return;
         }
@@ -316,7 +316,7 @@ public class FriendDb {
             }
         }
 
-        ArrayList<UserInfo> list = new ArrayList<>(1);
+        ArrayList<UserInfoImpl> list = new ArrayList<>(1);
         list.add(uinfo);
         FriendDb.saveUserInfos(list);
     }
@@ -325,7 +325,7 @@ public class FriendDb {
      * Returns 0 both when there is no row and when the stored value is 0.
      */
     public static long getUpdateTime(String account) {
-        String sql = String.format("SELECT updatetime from %s where account='%s'", "uinfo", SqlHelper.Escaper.escapeQuotes(account));
+        String sql = String.format("SELECT updatetime from %s where account='%s'", "uinfo", CommonUtils.escapeSqlQuotes(account));
         Cursor c = DatabaseManager.getInstance().getMainDatabase().rawQuery(sql);
         long data = 0;
         if (c != null) {
@@ -378,15 +378,15 @@ public class FriendDb {
         return list;
     }
 
-    private static ArrayList<UserInfo> queryUserInfos(String str) {
+    private static ArrayList<UserInfoImpl> queryUserInfos(String str) {
         Cursor cursor = DatabaseManager.getInstance().getMainDatabase().rawQuery(str);
-        ArrayList<UserInfo> list;
+        ArrayList<UserInfoImpl> list;
         if (cursor == null) {
             list = new ArrayList<>();
         } else {
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                UserInfo uinfo = new UserInfo();
+                UserInfoImpl uinfo = new UserInfoImpl();
                 int idx = 0;
                 uinfo.setAccount(cursor.getString(idx++));
                 uinfo.setName(cursor.getString(idx++));

@@ -29,6 +29,14 @@ public class Transaction {
         return this;
     }
 
+    /**
+     * A call that ended in an exception replies with the exception as its result.
+     */
+    public Transaction setException(Throwable exception) {
+        this.result = exception;
+        return this;
+    }
+
     public void reply() {
         callback.onReply(resultCode, result);
     }

@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
-import com.qiyukf.nimlib.protocol.packet.ResponseInfo;
+import com.qiyukf.nimlib.net.protocol.ResponseInfo;
 import com.qiyukf.nimlib.protocol.pack.PackReader;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 import com.qiyukf.nimlib.handler.BaseResponse2;
-import com.qiyukf.nimlib.transport.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ChunkedBuffer implements Parcelable {
         PackWriter headerWriter = new PackWriter();
         request.getHeader().marshal(headerWriter);
         this.header = headerWriter.toBuffer();
-        PackWriter payloadWriter = request.getBody();
+        PackWriter payloadWriter = request.encodeBody();
         if (payloadWriter != null) {
             payload = payloadWriter.toBuffer();
         } else {

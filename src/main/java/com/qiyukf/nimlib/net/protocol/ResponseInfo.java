@@ -3,10 +3,14 @@ package com.qiyukf.nimlib.net.protocol;
 import com.qiyukf.nimlib.protocol.pack.PackReader;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * The header in front of every packet body: service, command, serial id, version and status.
  */
 public class ResponseInfo {
+
+    private static final AtomicInteger SERIALS = new AtomicInteger(0);
 
     private byte service;
     private byte command;
@@ -44,6 +48,13 @@ public class ResponseInfo {
 
     public void setStatus(short status) {
         this.status = status;
+    }
+
+    /**
+     * Takes the next serial id, so a packet sent again is told apart from its earlier copy.
+     */
+    public void refresh() {
+        serialId = (short) SERIALS.incrementAndGet();
     }
 
     public ResponseInfo duplicate() {

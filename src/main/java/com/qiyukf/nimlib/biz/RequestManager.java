@@ -1,0 +1,180 @@
+package com.qiyukf.nimlib.biz;
+
+import android.text.TextUtils;
+
+import com.qiyukf.nimlib.biz.response.user.GetUserInfoResponse;
+import com.qiyukf.nimlib.biz.task.ResponseTask;
+import com.qiyukf.nimlib.biz.task.SendPolicy;
+import com.qiyukf.nimlib.core.ProtocolCore;
+import com.qiyukf.nimlib.core.request.PendingRequest;
+import com.qiyukf.nimlib.handler.Command;
+import com.qiyukf.nimlib.net.protocol.ResponseInfo;
+import com.qiyukf.nimlib.protocol.pack.PackReader;
+import com.qiyukf.nimlib.protocol.pack.PackWriter;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.response.BaseResponse;
+import com.qiyukf.nimlib.server.ServerConfig;
+import com.qiyukf.nimlib.transaction.Transaction;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Sends requests over the link to the chat service. A packet is the request's header (service,
+ * command, serial id, version, status) followed by its body, written with PackWriter and framed by a
+ * 4-byte big-endian length. The link goes to ServerConfig's default link, "host:port". An answer
+ * carries the serial id of its request; the caller's transaction is then replied to with the
+ * answer's status, and an executed task gets the answer decoded.
+ */
+public final class RequestManager {
+
+    private static final RequestManager INSTANCE = new RequestManager();
+
+    /**
+     * The answers that executed tasks wait on.
+     */
+    private static final List<Class<? extends BaseResponse>> TASK_RESPONSES =
+            Collections.singletonList(GetUserInfoResponse.class);
+
+    private String address;
+
+    private Socket socket;
+
+    private DataOutputStream out;
+
+    public static RequestManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Returns false when the link can't be reached; the request is then not pending.
+     */
+    public boolean send(BaseRequest request, SendPolicy policy) {
+        return send(request, request.getTransaction());
+    }
+
+    /**
+     * Sends the task's request; its decoded answer goes to the task.
+     */
+    public void execute(ResponseTask task) {
+        send(task.getRequest(), task);
+    }
+
+    private synchronized boolean send(BaseRequest request, Object waiting) {
+        ResponseInfo header = request.getHeader();
+        PackWriter writer = new PackWriter();
+        header.marshal(writer);
+        PackWriter body = request.encodeBody();
+        if (body != null) {
+            writer.writeBuffer(body.toBuffer());
+        }
+        ByteBuffer packet = writer.toBuffer();
+        if (waiting != null) {
+            ProtocolCore.getInstance().addRequest(new PendingRequest(header.getSerialId(), waiting));
+        }
+        try {
+            DataOutputStream link = connect();
+            link.writeInt(packet.remaining());
+            link.write(packet.array(), packet.arrayOffset() + packet.position(), packet.remaining());
+            link.flush();
+            return true;
+        } catch (IOException e) {
+            close();
+            ProtocolCore.getInstance().findRequest(header.getSerialId());
+            return false;
+        }
+    }
+
+    /**
+     * Opens the link on first use, and again when the link setting has changed since.
+     */
+    private DataOutputStream connect() throws IOException {
+        String link = ServerConfig.getDefaultLink();
+        if (out != null && !TextUtils.equals(link, address)) {
+            close();
+        }
+        if (out == null) {
+            if (TextUtils.isEmpty(link) || link.lastIndexOf(':') < 0) {
+                throw new IOException("no link address");
+            }
+            address = link;
+            int colon = link.lastIndexOf(':');
+            socket = new Socket(link.substring(0, colon), Integer.parseInt(link.substring(colon + 1)));
+            out = new DataOutputStream(socket.getOutputStream());
+            final DataInputStream in = new DataInputStream(socket.getInputStream());
+            final Socket opened = socket;
+            Thread reader = new Thread(() -> readAnswers(opened, in), "link-reader");
+            reader.setDaemon(true);
+            reader.start();
+        }
+        return out;
+    }
+
+    private void readAnswers(Socket link, DataInputStream in) {
+        try {
+            while (true) {
+                byte[] packet = new byte[in.readInt()];
+                in.readFully(packet);
+                PackReader reader = new PackReader(packet, 0, packet.length);
+                ResponseInfo header = new ResponseInfo();
+                header.unmarshal(reader);
+                PendingRequest pending = ProtocolCore.getInstance().findRequest(header.getSerialId());
+                Object waiting = pending == null ? null : pending.getTransaction();
+                if (waiting instanceof Transaction) {
+                    ((Transaction) waiting).setResultCode(header.getStatus()).reply();
+                } else if (waiting instanceof ResponseTask) {
+                    BaseResponse response = decode(header, reader);
+                    if (response != null) {
+                        ((ResponseTask) waiting).onResponse(response);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            synchronized (this) {
+                // A link already replaced by a newer one is left as it is.
+                if (link == socket) {
+                    close();
+                }
+            }
+        }
+    }
+
+    /**
+     * The answer as the task response class whose @Command names its service and command; null
+     * when none does or its body can't be read.
+     */
+    private static BaseResponse decode(ResponseInfo header, PackReader body) {
+        String command = String.valueOf(header.getCommand());
+        for (Class<? extends BaseResponse> type : TASK_RESPONSES) {
+            Command annotation = type.getAnnotation(Command.class);
+            if (annotation.service() == header.getService() && Arrays.asList(annotation.command()).contains(command)) {
+                try {
+                    BaseResponse response = type.newInstance();
+                    response.setRequest(header);
+                    response.process(body);
+                    return response;
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void close() {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+        socket = null;
+        out = null;
+    }
+}
