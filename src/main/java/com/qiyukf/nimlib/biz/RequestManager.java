@@ -2,11 +2,13 @@ package com.qiyukf.nimlib.biz;
 
 import android.text.TextUtils;
 
+import com.qiyukf.nimlib.biz.response.misc.GetServerTimeResponse;
 import com.qiyukf.nimlib.biz.response.user.GetUserInfoResponse;
 import com.qiyukf.nimlib.biz.task.ResponseTask;
 import com.qiyukf.nimlib.biz.task.SendPolicy;
 import com.qiyukf.nimlib.core.ProtocolCore;
 import com.qiyukf.nimlib.core.request.PendingRequest;
+import com.qiyukf.nimlib.handler.BaseResponse2;
 import com.qiyukf.nimlib.handler.Command;
 import com.qiyukf.nimlib.net.protocol.ResponseInfo;
 import com.qiyukf.nimlib.protocol.pack.PackReader;
@@ -22,7 +24,6 @@ import java.io.IOException;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ public final class RequestManager {
      * The answers that executed tasks wait on.
      */
     private static final List<Class<? extends BaseResponse>> TASK_RESPONSES =
-            Collections.singletonList(GetUserInfoResponse.class);
+            Arrays.asList(GetUserInfoResponse.class, GetServerTimeResponse.class);
 
     private String address;
 
@@ -60,6 +61,14 @@ public final class RequestManager {
     }
 
     /**
+     * The request that a response answers, while its answer is pending.
+     */
+    public BaseRequest findRequest(BaseResponse2 response) {
+        PendingRequest pending = ProtocolCore.getInstance().getRequest(response);
+        return pending == null ? null : pending.getRequest();
+    }
+
+    /**
      * Sends the task's request; its decoded answer goes to the task.
      */
     public void execute(ResponseTask task) {
@@ -75,9 +84,7 @@ public final class RequestManager {
             writer.writeBuffer(body.toBuffer());
         }
         ByteBuffer packet = writer.toBuffer();
-        if (waiting != null) {
-            ProtocolCore.getInstance().addRequest(new PendingRequest(header.getSerialId(), waiting));
-        }
+        ProtocolCore.getInstance().addRequest(new PendingRequest(header.getSerialId(), waiting, request));
         try {
             DataOutputStream link = connect();
             link.writeInt(packet.remaining());

@@ -33,6 +33,14 @@ public final class ProtocolCore {
         return header == null ? null : findRequest(header.getSerialId());
     }
 
+    /**
+     * The request a response answers, left pending for the reply.
+     */
+    public PendingRequest getRequest(BaseResponse2 response) {
+        ResponseInfo header = response.getRequest();
+        return header == null ? null : pending.get(header.getSerialId());
+    }
+
     public PendingRequest findRequest(short serialId) {
         return pending.remove(serialId);
     }

@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * One account's SQLite database: friends, user info, user tags, teams and team members.
+ * One account's SQLite database: friends, user info, user tags, collected items, pinned sessions
+ * and messages, teams and team members.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -24,6 +25,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " createtime INTEGER, updatetime INTEGER)");
         db.execSQL("CREATE TABLE IF NOT EXISTS friend (account TEXT PRIMARY KEY, flag INTEGER, beflag INTEGER,"
                 + " alias TEXT, bits INTEGER, ex TEXT, createtime INTEGER, updatetime INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS collect_info (id INTEGER PRIMARY KEY, type INTEGER, data TEXT, ext TEXT,"
+                + " uniqueId TEXT, createTime INTEGER, updateTime INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS stick_top_session (session_id TEXT, session_type INTEGER, ext TEXT,"
+                + " create_time INTEGER, update_time INTEGER, PRIMARY KEY (session_id, session_type))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS msg_pin (uuid TEXT, session_id TEXT, account TEXT, ext TEXT,"
+                + " create_time INTEGER, update_time INTEGER, PRIMARY KEY (uuid, session_id))");
         db.execSQL("CREATE TABLE IF NOT EXISTS team (id TEXT PRIMARY KEY, name TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS super_team (id TEXT PRIMARY KEY, name TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS tuser (tid TEXT, account TEXT, nick TEXT, PRIMARY KEY (tid, account))");

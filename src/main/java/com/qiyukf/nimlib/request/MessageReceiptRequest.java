@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.request;
 
-import com.qiyukf.nimlib.core.TimeUtil;
+import com.qiyukf.nimlib.util.TimeUtil;
 import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;

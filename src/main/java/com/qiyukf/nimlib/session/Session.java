@@ -2,11 +2,13 @@ package com.qiyukf.nimlib.session;
 
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 
+import java.io.Serializable;
+
 /**
  * One collected item as the server sends it: tag 1 id, 2 type, 3 data, 4 ext, 5 unique id,
  * 6 create time, 7 update time.
  */
-public class Session {
+public class Session implements Serializable {
 
     private final long id;
     private final int type;

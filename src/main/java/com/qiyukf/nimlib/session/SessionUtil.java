@@ -3,8 +3,11 @@ package com.qiyukf.nimlib.session;
 import android.text.TextUtils;
 
 import com.qiyukf.nimlib.SdkContext;
+import com.qiyukf.nimlib.database.DatabaseManager;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
+import com.qiyukf.nimlib.sdk.msg.model.StickTopSessionInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,6 +47,80 @@ public class SessionUtil {
             }
         }
         return list;
+    }
+
+    /**
+     * Stores collected items by id; an item already stored is replaced.
+     */
+    public static void saveCollectInfos(List<Session> sessions) {
+        for (Session session : sessions) {
+            DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                    "INSERT OR REPLACE INTO collect_info (id,type,data,ext,uniqueId,createTime,updateTime)"
+                            + " VALUES (?,?,?,?,?,?,?)",
+                    new Object[]{session.getId(), session.getType(), session.getData(), session.getExt(),
+                            session.getUniqueId(), session.getCreateTime(), session.getUpdateTime()});
+        }
+    }
+
+    /**
+     * Stores pinned conversations by session id; one already stored is replaced.
+     */
+    public static void saveStickTopSessions(List<StickTopSessionInfo> sessions) {
+        for (StickTopSessionInfo session : sessions) {
+            DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                    "INSERT OR REPLACE INTO stick_top_session (session_id,session_type,ext,create_time,update_time)"
+                            + " VALUES (?,?,?,?,?)",
+                    new Object[]{session.getSessionId(), session.getSessionType().getValue(), session.getExt(),
+                            session.getCreateTime(), session.getUpdateTime()});
+        }
+    }
+
+    public static void deleteStickTopSession(String sessionId) {
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                "DELETE FROM stick_top_session WHERE session_id=?", new Object[]{sessionId});
+    }
+
+    public static void updateStickTopSession(String sessionId, SessionTypeEnum sessionType, String ext, long updateTime) {
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                "UPDATE stick_top_session SET ext=?, update_time=? WHERE session_id=? AND session_type=?",
+                new Object[]{ext, updateTime, sessionId, sessionType.getValue()});
+    }
+
+    /**
+     * Stores pinned messages by message uuid and pin session; a pin already stored is replaced.
+     */
+    public static void saveMsgPins(List<SessionEntry> pins) {
+        for (SessionEntry pin : pins) {
+            MessageKey key = pin.getKey();
+            SessionRecord record = pin.getPinDetail();
+            DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                    "INSERT OR REPLACE INTO msg_pin (uuid,session_id,account,ext,create_time,update_time)"
+                            + " VALUES (?,?,?,?,?,?)",
+                    new Object[]{key.getUuid(), getPinSessionId(key), record.getAccount(), record.getExt(),
+                            record.getCreateTime(), record.getUpdateTime()});
+        }
+    }
+
+    public static void updateMsgPin(String uuid, String sessionId, String ext, long updateTime) {
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                "UPDATE msg_pin SET ext=?, update_time=? WHERE uuid=? AND session_id=?",
+                new Object[]{ext, updateTime, uuid, sessionId});
+    }
+
+    public static void deleteMsgPin(String uuid, String sessionId) {
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                "DELETE FROM msg_pin WHERE uuid=? AND session_id=?", new Object[]{uuid, sessionId});
+    }
+
+    /**
+     * The conversation a pinned message belongs to, as this account sees it: in a P2P chat the
+     * other party, otherwise the receiving team.
+     */
+    public static String getPinSessionId(MessageKey key) {
+        if (key.getSessionType() != SessionTypeEnum.P2P) {
+            return key.getToAccount();
+        }
+        return TextUtils.equals(SdkContext.getAccount(), key.getFromAccount()) ? key.getToAccount() : key.getFromAccount();
     }
 
     /**

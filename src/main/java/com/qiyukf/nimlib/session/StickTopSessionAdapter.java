@@ -2,12 +2,13 @@ package com.qiyukf.nimlib.session;
 
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.qiyukf.nimlib.sdk.msg.model.StickTopSessionInfo;
 
 /**
  * A stick-top (pinned) conversation: tag 1 session id, 2 session type, 3 ext, 4 create time,
  * 5 update time.
  */
-public class StickTopSessionAdapter {
+public class StickTopSessionAdapter implements StickTopSessionInfo {
 
     private final String sessionId;
     private final SessionTypeEnum sessionType;

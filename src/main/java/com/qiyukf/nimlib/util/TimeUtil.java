@@ -1,13 +1,16 @@
 package com.qiyukf.nimlib.util;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 
-import com.qiyukf.nimlib.biz.RequestDispatcher;
+import com.qiyukf.nimlib.SdkContext;
+import com.qiyukf.nimlib.biz.RequestManager;
 import com.qiyukf.nimlib.biz.request.misc.GetServerTimeRequest;
-import com.qiyukf.nimlib.biz.response.BaseResponse;
 import com.qiyukf.nimlib.biz.response.misc.GetServerTimeResponse;
-import com.qiyukf.nimlib.biz.task.RequestCallbackTask;
-import com.qiyukf.nimlib.log.core.wrapper.NimLog;
+import com.qiyukf.nimlib.biz.task.ResponseTask;
+import com.qiyukf.nimlib.log.writer.facade.LogFacade;
+import com.qiyukf.nimlib.protocol.response.BaseResponse;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -23,6 +26,28 @@ public class TimeUtil {
 
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
+    }
+
+    /**
+     * Time as the SDK stamps it on messages and receipts.
+     */
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * The update time up to which the stick-top sessions are in sync, kept per account.
+     */
+    public static long getStickTopSyncTime() {
+        return syncPreferences().getLong("stick_top_sync_time", 0);
+    }
+
+    public static void saveStickTopSyncTime(long time) {
+        syncPreferences().edit().putLong("stick_top_sync_time", time).apply();
+    }
+
+    private static SharedPreferences syncPreferences() {
+        return SdkContext.getContext().getSharedPreferences("nim_sync_" + SdkContext.getAccount(), Context.MODE_PRIVATE);
     }
 
     public static long getServerTimeOffset() {
@@ -67,21 +92,21 @@ public class TimeUtil {
         // querying is never reset, so after the first attempt later calls return here even if that
         // attempt failed. The flag is not volatile or locked.
         if (querying) {
-            NimLog.info("TimeUtil", "cancel query server time, process is running");
+            LogFacade.info("TimeUtil", "cancel query server time, process is running");
             return;
         }
         querying = true;
 
         final GetServerTimeRequest request = new GetServerTimeRequest();
         final long startTime = SystemClock.elapsedRealtime();
-        RequestDispatcher.getInstance().send(new RequestCallbackTask(request) {
+        RequestManager.getInstance().execute(new ResponseTask(request) {
             @Override
             public void onResponse(BaseResponse response) {
                 long endTime = SystemClock.elapsedRealtime();
                 // the result is not delivered to the caller's callback
                 Callback<Long> resultCallback = null;
                 if (!(response instanceof GetServerTimeResponse)) {
-                    NimLog.info("TimeUtil", "query server time failed, response is null");
+                    LogFacade.info("TimeUtil", "query server time failed, response is null");
                     if (resultCallback != null) {
                         resultCallback.onResult(null);
                     }
@@ -90,7 +115,7 @@ public class TimeUtil {
 
                 GetServerTimeResponse serverResponse = (GetServerTimeResponse) response;
                 if (!serverResponse.isSuccess()) {
-                    NimLog.info("TimeUtil", "query server time failed, code=" + (int) serverResponse.getResCode());
+                    LogFacade.info("TimeUtil", "query server time failed, code=" + (int) serverResponse.getResCode());
                     if (resultCallback != null) {
                         resultCallback.onResult(null);
                     }

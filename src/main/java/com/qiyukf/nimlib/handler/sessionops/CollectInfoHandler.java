@@ -3,7 +3,7 @@ package com.qiyukf.nimlib.handler.sessionops;
 import android.util.Pair;
 
 import com.qiyukf.nimlib.database.DatabaseManager;
-import com.qiyukf.nimlib.protocol.RequestCache;
+import com.qiyukf.nimlib.biz.RequestManager;
 import com.qiyukf.nimlib.core.handler.ResponseNotifier;
 import com.qiyukf.nimlib.request.TimeRangeListRequest;
 import com.qiyukf.nimlib.request.UserSettingRequest;
@@ -45,7 +45,7 @@ public class CollectInfoHandler extends ResponseNotifier {
             StatusCode2 statusCode2 = (StatusCode2) baseResponse;
             // This response carries only a status code, so the ids to delete come from the request
             // that produced it.
-            TimeRangeListRequest request = (TimeRangeListRequest) RequestCache.getInstance().getRequest(statusCode2);
+            TimeRangeListRequest request = (TimeRangeListRequest) RequestManager.getInstance().findRequest(statusCode2);
             List<Pair<Long, Long>> timeRanges = request.getTimeRanges();
             if (timeRanges != null && !timeRanges.isEmpty()) {
                 ArrayList<Long> ids = new ArrayList<>(timeRanges.size());
@@ -102,7 +102,7 @@ public class CollectInfoHandler extends ResponseNotifier {
             SessionListWithTime sessionListWithTime = (SessionListWithTime) baseResponse;
             ArrayList<Session> sessions = sessionListWithTime.getSessions();
 
-            UserSettingRequest request = (UserSettingRequest) RequestCache.getInstance().getRequest(sessionListWithTime);
+            UserSettingRequest request = (UserSettingRequest) RequestManager.getInstance().findRequest(sessionListWithTime);
             // Rows are stored only when the request has this enabled. The page is returned to the
             // caller either way.
             if (request.isEnabled()) {

@@ -2,10 +2,10 @@ package com.qiyukf.nimlib.handler.sessionops;
 
 import android.text.TextUtils;
 
-import com.qiyukf.nimlib.AccountCache;
+import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.database.DatabaseManager;
-import com.qiyukf.nimlib.observer.ObserverNotifier;
-import com.qiyukf.nimlib.protocol.RequestCache;
+import com.qiyukf.nimlib.ipc.ObserverDispatcher;
+import com.qiyukf.nimlib.biz.RequestManager;
 import com.qiyukf.nimlib.core.handler.ResponseNotifier;
 import com.qiyukf.nimlib.request.MessageDeleteRequest;
 import com.qiyukf.nimlib.request.MessageKeyPacket;
@@ -51,7 +51,7 @@ public class MsgPinHandler extends ResponseNotifier {
                 boolean muted = recentSessionList.isMuted();
                 ArrayList<SessionEntry> sessions = recentSessionList.getSessions();
 
-                SessionLookupRequest request = (SessionLookupRequest) RequestCache.getInstance().getRequest(recentSessionList);
+                SessionLookupRequest request = (SessionLookupRequest) RequestManager.getInstance().findRequest(recentSessionList);
                 // When the flag is set, the stored pins of the requested session are cleared
                 // before the returned list is saved, so the table holds just that list. An empty
                 // account skips the clear, but the list is still saved.
@@ -70,10 +70,10 @@ public class MsgPinHandler extends ResponseNotifier {
             case 15:
                 Timestamp timestamp = (Timestamp) baseResponse;
                 long time2 = timestamp.getTime();
-                MessageDeleteRequest request2 = (MessageDeleteRequest) RequestCache.getInstance().getRequest(timestamp);
+                MessageDeleteRequest request2 = (MessageDeleteRequest) RequestManager.getInstance().findRequest(timestamp);
                 // The pin belongs to the current account. Its create and update times both take
                 // the time from the response.
-                SessionEntry session = new SessionEntry(request2.getMessageKey(), new SessionRecord(AccountCache.getAccount(), request2.getExtra(), time2, time2));
+                SessionEntry session = new SessionEntry(request2.getMessageKey(), new SessionRecord(SdkContext.getAccount(), request2.getExtra(), time2, time2));
                 ArrayList<SessionEntry> sessions2 = new ArrayList<>(1);
                 sessions2.add(session);
                 SessionUtil.saveMsgPins(sessions2);
@@ -82,7 +82,7 @@ public class MsgPinHandler extends ResponseNotifier {
             case 16:
                 CursorPosition cursorPosition = (CursorPosition) baseResponse;
                 long time3 = cursorPosition.getPosition();
-                MessageKeyQueryPacket request3 = (MessageKeyQueryPacket) RequestCache.getInstance().getRequest(cursorPosition);
+                MessageKeyQueryPacket request3 = (MessageKeyQueryPacket) RequestManager.getInstance().findRequest(cursorPosition);
                 MessageKey messageKey = request3.toMessageKey();
                 String extra = request3.getExtra();
                 // The update time stored is the position value returned for this request.
@@ -91,7 +91,7 @@ public class MsgPinHandler extends ResponseNotifier {
                 break;
             case 17:
                 LastModifiedTime lastModifiedTime = (LastModifiedTime) baseResponse;
-                MessageKeyPacket request4 = (MessageKeyPacket) RequestCache.getInstance().getRequest(lastModifiedTime);
+                MessageKeyPacket request4 = (MessageKeyPacket) RequestManager.getInstance().findRequest(lastModifiedTime);
                 MessageKey messageKey2 = request4.toMessageKey();
                 // The delete is keyed by uuid plus the pin session id derived from the same key,
                 // as in the update above.
@@ -107,7 +107,7 @@ public class MsgPinHandler extends ResponseNotifier {
                 ArrayList<SessionEntry> sessions3 = new ArrayList<>(1);
                 sessions3.add(session2);
                 SessionUtil.saveMsgPins(sessions3);
-                ObserverNotifier.notifyPublicResult(MsgServiceObserve.class.getSimpleName() + "/observeAddMsgPin", session2);
+                ObserverDispatcher.notify(MsgServiceObserve.class.getSimpleName() + "/observeAddMsgPin", session2);
                 break;
             case 19:
             case 116:
@@ -120,7 +120,7 @@ public class MsgPinHandler extends ResponseNotifier {
                 if (key != null && pin != null) {
                     SessionUtil.updateMsgPin(key.getUuid(), SessionUtil.getPinSessionId(key), pin.getExt(), pin.getUpdateTime());
                 }
-                ObserverNotifier.notifyPublicResult(MsgServiceObserve.class.getSimpleName() + "/observeUpdateMsgPin", session3);
+                ObserverDispatcher.notify(MsgServiceObserve.class.getSimpleName() + "/observeUpdateMsgPin", session3);
                 break;
             case 20:
             case 117:
@@ -131,7 +131,7 @@ public class MsgPinHandler extends ResponseNotifier {
                 if (key2 != null) {
                     SessionUtil.deleteMsgPin(key2.getUuid(), SessionUtil.getPinSessionId(key2));
                 }
-                ObserverNotifier.notifyPublicResult(MsgServiceObserve.class.getSimpleName() + "/observeRemoveMsgPin", session4);
+                ObserverDispatcher.notify(MsgServiceObserve.class.getSimpleName() + "/observeRemoveMsgPin", session4);
                 break;
         }
     }

@@ -1,8 +1,8 @@
 package com.qiyukf.nimlib.handler.sessionops;
 
-import com.qiyukf.nimlib.observer.ObserverNotifier;
-import com.qiyukf.nimlib.protocol.RequestCache;
-import com.qiyukf.nimlib.protocol.TimeUtil;
+import com.qiyukf.nimlib.biz.RequestManager;
+import com.qiyukf.nimlib.ipc.ObserverDispatcher;
+import com.qiyukf.nimlib.util.TimeUtil;
 import com.qiyukf.nimlib.core.handler.ResponseNotifier;
 import com.qiyukf.nimlib.request.SessionNamePacket;
 import com.qiyukf.nimlib.handler.BaseResponse2;
@@ -47,7 +47,7 @@ public class StickTopSessionHandler extends ResponseNotifier {
             case 13:
                 VersionNumber versionNumber = (VersionNumber) baseResponse;
                 long version = versionNumber.getVersionNumber();
-                SessionNamePacket request = (SessionNamePacket) RequestCache.getInstance().getRequest(versionNumber);
+                SessionNamePacket request = (SessionNamePacket) RequestManager.getInstance().findRequest(versionNumber);
                 SessionUtil.deleteStickTopSession(request.getAccount());
                 // A delete reply carries no session, so the session to remove comes from the
                 // cached request. The returned version serves as the new sync time.
@@ -68,7 +68,7 @@ public class StickTopSessionHandler extends ResponseNotifier {
                 sessions2.add(stickTopSession2);
                 SessionUtil.saveStickTopSessions(sessions2);
                 updateSyncTime(stickTopSession2.getUpdateTime());
-                ObserverNotifier.notifyPublicResult(MsgServiceObserve.class.getSimpleName() + "/observeAddStickTopSession", stickTopSession2);
+                ObserverDispatcher.notify(MsgServiceObserve.class.getSimpleName() + "/observeAddStickTopSession", stickTopSession2);
                 break;
             }
             case 113: {
@@ -79,7 +79,7 @@ public class StickTopSessionHandler extends ResponseNotifier {
                 // session's update time, feeds the sync time.
                 SessionUtil.deleteStickTopSession(stickTopSession3.getSessionId());
                 updateSyncTime(time);
-                ObserverNotifier.notifyPublicResult(MsgServiceObserve.class.getSimpleName() + "/observeRemoveStickTopSession", stickTopSession3);
+                ObserverDispatcher.notify(MsgServiceObserve.class.getSimpleName() + "/observeRemoveStickTopSession", stickTopSession3);
                 break;
             }
             case 114: {
@@ -87,7 +87,7 @@ public class StickTopSessionHandler extends ResponseNotifier {
                 StickTopSessionAdapter stickTopSession4 = sessionDetail4.getDetail();
                 SessionUtil.updateStickTopSession(stickTopSession4.getSessionId(), stickTopSession4.getSessionType(), stickTopSession4.getExt(), stickTopSession4.getUpdateTime());
                 updateSyncTime(stickTopSession4.getUpdateTime());
-                ObserverNotifier.notifyPublicResult(MsgServiceObserve.class.getSimpleName() + "/observeUpdateStickTopSession", stickTopSession4);
+                ObserverDispatcher.notify(MsgServiceObserve.class.getSimpleName() + "/observeUpdateStickTopSession", stickTopSession4);
                 break;
             }
         }
