@@ -15,6 +15,7 @@ import com.qiyukf.nimlib.protocol.pack.PackReader;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.response.BaseResponse;
+import com.qiyukf.nimlib.report.RetryTask;
 import com.qiyukf.nimlib.server.ServerConfig;
 import com.qiyukf.nimlib.transaction.Transaction;
 
@@ -25,6 +26,9 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Sends requests over the link to the chat service. A packet is the request's header (service,
@@ -49,6 +53,12 @@ public final class RequestManager {
 
     private DataOutputStream out;
 
+    private final ScheduledExecutorService retries = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "request-retry");
+        thread.setDaemon(true);
+        return thread;
+    });
+
     public static RequestManager getInstance() {
         return INSTANCE;
     }
@@ -58,6 +68,36 @@ public final class RequestManager {
      */
     public boolean send(BaseRequest request, SendPolicy policy) {
         return send(request, request.getTransaction());
+    }
+
+    /**
+     * Sends the task's request. A send that fails is retried after the task's interval while it
+     * has retries left; once they are used up the task reports the failure.
+     */
+    public void sendTask(final RetryTask task) {
+        final short serialId = task.getConnection().getHeader().getSerialId();
+        if (send(task.getConnection(), task, false)) {
+            return;
+        }
+        if (task.hasRetriesLeft()) {
+            retries.schedule(() -> {
+                task.runWithRetry();
+                ProtocolCore.getInstance().findRequest(serialId);
+            }, task.getIntervalSeconds(), TimeUnit.SECONDS);
+        } else {
+            task.runWithRetry();
+            ProtocolCore.getInstance().findRequest(serialId);
+        }
+    }
+
+    /**
+     * Hands an answer made on this side (such as a timeout) to the request it is for, as if the
+     * server had sent it.
+     */
+    public void dispatchResponse(BaseResponse2.Envelope envelope) {
+        if (envelope != null) {
+            answer(envelope.request, envelope.response);
+        }
     }
 
     /**
@@ -75,7 +115,11 @@ public final class RequestManager {
         send(task.getRequest(), task);
     }
 
-    private synchronized boolean send(BaseRequest request, Object waiting) {
+    private boolean send(BaseRequest request, Object waiting) {
+        return send(request, waiting, true);
+    }
+
+    private synchronized boolean send(BaseRequest request, Object waiting, boolean dropOnFailure) {
         ResponseInfo header = request.getHeader();
         PackWriter writer = new PackWriter();
         header.marshal(writer);
@@ -93,7 +137,9 @@ public final class RequestManager {
             return true;
         } catch (IOException e) {
             close();
-            ProtocolCore.getInstance().findRequest(header.getSerialId());
+            if (dropOnFailure) {
+                ProtocolCore.getInstance().findRequest(header.getSerialId());
+            }
             return false;
         }
     }
@@ -131,16 +177,7 @@ public final class RequestManager {
                 PackReader reader = new PackReader(packet, 0, packet.length);
                 ResponseInfo header = new ResponseInfo();
                 header.unmarshal(reader);
-                PendingRequest pending = ProtocolCore.getInstance().findRequest(header.getSerialId());
-                Object waiting = pending == null ? null : pending.getTransaction();
-                if (waiting instanceof Transaction) {
-                    ((Transaction) waiting).setResultCode(header.getStatus()).reply();
-                } else if (waiting instanceof ResponseTask) {
-                    BaseResponse response = decode(header, reader);
-                    if (response != null) {
-                        ((ResponseTask) waiting).onResponse(response);
-                    }
-                }
+                answer(header, reader);
             }
         } catch (IOException e) {
             synchronized (this) {
@@ -148,6 +185,29 @@ public final class RequestManager {
                 if (link == socket) {
                     close();
                 }
+            }
+        }
+    }
+
+    /**
+     * An answer goes to whatever waits on its request: a transaction gets its status, a task the
+     * decoded response.
+     */
+    private static void answer(ResponseInfo header, PackReader body) {
+        PendingRequest pending = ProtocolCore.getInstance().findRequest(header.getSerialId());
+        Object waiting = pending == null ? null : pending.getTransaction();
+        if (waiting instanceof RetryTask) {
+            RetryTask task = (RetryTask) waiting;
+            BaseResponse response = decode(header, body);
+            task.onMessage(response != null ? response : new StatusResponse(header));
+            waiting = task.getConnection().getTransaction();
+        }
+        if (waiting instanceof Transaction) {
+            ((Transaction) waiting).setResultCode(header.getStatus()).reply();
+        } else if (waiting instanceof ResponseTask) {
+            BaseResponse response = decode(header, body);
+            if (response != null) {
+                ((ResponseTask) waiting).onResponse(response);
             }
         }
     }
@@ -172,6 +232,21 @@ public final class RequestManager {
             }
         }
         return null;
+    }
+
+    /**
+     * An answer of a type the sender doesn't decode: its header alone.
+     */
+    private static final class StatusResponse extends BaseResponse2 {
+
+        StatusResponse(ResponseInfo header) {
+            setRequest(header);
+        }
+
+        @Override
+        public PackReader process(PackReader reader) {
+            return reader;
+        }
     }
 
     private void close() {

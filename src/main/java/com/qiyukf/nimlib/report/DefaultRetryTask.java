@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.report;
 
 import com.qiyukf.nimlib.handler.BaseResponse2;
-import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 
 /**
  * Retries a request. It uses DEFAULT, with 0 retries and a 30 s interval, unless a policy is

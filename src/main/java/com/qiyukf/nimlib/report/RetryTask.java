@@ -1,8 +1,8 @@
 package com.qiyukf.nimlib.report;
 
-import com.qiyukf.nimlib.biz.RequestDispatcher;
+import com.qiyukf.nimlib.biz.RequestManager;
 import com.qiyukf.nimlib.handler.BaseResponse2;
-import com.qiyukf.nimlib.biz.request.BaseRequest;
+import com.qiyukf.nimlib.protocol.request.BaseRequest;
 
 public abstract class RetryTask {
     private boolean finished = false;
@@ -20,7 +20,7 @@ public abstract class RetryTask {
 
     public void reportFailure(short code) {
         BaseResponse2.Envelope envelope = BaseResponse2.Envelope.create(getConnection().getHeader(), code);
-        RequestDispatcher.getInstance().dispatchResponse(envelope);
+        RequestManager.getInstance().dispatchResponse(envelope);
     }
 
     public int getIntervalSeconds() {
@@ -44,7 +44,7 @@ public abstract class RetryTask {
 
     protected boolean start() {
         getConnection().getHeader().refresh();
-        RequestDispatcher.getInstance().sendTask(this);
+        RequestManager.getInstance().sendTask(this);
         return true;
     }
 

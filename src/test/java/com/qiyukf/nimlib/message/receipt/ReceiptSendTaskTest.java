@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.biz.RequestManager;
 import com.qiyukf.nimlib.biz.request.receipt.ReceiptRequest;
+import com.qiyukf.nimlib.handler.BaseResponse2;
 import com.qiyukf.nimlib.link.LocalLinkServer;
 import com.qiyukf.nimlib.protocol.pack.Packer;
+import com.qiyukf.nimlib.report.DefaultRetryTask;
 import com.qiyukf.nimlib.sdk.SDKOptions;
 import com.qiyukf.nimlib.sdk.ServerAddresses;
 import com.qiyukf.nimlib.transaction.Transaction;
@@ -84,6 +86,29 @@ public class ReceiptSendTaskTest {
         options.serverConfig.defaultLink = address;
 
         assertFalse(RequestManager.getInstance().send(request(null), null));
+    }
+
+    @Test
+    public void aRetryTaskHearsTheAnswerOrATimeoutOnceItsLinkIsDown() throws Exception {
+        BlockingQueue<Integer> statuses = new ArrayBlockingQueue<>(2);
+        server.setStatus((short) 201);
+        RequestManager.getInstance().sendTask(new DefaultRetryTask(request(null)) {
+            @Override
+            public void onMessage(BaseResponse2 message) {
+                statuses.add((int) message.getStatus());
+            }
+        });
+        assertEquals(Integer.valueOf(201), statuses.poll(5, TimeUnit.SECONDS));
+
+        server.close();
+        options.serverConfig.defaultLink = "127.0.0.1:1";
+        RequestManager.getInstance().sendTask(new DefaultRetryTask(request(null)) {
+            @Override
+            public void onMessage(BaseResponse2 message) {
+                statuses.add((int) message.getStatus());
+            }
+        });
+        assertEquals(Integer.valueOf(408), statuses.poll(5, TimeUnit.SECONDS));
     }
 
     private static ReceiptRequest request(BlockingQueue<Integer> codes) {
