@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.database.DatabaseManager;
+import com.qiyukf.nimlib.link.LocalLinkServer;
+import com.qiyukf.nimlib.protocol.pack.Packer;
+import com.qiyukf.nimlib.sdk.RequestCallback;
 import com.qiyukf.nimlib.sdk.SDKOptions;
+import com.qiyukf.nimlib.sdk.ServerAddresses;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -93,5 +102,44 @@ public class FriendDbTest {
         assertEquals("Cy", c.getName());
         assertEquals(Integer.valueOf(0), c.getGender());
         assertNull(c.getEmail());
+    }
+
+    @Test
+    public void aFetchGoesOutInBatchesOf500AndAFailedAnswerReachesTheCallback() throws Exception {
+        LocalLinkServer server = new LocalLinkServer();
+        try {
+            SDKOptions options = new SDKOptions();
+            options.serverConfig = new ServerAddresses();
+            options.serverConfig.defaultLink = server.getAddress();
+            SdkContext.init(RuntimeEnvironment.getApplication(), "key", options);
+            server.setStatus((short) 404);
+            List<String> accounts = new ArrayList<>();
+            for (int i = 0; i < 600; i++) {
+                accounts.add("u" + i);
+            }
+            BlockingQueue<Integer> failures = new ArrayBlockingQueue<>(1);
+            FriendDb.fetchUserInfosWithCallback(accounts, new RequestCallback<ArrayList<UserInfoImpl>>() {
+                @Override
+                public void onSuccess(ArrayList<UserInfoImpl> result) {
+                }
+
+                @Override
+                public void onFailed(int code) {
+                    failures.add(code);
+                }
+
+                @Override
+                public void onException(Throwable exception) {
+                }
+            });
+
+            LocalLinkServer.Packet packet = server.take();
+            assertEquals(3, packet.header.getService());
+            assertEquals(7, packet.header.getCommand());
+            assertEquals(500, Packer.readVarint(packet.body));
+            assertEquals(Integer.valueOf(404), failures.poll(5, TimeUnit.SECONDS));
+        } finally {
+            server.close();
+        }
     }
 }
