@@ -136,8 +136,8 @@ public class TabItemAdapter extends RecyclerView.Adapter<TabItemAdapter.RvHolder
 
         RvHolder(@NonNull View itemView) {
             super(itemView);
-            llContainer = itemView.findViewById(R.id_2.ll_container);
-            tvCombo = itemView.findViewById(R.id_2.tv_combo);
+            llContainer = itemView.findViewById(R.id.ll_container);
+            tvCombo = itemView.findViewById(R.id.tv_combo);
         }
     }
 }

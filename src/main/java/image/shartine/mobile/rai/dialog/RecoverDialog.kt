@@ -38,14 +38,14 @@ class RecoverDialog(
             this.tvAgree.text = agreeStr
         }
         tvAgree.setOnClickListener(object : OnCustomClickListener() {
-            override fun onCustomClick(view: View) {
+            override fun onCustomClick(view: View?) {
                 // The listener is read at click time, so it may be set after construction. While
                 // it is null, clicks do nothing.
                 onClickListener?.determine()
             }
         })
         tvCancel.setOnClickListener(object : OnCustomClickListener() {
-            override fun onCustomClick(view: View) {
+            override fun onCustomClick(view: View?) {
                 onClickListener?.cancel()
             }
         })

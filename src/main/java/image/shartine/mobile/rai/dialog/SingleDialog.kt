@@ -36,7 +36,7 @@ class SingleDialog(
         // The listener is read at click time, so it can be attached after construction. While it
         // is null, clicks do nothing.
         textView3?.setOnClickListener(object : OnCustomClickListener() {
-            public override fun onCustomClick(v: View) {
+            public override fun onCustomClick(v: View?) {
                 onClickListener?.determine()
             }
         })

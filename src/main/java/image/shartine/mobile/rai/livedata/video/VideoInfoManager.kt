@@ -175,9 +175,9 @@ class VideoInfoManager {
                             childFile.lastModified(),
                             childFile.uri,
                             childFile.length(),
-                            isDeleteChange = false,
-                            isOutsideChange = true,
-                            type = type
+                            false,
+                            true,
+                            type
                         )
                         // Name is set separately since this constructor takes a uri, not a path
                         // the name could come from.
@@ -228,8 +228,8 @@ class VideoInfoManager {
                                 file.lastModified(),
                                 path,
                                 length,
-                                isDeleteChange = false,
-                                type = type
+                                false,
+                                type
                             )
                             callback(imageInfo)
                         }
