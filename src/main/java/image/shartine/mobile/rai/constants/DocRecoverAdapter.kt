@@ -158,7 +158,7 @@ public class DocRecoverAdapter(
         return allItem.size
     }
 
-    public fun getSelectedItem(): List<DocFileInfo> {
+    public val selectedItem: List<DocFileInfo> get() {
         val currentDateList: MutableList<DocFileInfo> = ArrayList()
         for (pictureInfo in allItem) {
             if(pictureInfo.isSelect){

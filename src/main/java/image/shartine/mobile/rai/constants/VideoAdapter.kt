@@ -152,7 +152,7 @@ class VideoAdapter(context: Context, appCompatActivity: AppCompatActivity, mList
         return allItem.size
     }
 
-    fun getSelectedItem(): List<ImageInfo> {
+    val selectedItem: List<ImageInfo> get() {
         val arrayList = ArrayList<ImageInfo>()
         for (next in allItem) {
             if (next.isSelect) {

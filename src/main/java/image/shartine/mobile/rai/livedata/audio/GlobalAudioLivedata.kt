@@ -47,17 +47,17 @@ class GlobalAudioLivedata : LiveData<ImageInfo>(){
     private var commonInfoList = ArrayList<ImageInfo>() //随机音频
 
     /****获取扫描文件对应的总数据*****/
-    fun getOtherAudioInfoList(): ArrayList<ImageInfo> {
+    val otherAudioInfoList: ArrayList<ImageInfo> get() {
         LogUtils.w(TAG, "audioAllInfoList = ${audioAllInfoList.size}")
         // A shallow copy is returned so callers can't change the shared list. The ImageInfo
         // objects inside are still shared.
         return audioAllInfoList.clone() as ArrayList<ImageInfo>
     }
-    fun getWechatAudioInfoList(): ArrayList<ImageInfo> {
+    val wechatAudioInfoList: ArrayList<ImageInfo> get() {
         LogUtils.w(TAG, "audioWechatInfoList = ${audioWechatInfoList.size}")
         return audioWechatInfoList.clone() as ArrayList<ImageInfo>
     }
-    fun getQQAudioInfoList(): ArrayList<ImageInfo> {
+    val qqAudioInfoList: ArrayList<ImageInfo> get() {
         LogUtils.w(TAG, "audioQQInfoList = ${audioQQInfoList.size}")
         return audioQQInfoList.clone() as ArrayList<ImageInfo>
     }
@@ -183,9 +183,9 @@ class GlobalAudioLivedata : LiveData<ImageInfo>(){
      */
     fun stopThread() {
         // The stop flags are set only for scans whose counter has not yet reached 0.
-        isAllStopScan = !isAllScanCompleted()
-        isWechatStopScan = !isWechatScanCompleted()
-        isQqStopScan = !isQQScanCompleted()
+        isAllStopScan = !isAllScanCompleted
+        isWechatStopScan = !isWechatScanCompleted
+        isQqStopScan = !isQQScanCompleted
         audioInfoManager?.stopThread()
     }
 
@@ -263,16 +263,16 @@ class GlobalAudioLivedata : LiveData<ImageInfo>(){
     /**
      * 其他扫描是否完成
      */
-    fun isAllScanCompleted() = allAtomicInteger.get() == 0
+    val isAllScanCompleted get() = allAtomicInteger.get() == 0
     /**
      * 微信扫描是否完成
      */
-    fun isWechatScanCompleted() = wechatAtomicInteger.get() == 0
+    val isWechatScanCompleted get() = wechatAtomicInteger.get() == 0
 
     /**
      * qq扫描是否完成
      */
-    fun isQQScanCompleted() = qqAtomicInteger.get() == 0
+    val isQQScanCompleted get() = qqAtomicInteger.get() == 0
 
     fun dispose() {
         // Cancels the shuffle timer. Calling it when no timer is running does nothing.

@@ -80,18 +80,18 @@ class GlobalDocLivedata : LiveData<DocFileInfo>() {
     private var docInfoManager: DocInfoManager? = DocInfoManager()
 
     // 获取各个类型的doc
-    fun getOtherDocInfoList(): ArrayList<DocFileInfo> {
+    val otherDocInfoList: ArrayList<DocFileInfo> get() {
         LogUtils.w(TAG, "docAllInfoList = ${docAllInfoList.size}")
         // Returns a copy so callers cannot change the stored list.
         return ArrayList(docAllInfoList)
     }
 
-    fun getWechatDocInfoList(): ArrayList<DocFileInfo> {
+    val wechatDocInfoList: ArrayList<DocFileInfo> get() {
         LogUtils.w(TAG, "docWechatInfoList = ${docWechatInfoList.size}")
         return ArrayList(docWechatInfoList)
     }
 
-    fun getQQDocInfoList(): ArrayList<DocFileInfo> {
+    val qqDocInfoList: ArrayList<DocFileInfo> get() {
         LogUtils.w(TAG, "docQQInfoList = ${docQQInfoList.size}")
         return ArrayList(docQQInfoList)
     }
@@ -169,9 +169,9 @@ class GlobalDocLivedata : LiveData<DocFileInfo>() {
     fun stopThread() {
         // A stop flag is set only for a scan whose counter has not yet reached its completion
         // value.
-        isAllStopScan = !isAllScanCompleted()
-        isWechatStopScan = !isWechatScanCompleted()
-        isQqStopScan = !isQQScanCompleted()
+        isAllStopScan = !isAllScanCompleted
+        isWechatStopScan = !isWechatScanCompleted
+        isQqStopScan = !isQQScanCompleted
         docInfoManager?.stopThread()
     }
 
@@ -219,17 +219,17 @@ class GlobalDocLivedata : LiveData<DocFileInfo>() {
     }
 
     //是否扫描完成
-    fun isAllScanCompleted() : Boolean {
+    val isAllScanCompleted : Boolean get() {
         // Must use the same per-SDK target as onMessageEvent, or the stop flags set in stopThread
         // disagree with the posted completion events.
         return if (AppUtil.isOverAndroidSdk29()) allAtomicInteger.get() == 0 else allAtomicInteger.get() == 2
     }
 
-    fun isWechatScanCompleted() : Boolean {
+    val isWechatScanCompleted : Boolean get() {
         return wechatAtomicInteger.get() == 0
     }
 
-    fun isQQScanCompleted() : Boolean {
+    val isQQScanCompleted : Boolean get() {
         return qqAtomicInteger.get() == 0
     }
 }

@@ -718,7 +718,7 @@ class AudioRecoverActivity :
 
             // The callback switches to the UI thread before touching views. It clears every
             // selection and shows the export-done dialog.
-            RecoverAudioAsyncTask(this@AudioRecoverActivity, selectedIamgeInfoList, Runnable {
+            RecoverAudioAsyncTask(this@AudioRecoverActivity, selectedIamgeInfoList, RecoverAudioAsyncTask.OnRestoreListener {
 
                 runOnUiThread {
                     // The dialog is dismissed only while the activity is not finishing.

@@ -39,6 +39,7 @@ import image.shartine.mobile.rai.ui.vip.ComboActivity
 import image.shartine.mobile.rai.utils.DateUtil
 import image.shartine.mobile.rai.utils.PathUtils
 import image.shartine.mobile.rai.utils.StatusBarUtil
+import image.shartine.mobile.rai.widget.ComplexPopupSortCallback
 import image.shartine.mobile.rai.widget.ComplexSortPopup
 import image.shartine.mobile.rai.widget.DataTools
 import image.shartine.mobile.rai.widget.MyGridLayoutManager
@@ -193,7 +194,7 @@ class FileDocRecoverActivity : BaseActivity<RecoverPresenter>(), TabItemAdapter.
         }
 
         docRecoverAdapter = DocRecoverAdapter(this, docInfoList)
-        docRecoverAdapter?.adapterDelegate = this
+        docRecoverAdapter?.setAdapterDelegate(this)
         recyclerView?.adapter = docRecoverAdapter
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -505,8 +506,8 @@ class FileDocRecoverActivity : BaseActivity<RecoverPresenter>(), TabItemAdapter.
                         .apply()
                     popup.showAtAnchorView(rl_navigation_bar_doc, 2, 2)
                     popup.setComplexPopupCallback(
-                        object : ComplexSortPopup.ComplexPopupCallback {
-                            override fun onItemSelected(position: Int) {
+                        object : ComplexPopupSortCallback {
+                            override fun onChecked(position: Int) {
                                 sortListData(position)
                             }
                         })

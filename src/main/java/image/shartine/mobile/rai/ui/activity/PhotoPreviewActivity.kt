@@ -217,7 +217,7 @@ class PhotoPreviewActivity : BaseActivity<BasePresenter<*>>() {
         }
         // The completion callback may arrive off the main thread, so dismissing the dialog and
         // showing the result are posted to the UI thread.
-        mRecoverPhotosAsyncTask = RecoverPhotosAsyncTask(this, imageInfo, Runnable {
+        mRecoverPhotosAsyncTask = RecoverPhotosAsyncTask(this, imageInfo, RecoverPhotosAsyncTask.OnRestoreListener {
             runOnUiThread(Runnable {
                 if (progressDialog != null) {
                     if (progressDialog!!.isShowing()) {

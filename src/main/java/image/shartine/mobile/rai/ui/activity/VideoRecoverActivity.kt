@@ -233,7 +233,7 @@ class VideoRecoverActivity : BaseActivity<RecoverPresenter?>(), View.OnClickList
             videoInfoList.clear()
             isScanCompleted = false
             if (videoAdapter != null) {
-                videoAdapter!!.updateList(ArrayList<ImageInfo?>(), isScanCompleted)
+                videoAdapter!!.updateList(ArrayList<ImageInfo>(), isScanCompleted)
             }
             loadDialog()
             GlobalVideoLivedata.getInstance().startThread(type)
@@ -241,7 +241,7 @@ class VideoRecoverActivity : BaseActivity<RecoverPresenter?>(), View.OnClickList
         // A scan starts automatically only when this source's scan was stopped or has never run.
         // An empty type matches no branch here, so no scan starts.
         when (type) {
-            TYPE_WECHAT -> if (GlobalVideoLivedata.getInstance().isWechatStopScan() || GlobalVideoLivedata.getInstance().isWechatFirst()) {
+            TYPE_WECHAT -> if (GlobalVideoLivedata.getInstance().isWechatStopScan || GlobalVideoLivedata.getInstance().isWechatFirst) {
                 findViewById<TextView?>(R.id.scan_tv).visibility = View.VISIBLE
                 findViewById<ImageView?>(R.id.video_bar_right).visibility = View.GONE
                 findViewById<CheckBox?>(R.id.iv_select).visibility = View.GONE
@@ -250,7 +250,7 @@ class VideoRecoverActivity : BaseActivity<RecoverPresenter?>(), View.OnClickList
                 loadDialog()
                 GlobalVideoLivedata.getInstance().startThread(type)
             }
-            TYPE_QQ -> if (GlobalVideoLivedata.getInstance().isQqStopScan() || GlobalVideoLivedata.getInstance().isQqFirst()) {
+            TYPE_QQ -> if (GlobalVideoLivedata.getInstance().isQqStopScan || GlobalVideoLivedata.getInstance().isQqFirst) {
                 findViewById<TextView?>(R.id.scan_tv).visibility = View.VISIBLE
                 findViewById<ImageView?>(R.id.video_bar_right).visibility = View.GONE
                 findViewById<CheckBox?>(R.id.iv_select).visibility = View.GONE
@@ -259,7 +259,7 @@ class VideoRecoverActivity : BaseActivity<RecoverPresenter?>(), View.OnClickList
                 loadDialog()
                 GlobalVideoLivedata.getInstance().startThread(type)
             }
-            TYPE_ALL -> if (GlobalVideoLivedata.getInstance().isAllStopScan() || GlobalVideoLivedata.getInstance().isAllFirst()) {
+            TYPE_ALL -> if (GlobalVideoLivedata.getInstance().isAllStopScan || GlobalVideoLivedata.getInstance().isAllFirst) {
                 findViewById<TextView?>(R.id.scan_tv).visibility = View.VISIBLE
                 findViewById<ImageView?>(R.id.video_bar_right).visibility = View.GONE
                 findViewById<CheckBox?>(R.id.iv_select).visibility = View.GONE
