@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static image.shartine.mobile.rai.ui.activity.Storage.idle;
+import static image.shartine.mobile.rai.ui.activity.Storage.pause;
+import static image.shartine.mobile.rai.ui.activity.Storage.waitFor;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -19,12 +21,9 @@ import image.shartine.mobile.rai.core.ImageInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,20 +44,14 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoRecoverActivityTest {
-    /** One storage root for the whole run: the scan tables read it once, when they load. */
-    private static Path storage;
-
+    private File storage;
     private File small;
     private File big;
     private ActivityController<PhotoRecoverActivity> controller;
 
     @Before
     public void placePhotos() throws Exception {
-        if (storage == null) {
-            storage = Files.createTempDirectory("storage");
-        }
-        ShadowEnvironment.setExternalStorageDirectory(storage);
-        clear(storage.toFile());
+        storage = Storage.reset();
         small = photo("DCIM/Camera/small.png", 40);
         big = photo("Pictures/WeiXin/big.png", 90);
         MMKVCache.Companion.get().setLoadAdSwitch("true");
@@ -102,7 +94,7 @@ public class PhotoRecoverActivityTest {
 
     @Test
     public void exportCopiesIntoTheRestoreFolderForAVipOnly() {
-        File restored = new File(storage.toFile(), "DataRestore/small.png");
+        File restored = new File(storage, "DataRestore/small.png");
 
         PhotoRecoverActivity activity = scanAll();
         select(activity, small);
@@ -126,7 +118,7 @@ public class PhotoRecoverActivityTest {
         activity.findViewById(R.id.tv_recover).performClick();
         idle();
         assertEquals("请选中要导出的图片", ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(storage.toFile(), "DataRestore").exists());
+        assertFalse(new File(storage, "DataRestore").exists());
     }
 
     /** Opens the "all" screen and waits until its scan has finished (the stop button is gone). */
@@ -165,41 +157,9 @@ public class PhotoRecoverActivityTest {
         return paths;
     }
 
-    /** Lets the screen's guard against double taps pass the next tap. */
-    private static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds; the scan and the copies run on their own threads. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** A PNG of random pixels (so it is larger than the scan's 1 KB floor), side pixels square. */
     private File photo(String relative, int side) throws Exception {
-        File file = new File(storage.toFile(), relative);
+        File file = new File(storage, relative);
         file.getParentFile().mkdirs();
         BufferedImage image = new BufferedImage(side, side, BufferedImage.TYPE_INT_RGB);
         Random random = new Random(side);
@@ -210,15 +170,5 @@ public class PhotoRecoverActivityTest {
         }
         ImageIO.write(image, "png", file);
         return file;
-    }
-
-    private static void clear(File dir) {
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                clear(file);
-                file.delete();
-            }
-        }
     }
 }
