@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The photo job from its screen: photos placed in the external storage that the scan tables name
  * are found, sorted, deleted after confirmation, and exported into the restore folder only for a
- * VIP while the ad switch keeps the gate in force.
+ * VIP while the ad switch keeps the gate in force; a tile's preview exports and deletes it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoRecoverActivityTest {
@@ -121,6 +121,27 @@ public class PhotoRecoverActivityTest {
         assertFalse(new File(storage, "DataRestore").exists());
     }
 
+    @Test
+    public void previewOfATileExportsForAVipAndItsDeleteLeavesTheGrid() {
+        MMKVCache.Companion.get().setLogin(true);
+        MMKVCache.Companion.get().isVip(true);
+        PhotoRecoverActivity activity = scanAll();
+        holder(activity, big).getAlbum_card().performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.share_photo_v1).getVisibility());
+
+        preview.findViewById(R.id.tv_recover).performClick();
+        waitFor(() -> new File(storage, "DataRestore/big.png").exists());
+
+        preview.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_agree).performClick();
+        assertTrue(preview.isFinishing());
+        shadowOf(activity).receiveResult(intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(List.of(small.getPath()), paths(activity));
+        assertFalse(big.exists());
+    }
+
     /** Opens the "all" screen and waits until its scan has finished (the stop button is gone). */
     private PhotoRecoverActivity scanAll() {
         Intent intent = new Intent().putExtra(PhotoRecoverActivity.key_type, PhotoRecoverActivity.TYPE_ALL);
@@ -135,14 +156,16 @@ public class PhotoRecoverActivityTest {
     }
 
     private void select(PhotoRecoverActivity activity, File file) {
+        CheckBox check = holder(activity, file).getIvChecked();
+        check.performClick();
+        assertTrue(check.isChecked());
+    }
+
+    private static PhotoAdapter.MyViewHolder holder(PhotoRecoverActivity activity, File file) {
         RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recyclerView.layout(0, 0, 1080, 1920);
-        int position = paths(activity).indexOf(file.getPath());
-        PhotoAdapter.MyViewHolder holder = (PhotoAdapter.MyViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
-        CheckBox check = holder.getIvChecked();
-        check.performClick();
-        assertTrue(check.isChecked());
+        return (PhotoAdapter.MyViewHolder) recyclerView.findViewHolderForAdapterPosition(paths(activity).indexOf(file.getPath()));
     }
 
     private static PhotoAdapter adapter(PhotoRecoverActivity activity) {
