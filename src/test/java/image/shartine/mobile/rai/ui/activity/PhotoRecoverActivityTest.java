@@ -54,6 +54,9 @@ public class PhotoRecoverActivityTest {
         storage = Storage.reset();
         small = photo("DCIM/Camera/small.png", 40);
         big = photo("Pictures/WeiXin/big.png", 90);
+        // Left out by the scan: an export already in the restore folder, and a file of 1 KB or less.
+        photo("DataRestore/exported.png", 60);
+        photo("DCIM/tiny.png", 4);
         MMKVCache.Companion.get().setLoadAdSwitch("true");
     }
 
@@ -84,7 +87,12 @@ public class PhotoRecoverActivityTest {
         PhotoRecoverActivity activity = scanAll();
         select(activity, big);
         activity.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_cancel).performClick();
+        assertEquals(2, paths(activity).size());
         assertTrue(big.exists());
+
+        pause();
+        activity.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_agree).performClick();
 
         assertEquals(List.of(small.getPath()), paths(activity));
@@ -118,7 +126,7 @@ public class PhotoRecoverActivityTest {
         activity.findViewById(R.id.tv_recover).performClick();
         idle();
         assertEquals("请选中要导出的图片", ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(storage, "DataRestore").exists());
+        assertEquals(List.of("exported.png"), List.of(new File(storage, "DataRestore").list()));
     }
 
     @Test
