@@ -1,7 +1,7 @@
 package image.shartine.mobile.rai.component;
 
 /**
- * Told whether the refreshed user is a VIP (false when not logged in or on any failure).
+ * Answer of a user-info refresh: whether the user is VIP now.
  */
 public interface RecoverInfoMonitor {
     void onResult(boolean isVip);
