@@ -3,13 +3,14 @@ package app.chat.session.ui;
 import android.content.Context;
 import android.view.View;
 
+import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.RequestCallback;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
-import com.qiyukf.nimlib.session.i;
+import com.qiyukf.nimlib.sdk.ysf.YsfService;
 import com.qiyukf.uikit.session.viewholder.MsgViewHolderFactory;
 import com.qiyukf.unicorn.api.customization.msg_list.UnicornMessageHandler;
-import com.qiyukf.unicorn.notify.template.element.w;
+import com.qiyukf.unicorn.notify.NotifyElement;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -84,7 +85,7 @@ public class MessageAdapter extends app.base.adapter.BaseItemAdapter<IMMessage> 
       boolean handled = handler.onMessage(context, message, isRead);
       if (!isRead && handled) {
         message.setStatus(MsgStatusEnum.read);
-        i.a((com.qiyukf.nimlib.session.c) message, null);
+        NIMClient.getService(YsfService.class).updateIMMessageStatus(message, true);
       }
     }
   }
@@ -220,7 +221,7 @@ public class MessageAdapter extends app.base.adapter.BaseItemAdapter<IMMessage> 
         int worksheetId,
         RequestCallback<String> callback);
 
-    void requestAttachment(w attachment, String optionSid,
+    void requestAttachment(NotifyElement attachment, String optionSid,
         RequestCallback<String> callback);
 
     void onMessageDeleted(IMMessage message);

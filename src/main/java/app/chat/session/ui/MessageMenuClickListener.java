@@ -12,7 +12,7 @@ import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.sdk.ysf.YsfService;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.ui.fragment.TranslateFragment;
-import com.qiyukf.unicorn.task.i;
+import com.qiyukf.unicorn.task.ToastUtils2;
 import com.qiyukf.unicorn.widget.dialog.UnicornDialog;
 
 /**
@@ -55,12 +55,12 @@ class MessageMenuClickListener implements UnicornDialog.OnClickListener {
       IMMessage msg = message;
       // The confirm dialog opens only while the uuid is still found in the panel (index 0 or
       // more).
-      int index = MessageListPanel.access$7800(owner.this$0, msg.getUuid());
+      int index = owner.panel.getItemIndex(msg.getUuid());
       if (index >= 0) {
         UnicornDialog.showDoubleBtnDialog(
-            owner.this$0.session.activity,
+            owner.panel.session.activity,
             null,
-            owner.this$0.session.activity.getString(R.string.ysf_re_send_message),
+            owner.panel.session.activity.getString(R.string.ysf_re_send_message),
             true,
             new ResendConfirmListener(owner, msg));
       }
@@ -69,12 +69,12 @@ class MessageMenuClickListener implements UnicornDialog.OnClickListener {
       // Text messages copy their content. Otherwise only an a_2 attachment supplies copied text,
       // and anything else copies nothing.
       if (imMessage.getMsgType() == MsgTypeEnum.text) {
-        com.qiyukf.unicorn.u.d.a(owner.this$0.session.activity, imMessage.getContent());
+        com.qiyukf.unicorn.u.d.a(owner.panel.session.activity, imMessage.getContent());
       } else if (imMessage.getAttachment() instanceof com.qiyukf.unicorn.o.k.a_2) {
         com.qiyukf.unicorn.o.k.a_2 textProvider =
             (com.qiyukf.unicorn.o.k.a_2) imMessage.getAttachment();
         com.qiyukf.unicorn.u.d.a(
-            owner.this$0.session.activity, textProvider.a(owner.this$0.session.activity));
+            owner.panel.session.activity, textProvider.a(owner.panel.session.activity));
       }
     } else if (TextUtils.equals(items[which], earpieceLabel)) {
       // Flips the mode first, then reads it back, so the tip names the new mode.
@@ -83,7 +83,7 @@ class MessageMenuClickListener implements UnicornDialog.OnClickListener {
           com.qiyukf.unicorn.i.a_2.v()
               ? R.string.ysf_audio_current_mode_is_earphone
               : R.string.ysf_audio_current_mode_is_speaker;
-      owner.this$0.showTip(text);
+      owner.panel.showTip(text);
     } else if (TextUtils.equals(items[which], translateLabel)) {
       IMMessage imMessage = message;
       // Outgoing messages always translate. Incoming ones translate only once their attachment is
@@ -92,7 +92,7 @@ class MessageMenuClickListener implements UnicornDialog.OnClickListener {
           imMessage.getDirect() != MsgDirectionEnum.In
               || imMessage.getAttachStatus() == AttachStatusEnum.transferred;
       if (!shouldTranslate) {
-        i.b(R.string.ysf_no_permission_audio_error);
+        ToastUtils2.showToast(R.string.ysf_no_permission_audio_error);
       } else {
         // An unread incoming message is marked read locally and through YsfService before the
         // translation view opens.
@@ -101,11 +101,11 @@ class MessageMenuClickListener implements UnicornDialog.OnClickListener {
           imMessage.setStatus(MsgStatusEnum.read);
           NIMClient.getService(YsfService.class).updateIMMessageStatus(imMessage, true);
         }
-        com.qiyukf.unicorn.v.e.a(owner.this$0.session.activity);
+        com.qiyukf.unicorn.v.e.a(owner.panel.session.activity);
         // addToBackStack lets back return to the chat. commitAllowingStateLoss lets the commit run
         // after state is saved, but then the change can be lost on restore.
         owner
-            .this$0
+            .panel
             .session
             .fragment
             .getActivity()
@@ -119,7 +119,7 @@ class MessageMenuClickListener implements UnicornDialog.OnClickListener {
       IMMessage imMessage = message;
       // Removed from stored history first, then from the adapter, which refreshes the list.
       NIMClient.getService(MsgService.class).deleteChattingHistory(imMessage);
-      owner.this$0.adapter.removeMessage(imMessage);
+      owner.panel.adapter.removeMessage(imMessage);
     }
   }
 }

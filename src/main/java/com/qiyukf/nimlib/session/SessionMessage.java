@@ -122,12 +122,28 @@ public class SessionMessage implements IMMessage {
         return config;
     }
 
+    @Override
+    public MsgStatusEnum getStatus() {
+        return status;
+    }
+
+    @Override
     public void setStatus(MsgStatusEnum status) {
         this.status = status;
     }
 
+    @Override
+    public MsgDirectionEnum getDirect() {
+        return direct;
+    }
+
     public void setDirect(MsgDirectionEnum direct) {
         this.direct = direct;
+    }
+
+    @Override
+    public AttachStatusEnum getAttachStatus() {
+        return attachStatus;
     }
 
     public void setAttachStatus(AttachStatusEnum attachStatus) {
@@ -190,6 +206,11 @@ public class SessionMessage implements IMMessage {
     @Override
     public long getQuickCommentUpdateTime() {
         return quickCommentUpdateTime;
+    }
+
+    @Override
+    public boolean isTheSame(IMMessage message) {
+        return message != null && uuid != null && uuid.equals(message.getUuid());
     }
 
     public MessageKey getMessageKey() {

@@ -29,6 +29,13 @@ public abstract class MsgViewHolderBase {
         bindContentView();
     }
 
+    /**
+     * Shows the bound message again, after its status or content changed.
+     */
+    public void refreshCurrentItem() {
+        bind(message);
+    }
+
     protected View findViewById(int id) {
         return contentView.findViewById(id);
     }

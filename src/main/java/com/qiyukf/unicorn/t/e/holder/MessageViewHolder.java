@@ -1,42 +1,18 @@
 package com.qiyukf.unicorn.t.e.holder;
 
-import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+import com.qiyukf.uikit.session.viewholder.MsgViewHolderBase;
 
 /**
- * Base of the template message rows: inflate builds the row from getContentResId and looks its
- * views up once; bind then shows one message in those views, so a row can be reused.
+ * Base of the template message rows: a message row (inflate, bind) whose bind fills the views in
+ * two steps, so the chat list shows template rows like any other row.
  */
-public abstract class MessageViewHolder {
+public abstract class MessageViewHolder extends MsgViewHolderBase {
 
-    protected Context context;
-    protected IMMessage message;
-    private View contentView;
-
-    public View inflate(Context context, ViewGroup parent) {
-        this.context = context;
-        contentView = LayoutInflater.from(context).inflate(getContentResId(), parent, false);
-        inflateContentView();
-        return contentView;
-    }
-
-    public void bind(IMMessage message) {
-        this.message = message;
+    @Override
+    protected void bindContentView() {
         bindContent();
         refreshContent();
     }
-
-    protected View findViewById(int id) {
-        return contentView.findViewById(id);
-    }
-
-    protected abstract int getContentResId();
-
-    protected abstract void inflateContentView();
 
     /**
      * Rows that fill their views once per message override this one.

@@ -1,0 +1,13 @@
+package com.qiyukf.nimlib.sdk.ysf;
+
+import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+
+/**
+ * The customer-service session's messages.
+ */
+public interface YsfService {
+    /**
+     * Stores the message's new status; with needUpdate it is written through at once.
+     */
+    void updateIMMessageStatus(IMMessage message, boolean needUpdate);
+}

@@ -1,0 +1,65 @@
+package com.qiyukf.uikit.session.viewholder;
+
+import com.qiyukf.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+import com.qiyukf.unicorn.account.attachment.event.WorksheetSubmitAttachment;
+import com.qiyukf.unicorn.api.customization.msg_list.UnicornMessageHandler;
+import com.qiyukf.unicorn.notify.template.element.ActionListElement;
+import com.qiyukf.unicorn.notify.template.element.RefundDetailElement;
+import com.qiyukf.unicorn.t.e.holder.ActionListViewHolder;
+import com.qiyukf.unicorn.t.e.holder.MixReplyViewHolder;
+import com.qiyukf.unicorn.t.e.holder.RefundViewHolder;
+import com.qiyukf.unicorn.template.MixReplyTemplate;
+import com.qiyukf.unicorn.ui.msg.event.WorksheetSubmitSuccessViewHolder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Picks the row class of a message from its attachment's class; a message without a known
+ * attachment is shown as text.
+ */
+public class MsgViewHolderFactory {
+
+    private static final Map<Class<? extends MsgAttachment>, Class<? extends MsgViewHolderBase>> holders = new HashMap<>();
+
+    private static final List<Class<? extends MsgViewHolderBase>> types = new ArrayList<>();
+
+    static {
+        register(null, MsgViewHolderText.class);
+        register(MixReplyTemplate.class, MixReplyViewHolder.class);
+        register(ActionListElement.class, ActionListViewHolder.class);
+        register(RefundDetailElement.class, RefundViewHolder.class);
+        register(WorksheetSubmitAttachment.class, WorksheetSubmitSuccessViewHolder.class);
+    }
+
+    private static void register(Class<? extends MsgAttachment> attachment, Class<? extends MsgViewHolderBase> holder) {
+        if (attachment != null) {
+            holders.put(attachment, holder);
+        }
+        types.add(holder);
+    }
+
+    public static Class<? extends MsgViewHolderBase> getViewHolderByType(IMMessage message) {
+        MsgAttachment attachment = message.getAttachment();
+        Class<? extends MsgViewHolderBase> holder = attachment == null ? null : holders.get(attachment.getClass());
+        return holder == null ? MsgViewHolderText.class : holder;
+    }
+
+    public static int getViewTypeCount() {
+        return types.size();
+    }
+
+    public static int getViewType(IMMessage message) {
+        return types.indexOf(getViewHolderByType(message));
+    }
+
+    /**
+     * The app registers no handler of its own, so every message is shown by its row alone.
+     */
+    public static UnicornMessageHandler getMsgHandlerByType(IMMessage message) {
+        return null;
+    }
+}

@@ -1,0 +1,240 @@
+package com.qiyukf.unicorn.session;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qiyukf.nimlib.sdk.NIMClient;
+import com.qiyukf.nimlib.sdk.msg.MsgService;
+import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.qiyukf.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+import com.qiyukf.nimlib.sdk.ysf.YsfService;
+import com.qiyukf.nimlib.session.SessionMessage;
+import com.qiyukf.unicorn.account.AccountManager;
+import com.qiyukf.unicorn.api.ConsultSource;
+import com.qiyukf.unicorn.http.ConfigApi;
+import com.qiyukf.unicorn.notify.NotifyJson;
+import com.qiyukf.unicorn.notify.template.TemplateRegistry;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The visitor's session with the customer service: opened with the consult source it starts
+ * from, it sends the visitor's messages to the service and receives the agent's, which it hands to
+ * the chat screen on the main thread. Also serves the stored history (MsgService) and message
+ * status (YsfService) for this session.
+ */
+public class SessionHelper implements MsgService, YsfService {
+
+    /**
+     * The chat screen's side of the session.
+     */
+    public interface Observer {
+        void onIncomingMessages(List<IMMessage> messages);
+
+        void onMessageStatusChanged(IMMessage message);
+    }
+
+    private static final Logger logger = LoggerFactory.getLogger(SessionHelper.class);
+
+    private static final long LOGIN_WAIT_MILLIS = 10000;
+
+    private static SessionHelper current;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final ExecutorService sender = Executors.newSingleThreadExecutor();
+    private final List<IMMessage> history = new ArrayList<>();
+    private final ConsultSource source;
+    private volatile String sessionId;
+    private volatile boolean closed;
+    private Observer observer;
+
+    private SessionHelper(ConsultSource source) {
+        this.source = source;
+    }
+
+    public static synchronized SessionHelper getCurrent() {
+        return current;
+    }
+
+    /**
+     * Opens a session from source, closing the one before; it asks the service for a session in
+     * the background, then keeps fetching the agent's messages until closed.
+     */
+    public static synchronized SessionHelper open(ConsultSource source) {
+        if (current != null) {
+            current.close();
+        }
+        current = new SessionHelper(source);
+        NIMClient.registerService(MsgService.class, current);
+        NIMClient.registerService(YsfService.class, current);
+        current.sender.execute(current::requestSession);
+        return current;
+    }
+
+    public ConsultSource getSource() {
+        return source;
+    }
+
+    public void setObserver(Observer observer) {
+        this.observer = observer;
+    }
+
+    public List<IMMessage> getMessages() {
+        return history;
+    }
+
+    public void close() {
+        closed = true;
+        sender.shutdownNow();
+    }
+
+    /**
+     * A text message from the visitor in this session.
+     */
+    public IMMessage createTextMessage(String text) {
+        SessionMessage message = new SessionMessage();
+        message.setUuid(UUID.randomUUID().toString());
+        message.setSessionType(SessionTypeEnum.Ysf);
+        message.setSessionId(sessionId);
+        message.setMsgType(MsgTypeEnum.text.getValue());
+        message.setContent(text);
+        message.setDirect(MsgDirectionEnum.Out);
+        message.setTime(System.currentTimeMillis());
+        return message;
+    }
+
+    /**
+     * Sends the message (again, with resend); it is sending until the service answers, then
+     * success or fail.
+     */
+    public void sendMessage(IMMessage message, boolean resend) {
+        if (!resend) {
+            history.add(message);
+        }
+        message.setStatus(MsgStatusEnum.sending);
+        sender.execute(() -> {
+            MsgStatusEnum status = MsgStatusEnum.fail;
+            try {
+                if (sessionId != null) {
+                    JSONObject body = new JSONObject();
+                    body.put("sessionId", sessionId);
+                    body.put("uuid", message.getUuid());
+                    body.put("text", message.getContent());
+                    ConfigApi.post("/message", body);
+                    status = MsgStatusEnum.success;
+                }
+            } catch (Exception e) {
+                logger.info("send message failed", e);
+            }
+            MsgStatusEnum result = status;
+            mainHandler.post(() -> {
+                message.setStatus(result);
+                if (observer != null) {
+                    observer.onMessageStatusChanged(message);
+                }
+            });
+        });
+    }
+
+    @Override
+    public void deleteChattingHistory(IMMessage message) {
+        for (int i = 0; i < history.size(); i++) {
+            if (history.get(i).isTheSame(message)) {
+                history.remove(i);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void updateIMMessageStatus(IMMessage message, boolean needUpdate) {
+        for (IMMessage stored : history) {
+            if (stored.isTheSame(message)) {
+                stored.setStatus(message.getStatus());
+            }
+        }
+    }
+
+    private void requestSession() {
+        try {
+            JSONObject body = new JSONObject();
+            body.put("account", AccountManager.getInstance().awaitAccount(LOGIN_WAIT_MILLIS));
+            body.put("uri", source.uri);
+            body.put("title", source.title);
+            body.put("custom", source.custom);
+            sessionId = ConfigApi.post("/session", body).getString("sessionId");
+        } catch (Exception e) {
+            logger.info("session request failed", e);
+            return;
+        }
+        Thread poller = new Thread(this::receive, "Unicorn-session");
+        poller.setDaemon(true);
+        poller.start();
+    }
+
+    /**
+     * Fetches the agent's messages after the last one received, until the session closes.
+     */
+    private void receive() {
+        int next = 0;
+        while (!closed) {
+            try {
+                JSONObject answer = ConfigApi.get("/poll?sessionId=" + sessionId + "&after=" + next);
+                JSONArray array = answer.getJSONArray("messages");
+                next = answer.getInt("next");
+                if (array.length() > 0) {
+                    List<IMMessage> messages = new ArrayList<>();
+                    for (int i = 0; i < array.length(); i++) {
+                        messages.add(toMessage(array.getJSONObject(i)));
+                    }
+                    mainHandler.post(() -> {
+                        history.addAll(messages);
+                        if (observer != null) {
+                            observer.onIncomingMessages(messages);
+                        }
+                    });
+                }
+            } catch (Exception e) {
+                logger.info("receive failed", e);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException interrupted) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * An agent message: {"type":"text","text":...} or {"type":"template","template":{...}}.
+     */
+    private SessionMessage toMessage(JSONObject json) {
+        SessionMessage message = new SessionMessage();
+        message.setUuid(UUID.randomUUID().toString());
+        message.setSessionType(SessionTypeEnum.Ysf);
+        message.setSessionId(sessionId);
+        message.setDirect(MsgDirectionEnum.In);
+        message.setStatus(MsgStatusEnum.unread);
+        message.setTime(System.currentTimeMillis());
+        if ("template".equals(json.optString("type"))) {
+            message.setMsgType(MsgTypeEnum.custom.getValue());
+            message.setAttachment(TemplateRegistry.getInstance().parseJson(new NotifyJson(json.optJSONObject("template"))));
+        } else {
+            message.setMsgType(MsgTypeEnum.text.getValue());
+            message.setContent(json.optString("text"));
+        }
+        return message;
+    }
+}

@@ -1,0 +1,19 @@
+package com.qiyukf.unicorn.u;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+/**
+ * Clipboard.
+ */
+public class d {
+
+    /**
+     * Puts text on the clipboard as plain text.
+     */
+    public static void a(Context context, String text) {
+        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        manager.setPrimaryClip(ClipData.newPlainText(null, text));
+    }
+}

@@ -1,0 +1,107 @@
+package com.qiyukf.unicorn.ui.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+import com.qiyukf.unicorn.R;
+import com.qiyukf.unicorn.session.SessionHelper;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.chat.session.SessionActionListener;
+import app.chat.session.SessionConfig;
+import app.chat.session.ui.MessageListPanel;
+
+/**
+ * The current session's messages and the visitor's text input: blank text is not sent.
+ */
+public class ServiceMessageFragment extends Fragment implements SessionActionListener, SessionHelper.Observer {
+
+    private SessionHelper session;
+    private MessageListPanel panel;
+    private EditText input;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.ysf_message_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        session = SessionHelper.getCurrent();
+        panel = new MessageListPanel(new SessionConfig(this, null, SessionTypeEnum.Ysf, this), view, session.getMessages());
+        session.setObserver(this);
+        input = view.findViewById(R.id.ysf_message_input);
+        view.findViewById(R.id.ysf_message_send).setOnClickListener(v -> onSendClicked());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        session.setObserver(null);
+    }
+
+    private void onSendClicked() {
+        String text = input.getText().toString();
+        if (TextUtils.isEmpty(text.trim()) || !isAllowSendMessage(false)) {
+            return;
+        }
+        if (sendMessage(session.createTextMessage(text), false)) {
+            input.setText(null);
+        }
+    }
+
+    @Override
+    public void shouldCollapseInputPanel() {
+        com.qiyukf.unicorn.v.e.a(this);
+    }
+
+    @Override
+    public boolean isLongClickEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean sendMessage(IMMessage message, boolean resend) {
+        session.sendMessage(message, resend);
+        if (!resend) {
+            panel.onMessagesAdded(Collections.singletonList(message));
+        }
+        return true;
+    }
+
+    /**
+     * Only while this screen's session is the open one.
+     */
+    @Override
+    public boolean isAllowSendMessage(boolean resend) {
+        return session == SessionHelper.getCurrent();
+    }
+
+    @Override
+    public void saveMessageToLocal(IMMessage message, boolean notify, boolean pushHistory) {
+        session.getMessages().add(message);
+        if (notify) {
+            panel.onMessagesAdded(Collections.singletonList(message));
+        }
+    }
+
+    @Override
+    public void onIncomingMessages(List<IMMessage> messages) {
+        panel.onMessagesAdded(messages);
+    }
+
+    @Override
+    public void onMessageStatusChanged(IMMessage message) {
+        panel.onMessageStatusChanged(message);
+    }
+}
