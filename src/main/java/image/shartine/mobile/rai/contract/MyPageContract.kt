@@ -20,8 +20,8 @@ interface MyPageContract {
         /**
          * The strategy list arrives as a response typed with ComboItemBean entries.
          */
-        fun strategyList(strategyListResponseVo: StrategyListBaseResponse<ComboItemBean>)
-        fun myPageView4(text:String)
+        fun strategyList(strategyListResponseVo: StrategyListBaseResponse<ComboItemBean?>)
+        fun myPageView4(text:String?)
         fun myPageView6()
         fun myPageView9()
     }

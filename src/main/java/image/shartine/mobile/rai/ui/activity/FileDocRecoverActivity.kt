@@ -531,7 +531,7 @@ class FileDocRecoverActivity : BaseActivity<RecoverPresenter>(), TabItemAdapter.
                             if (imageInfoList.size == 1 && MMKVCache.getFreeOne && "oppo" == "vivo") {
                                 MMKVCache.get().setFreeOne(false)
                                 gotoRecover()
-                            }
+                            } else onClickResult(false)
                         }else{
                             Toast.makeText(this, "请选中要导出的文档", Toast.LENGTH_LONG).show()
                         }

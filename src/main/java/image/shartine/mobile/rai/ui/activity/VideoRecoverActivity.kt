@@ -483,7 +483,7 @@ class VideoRecoverActivity : BaseActivity<RecoverPresenter?>(), View.OnClickList
                         gotoRecover()
                     } else if (selectedItem.isEmpty()) {
                         Toast.makeText(this, "请选中要导出的视频", Toast.LENGTH_LONG).show()
-                    }
+                    } else onClickResult(false)
                 }
             }
             R.id.delete -> {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -104,7 +103,7 @@ public class PhotoRepairTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         System.setProperty(Album.PICK_SETTING, photo.getPath());
 
-        Activity handle = start("HandleActivity", extras("key_type", 2));
+        Activity handle = start(HandleActivity.class, extras("key_type", 2));
         assertEquals("照片去雾", text(handle, R.id.lzl_tv_navigation_bar_center));
         assertEquals(View.INVISIBLE, handle.findViewById(R.id.lzl_handle_tv3).getVisibility());
         assertEquals(R.mipmap.baidu_quwu_1, ((CompareImageView) handle.findViewById(R.id.lzl_iv_compare)).newres);
@@ -124,7 +123,7 @@ public class PhotoRepairTest {
     public void revealCompressesThenConfirmUploadsAndRepairsTheCompressedPhoto() throws Exception {
         token();
         File photo = jpeg(1000, 1400);
-        Activity reveal = start("RevealActivity", reveal(2, photo));
+        Activity reveal = start(RevealActivity.class, reveal(2, photo));
         FileBean bean = (FileBean) reveal.getIntent().getSerializableExtra("key_path_data");
         await(reveal, () -> !photo.getPath().equals(bean.srcImgPath));
         assertSize(583, 816, bean.srcImgPath);
@@ -141,7 +140,7 @@ public class PhotoRepairTest {
     public void cropRotatesThenConfirmedCropIsUploadedAndRepaired() throws Exception {
         token();
         File photo = jpeg(60, 40);
-        Activity crop = start("LzlCropActivity", reveal(0, photo));
+        Activity crop = start(LzlCropActivity.class, reveal(0, photo));
         CropImageView view = crop.findViewById(R.id.lzl_iv_crop);
 
         crop.findViewById(R.id.lzl_ll_container_left90).performClick();
@@ -161,7 +160,7 @@ public class PhotoRepairTest {
     public void taskPathCreatesPollsAndDownloadsTheResult() throws Exception {
         serveDownloads();
         File photo = jpeg(90, 70);
-        Activity reveal = start("RevealActivity", reveal(1, photo));
+        Activity reveal = start(RevealActivity.class, reveal(1, photo));
         String url = DataManager.getInstance().uploadPicture(photo).blockingFirst().getData().getImageUrl();
 
         presenter(reveal).createTask(new CreateTaskRequestVo(url, "1"));
@@ -177,7 +176,7 @@ public class PhotoRepairTest {
         File repaired = jpeg(50, 40);
         Bundle bundle = extras("key_from", 3);
         bundle.putSerializable("key_path_data", new PicBean(original.getPath(), repaired.getPath(), "", 0));
-        Activity preview = start("RepairResultPreViewActivity", bundle);
+        Activity preview = start(RepairResultPreViewActivity.class, bundle);
         ImageView image = preview.findViewById(R.id.iv_crop);
         assertEquals(50, shown(image).getWidth());
 
@@ -197,7 +196,7 @@ public class PhotoRepairTest {
         assertEquals(repaired.getName(), album.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
         assertEquals("DCIM", album.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
 
-        Activity result = start("ResultActivity", next.getExtras());
+        Activity result = start(ResultActivity.class, next.getExtras());
         result.findViewById(R.id.btn_back).performClick();
         assertEquals("image.shartine.mobile.rai.ui.activity.MainActivity",
                 shadowOf(result).getNextStartedActivity().getComponent().getClassName());
@@ -206,7 +205,7 @@ public class PhotoRepairTest {
     @Test
     public void refusedTokenEndsTheRepairWithAToastAndNoResult() throws Exception {
         File photo = jpeg(80, 60);
-        Activity reveal = start("RevealActivity", reveal(2, photo));
+        Activity reveal = start(RevealActivity.class, reveal(2, photo));
         await(reveal, () -> !photo.getPath().equals(((FileBean) reveal.getIntent().getSerializableExtra("key_path_data")).srcImgPath));
 
         reveal.findViewById(R.id.lzl_iv_sure).performClick();
@@ -218,7 +217,7 @@ public class PhotoRepairTest {
     public void failedTaskAndRefusedUploadShowTheirToasts() throws Exception {
         File notAPhoto = folder.newFile("note.jpg");
         Files.write(notAPhoto.toPath(), "no image".getBytes());
-        Activity reveal = start("RevealActivity", reveal(1, notAPhoto));
+        Activity reveal = start(RevealActivity.class, reveal(1, notAPhoto));
 
         presenter(reveal).createTask(new CreateTaskRequestVo(servers.app.url() + "files/none.jpg", "1"));
         await(reveal, () -> "处理出现错误，请重试".equals(ShadowToast.getTextOfLatestToast()));
@@ -230,7 +229,7 @@ public class PhotoRepairTest {
 
     @Test
     public void uploadThatCannotReachTheServerFailsOnTheCropScreenWithAToast() throws Exception {
-        Activity crop = start("LzlCropActivity", reveal(0, jpeg(60, 40)));
+        Activity crop = start(LzlCropActivity.class, reveal(0, jpeg(60, 40)));
         servers.app.stop();
 
         crop.findViewById(R.id.lzl_ll_container_submit).performClick();
@@ -243,7 +242,7 @@ public class PhotoRepairTest {
     public void leavingTheCropScreenWithoutConfirmingSendsNothing() throws Exception {
         File photo = jpeg(60, 40);
         byte[] before = Files.readAllBytes(photo.toPath());
-        Activity crop = start("LzlCropActivity", reveal(0, photo));
+        Activity crop = start(LzlCropActivity.class, reveal(0, photo));
 
         crop.findViewById(R.id.lzl_ll_container_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_left_btn).performClick();
@@ -255,14 +254,7 @@ public class PhotoRepairTest {
         assertArrayEquals(before, Files.readAllBytes(photo.toPath()));
     }
 
-    private Activity start(String screen, Bundle extras) {
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(SCREENS + screen).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            assumeTrue(screen + " joins the build with MainActivity", false);
-            return null;
-        }
+    private Activity start(Class<? extends Activity> type, Bundle extras) {
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(type, new Intent(app, type).putExtras(extras)).setup();
         return controller.get();

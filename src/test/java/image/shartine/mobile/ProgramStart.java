@@ -1,0 +1,111 @@
+package image.shartine.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import image.shartine.mobile.rai.R;
+import image.shartine.mobile.rai.server.StandInServers;
+import image.shartine.mobile.rai.ui.activity.SplashActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the program under Robolectric as Android would: the Application, then the launcher
+ * SplashActivity, through the consent dialog (agreed, as a user would) to MainActivity and its Home
+ * and My tabs. The app's hosts point at the stand-in servers on this machine. Each screen reached is
+ * printed. Run: mvn -B test -Dtest=ProgramStart -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramStart {
+
+    @Test
+    public void start() throws Exception {
+        StandInServers servers = StandInServers.startAll();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("application: " + app.getClass().getName());
+            app.registerActivityLifecycleCallbacks(new Printer());
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+            Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            idle(2000);
+            Dialog consent = ShadowDialog.getLatestDialog();
+            if (consent != null && consent.isShowing()) {
+                System.out.println("dialog: privacy consent; the user agrees");
+                consent.findViewById(R.id.tv_btn_agree).performClick();
+            }
+            for (int hop = 0; hop < 3; hop++) {
+                Intent next = null;
+                for (int i = 0; i < 100 && next == null; i++) {
+                    idle(100);
+                    next = shadowOf(current).getNextStartedActivity();
+                }
+                if (next == null) break;
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                current = Robolectric.buildActivity(type, next).setup().get();
+                idle(500);
+            }
+            View myTab = current.findViewById(R.id.ll_tab_my);
+            if (myTab != null) {
+                idle(1000);
+                myTab.performClick();
+                idle(500);
+                current.findViewById(R.id.ll_tab_home).performClick();
+                idle(500);
+            }
+        } finally {
+            servers.stopAll();
+        }
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(20);
+    }
+
+    /** Prints each screen and fragment as it comes to the front. */
+    private static class Printer implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (activity instanceof FragmentActivity) {
+                ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                        new FragmentManager.FragmentLifecycleCallbacks() {
+                            @Override
+                            public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                                System.out.println("  tab: " + f.getClass().getSimpleName());
+                            }
+                        }, false);
+            }
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            System.out.println("screen: " + activity.getClass().getSimpleName());
+        }
+
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+        @Override public void onActivityDestroyed(Activity activity) { }
+    }
+}

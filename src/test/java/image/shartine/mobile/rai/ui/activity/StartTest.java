@@ -1,0 +1,137 @@
+package image.shartine.mobile.rai.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import image.shartine.mobile.rai.R;
+import image.shartine.mobile.rai.app.MMKVCache;
+import image.shartine.mobile.rai.server.StandInServers;
+import image.shartine.mobile.rai.ui.fragment.HomeFragment;
+import image.shartine.mobile.rai.ui.fragment.MyFragment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The program's start (A1) and main screen (A2): splash, privacy consent, remote config, then the
+ * Home and My tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private StandInServers servers;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = StandInServers.startAll();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServers() {
+        servers.stopAll();
+    }
+
+    /** Runs the main looper until the condition holds, while background requests finish. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private SplashActivity launchSplash() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The logo animation runs first; its end decides what comes next.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return splash;
+    }
+
+    private static View privacyButton(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        return dialog.findViewById(id);
+    }
+
+    @Test
+    public void firstRunAsksForConsentAndAgreeOpensTheMainScreen() throws Exception {
+        SplashActivity splash = launchSplash();
+        privacyButton(R.id.tv_btn_agree).performClick();
+        assertTrue(MMKVCache.Companion.isAgreePrivacy());
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        // The remote config reached the switches that gate ads and export.
+        waitFor(() -> "true".equals(MMKVCache.Companion.getLoadAdSwitch()));
+        assertFalse("true".equals(MMKVCache.Companion.getInterfaceReplace()));
+    }
+
+    @Test
+    public void declineClosesTheAppAndTheNextStartAsksAgain() throws Exception {
+        SplashActivity splash = launchSplash();
+        privacyButton(R.id.tv_btn_cancel).performClick();
+        assertTrue(splash.isFinishing());
+        assertFalse(MMKVCache.Companion.isAgreePrivacy());
+        SplashActivity again = launchSplash();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void tabsSwitchAndBackOnMyReturnsHome() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment home = fragment(main, HomeFragment.class);
+        assertTrue(home.isVisible());
+
+        // Two taps inside the click interval count once, so the clock moves on between them.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.ll_tab_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment my = fragment(main, MyFragment.class);
+        assertTrue(my.isVisible());
+        assertTrue(home.isHidden());
+        assertTrue(main.findViewById(R.id.ll_tab_my).isSelected());
+        assertFalse(main.findViewById(R.id.ll_tab_home).isSelected());
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isVisible());
+        assertTrue(my.isHidden());
+        assertFalse(main.isFinishing());
+    }
+
+    private static Fragment fragment(MainActivity main, Class<?> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+        }
+        throw new AssertionError(type.getSimpleName() + " not added");
+    }
+}
