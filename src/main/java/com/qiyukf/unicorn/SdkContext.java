@@ -2,6 +2,8 @@ package com.qiyukf.unicorn;
 
 import android.content.Context;
 
+import com.qiyukf.unicorn.api.YSFOptions;
+
 /**
  * Process-wide state of the chat SDK, set once when the SDK starts.
  */
@@ -9,11 +11,20 @@ public class SdkContext {
 
     private static Context context;
 
+    private static final YSFOptions options = new YSFOptions();
+
     public static void init(Context appContext) {
         context = appContext.getApplicationContext();
     }
 
     public static Context getContext() {
         return context;
+    }
+
+    /**
+     * The app passes no options when it starts the SDK, so these are the defaults.
+     */
+    public static YSFOptions getOptions() {
+        return options;
     }
 }
