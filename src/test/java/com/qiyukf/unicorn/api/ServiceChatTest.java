@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -81,7 +82,8 @@ public class ServiceChatTest {
         Unicorn.openServiceActivity(app, "聊天窗口",
                 new ConsultSource("sample_source", "{\"name\":\"visitor\"}", "custom information string"));
         Intent intent = shadowOf(app).getNextStartedActivity();
-        ServiceMessageActivity activity = Robolectric.buildActivity(ServiceMessageActivity.class, intent).setup().get();
+        ActivityController<ServiceMessageActivity> controller = Robolectric.buildActivity(ServiceMessageActivity.class, intent).setup();
+        ServiceMessageActivity activity = controller.get();
         assertEquals("聊天窗口", activity.getTitle().toString());
         await(() -> !server.getSessionIds().isEmpty());
         String sessionId = server.getSessionIds().get(0);
@@ -124,5 +126,9 @@ public class ServiceChatTest {
         await(() -> second.getStatus() == MsgStatusEnum.success);
         assertEquals(Arrays.asList("hello", "where is my order"), server.getVisitorTexts(sessionId));
         assertEquals(4, adapter.getCount());
+
+        // leaving the screen ends the session
+        activity.finish();
+        controller.pause().stop().destroy();
     }
 }

@@ -44,10 +44,16 @@ public class ServiceMessageFragment extends Fragment implements SessionActionLis
         view.findViewById(R.id.ysf_message_send).setOnClickListener(v -> onSendClicked());
     }
 
+    /**
+     * Leaving the chat screen ends its session; a screen that is only recreated keeps it.
+     */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         session.setObserver(null);
+        if (requireActivity().isFinishing()) {
+            session.close();
+        }
     }
 
     private void onSendClicked() {
