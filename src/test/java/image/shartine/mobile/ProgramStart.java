@@ -9,11 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import image.shartine.mobile.rai.R;
 import image.shartine.mobile.rai.server.StandInServers;
@@ -64,16 +62,26 @@ public class ProgramStart {
                 current = Robolectric.buildActivity(type, next).setup().get();
                 idle(500);
             }
-            View myTab = current.findViewById(R.id.ll_tab_my);
-            if (myTab != null) {
-                idle(1000);
-                myTab.performClick();
-                idle(500);
-                current.findViewById(R.id.ll_tab_home).performClick();
-                idle(500);
+            if (current instanceof FragmentActivity) {
+                printTab((FragmentActivity) current);
+                for (int tab : new int[] {R.id.ll_tab_my, R.id.ll_tab_home}) {
+                    // taps closer together than the screen's click interval count once
+                    Thread.sleep(600);
+                    current.findViewById(tab).performClick();
+                    idle(500);
+                    printTab((FragmentActivity) current);
+                }
             }
         } finally {
             servers.stopAll();
+        }
+    }
+
+    private static void printTab(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                System.out.println("  tab: " + fragment.getClass().getSimpleName());
+            }
         }
     }
 
@@ -82,20 +90,9 @@ public class ProgramStart {
         Thread.sleep(20);
     }
 
-    /** Prints each screen and fragment as it comes to the front. */
+    /** Prints each screen as it comes to the front. */
     private static class Printer implements Application.ActivityLifecycleCallbacks {
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            if (activity instanceof FragmentActivity) {
-                ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
-                        new FragmentManager.FragmentLifecycleCallbacks() {
-                            @Override
-                            public void onFragmentResumed(FragmentManager fm, Fragment f) {
-                                System.out.println("  tab: " + f.getClass().getSimpleName());
-                            }
-                        }, false);
-            }
-        }
+        @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
 
         @Override
         public void onActivityResumed(Activity activity) {

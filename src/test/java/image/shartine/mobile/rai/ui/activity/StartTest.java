@@ -111,8 +111,6 @@ public class StartTest {
         Fragment home = fragment(main, HomeFragment.class);
         assertTrue(home.isVisible());
 
-        // Two taps inside the click interval count once, so the clock moves on between them.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.ll_tab_my).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment my = fragment(main, MyFragment.class);
