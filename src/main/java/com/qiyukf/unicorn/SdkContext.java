@@ -3,6 +3,7 @@ package com.qiyukf.unicorn;
 import android.content.Context;
 
 import com.qiyukf.unicorn.api.YSFOptions;
+import com.qiyukf.unicorn.session.SessionManager;
 
 /**
  * Process-wide state of the chat SDK, set once when the SDK starts.
@@ -12,6 +13,8 @@ public class SdkContext {
     private static Context context;
 
     private static final YSFOptions options = new YSFOptions();
+
+    private static final SessionManager sessionManager = new SessionManager();
 
     public static void init(Context appContext) {
         context = appContext.getApplicationContext();
@@ -26,5 +29,9 @@ public class SdkContext {
      */
     public static YSFOptions getOptions() {
         return options;
+    }
+
+    public static SessionManager getSessionManager() {
+        return sessionManager;
     }
 }

@@ -103,6 +103,7 @@ public class MessageListPanel implements AdapterCallback {
     public View createView(Context context, ViewGroup parent, int position) {
         try {
             MsgViewHolderBase holder = MsgViewHolderFactory.getViewHolderByType(adapter.getItem(position)).newInstance();
+            holder.setAdapter(adapter);
             View view = holder.inflate(context, parent);
             view.setTag(holder);
             return view;

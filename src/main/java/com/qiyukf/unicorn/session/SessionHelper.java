@@ -83,6 +83,10 @@ public class SessionHelper implements MsgService, YsfService {
         return current;
     }
 
+    public String getSessionId() {
+        return sessionId;
+    }
+
     public ConsultSource getSource() {
         return source;
     }
@@ -165,6 +169,14 @@ public class SessionHelper implements MsgService, YsfService {
                 stored.setStatus(message.getStatus());
             }
         }
+    }
+
+    /**
+     * The history holds the messages themselves, so their attachments are already up to date.
+     */
+    @Override
+    public void updateMessage(IMMessage message, boolean immediately) {
+        updateIMMessageStatus(message, immediately);
     }
 
     private void requestSession() {

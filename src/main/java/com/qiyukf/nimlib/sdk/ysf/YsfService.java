@@ -10,4 +10,10 @@ public interface YsfService {
      * Stores the message's new status; with needUpdate it is written through at once.
      */
     void updateIMMessageStatus(IMMessage message, boolean needUpdate);
+
+    /**
+     * Stores the changed message (its attachment's state included); immediately writes it through
+     * at once.
+     */
+    void updateMessage(IMMessage message, boolean immediately);
 }

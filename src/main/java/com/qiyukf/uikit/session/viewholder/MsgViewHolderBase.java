@@ -5,7 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+
+import app.chat.session.ui.MessageAdapter;
 
 /**
  * Base of the chat message rows: inflate builds the row from getContentResId and looks its views
@@ -15,11 +18,17 @@ public abstract class MsgViewHolderBase {
 
     protected Context context;
     protected IMMessage message;
+    /**
+     * The row's bubble: the root of the row's layout.
+     */
+    protected View contentContainer;
     private View contentView;
+    private MessageAdapter adapter;
 
     public View inflate(Context context, ViewGroup parent) {
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(getContentResId(), parent, false);
+        contentContainer = contentView;
         inflateContentView();
         return contentView;
     }
@@ -36,6 +45,21 @@ public abstract class MsgViewHolderBase {
         bind(message);
     }
 
+    /**
+     * The list that shows this row.
+     */
+    public void setAdapter(MessageAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    protected MessageAdapter getAdapter() {
+        return adapter;
+    }
+
+    protected boolean isReceivedMessage() {
+        return message.getDirect() == MsgDirectionEnum.In;
+    }
+
     protected View findViewById(int id) {
         return contentView.findViewById(id);
     }
@@ -50,6 +74,13 @@ public abstract class MsgViewHolderBase {
      * Bubble background of an outgoing message; 0 keeps the background of the row's own layout.
      */
     protected int rightBackground() {
+        return 0;
+    }
+
+    /**
+     * Bubble background of an incoming message; 0 keeps the background of the row's own layout.
+     */
+    protected int leftBackground() {
         return 0;
     }
 }

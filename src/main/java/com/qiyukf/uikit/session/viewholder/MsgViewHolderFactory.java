@@ -3,14 +3,20 @@ package com.qiyukf.uikit.session.viewholder;
 import com.qiyukf.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.account.attachment.event.WorksheetSubmitAttachment;
+import com.qiyukf.unicorn.account.attachment.notification.QueueCancelAttachment;
 import com.qiyukf.unicorn.api.customization.msg_list.UnicornMessageHandler;
+import com.qiyukf.unicorn.attachment.RetryAttachment;
+import com.qiyukf.unicorn.attachment.WorksheetAttachment;
 import com.qiyukf.unicorn.notify.template.element.ActionListElement;
 import com.qiyukf.unicorn.notify.template.element.RefundDetailElement;
 import com.qiyukf.unicorn.t.e.holder.ActionListViewHolder;
 import com.qiyukf.unicorn.t.e.holder.MixReplyViewHolder;
 import com.qiyukf.unicorn.t.e.holder.RefundViewHolder;
 import com.qiyukf.unicorn.template.MixReplyTemplate;
+import com.qiyukf.unicorn.ui.msg.event.QueueCancelViewHolder;
+import com.qiyukf.unicorn.ui.msg.event.RetryConnectViewHolder;
 import com.qiyukf.unicorn.ui.msg.event.WorksheetSubmitSuccessViewHolder;
+import com.qiyukf.unicorn.ui.msg.event.WorksheetSubmitViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +39,9 @@ public class MsgViewHolderFactory {
         register(ActionListElement.class, ActionListViewHolder.class);
         register(RefundDetailElement.class, RefundViewHolder.class);
         register(WorksheetSubmitAttachment.class, WorksheetSubmitSuccessViewHolder.class);
+        register(WorksheetAttachment.class, WorksheetSubmitViewHolder.class);
+        register(QueueCancelAttachment.class, QueueCancelViewHolder.class);
+        register(RetryAttachment.class, RetryConnectViewHolder.class);
     }
 
     private static void register(Class<? extends MsgAttachment> attachment, Class<? extends MsgViewHolderBase> holder) {

@@ -21,11 +21,11 @@ public class QueueCancelViewHolder extends EventBaseViewHolder {
     protected void onButtonClick(View view) {
         // Acts at most once per message, and only when an event listener is attached; otherwise
         // the click is ignored.
-        if (!attachment.isCanceled() && getAdapter().getEventListener() != null) {
+        if (!attachment.isCanceled() && getAdapter().getQueueEventListener() != null) {
             // The flag is set before the message is stored, so the stored copy and any rebind show
             // the disabled button.
             attachment.setCanceled(true);
-            getAdapter().getEventListener().quitQueueEvent();
+            getAdapter().getQueueEventListener().quitQueueEvent();
             NIMClient.getService(YsfService.class).updateMessage(message, true);
         }
     }

@@ -6,7 +6,7 @@ import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.ysf.YsfService;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.attachment.RetryAttachment;
-import com.qiyukf.unicorn.task.RichTextLoader;
+import com.qiyukf.unicorn.task.ImageLoader;
 import com.qiyukf.unicorn.task.ScreenUtils2;
 
 public class RetryConnectViewHolder extends EventBaseViewHolder {
@@ -18,8 +18,8 @@ public class RetryConnectViewHolder extends EventBaseViewHolder {
      */
     @Override
     protected void onButtonClick(View view) {
-        if (getAdapter().getEventHandler() != null) {
-            getAdapter().getEventHandler().reRequestEvent();
+        if (getAdapter().getQueueEventListener() != null) {
+            getAdapter().getQueueEventListener().reRequestEvent();
             attachment.setRetrying(true);
             NIMClient.getService(YsfService.class).updateMessage(message, true);
         }
@@ -29,7 +29,7 @@ public class RetryConnectViewHolder extends EventBaseViewHolder {
     protected void bindContentView() {
         super.bindContentView();
         attachment = (RetryAttachment)message.getAttachment();
-        RichTextLoader.load(titleView, null, ScreenUtils2.dpToPx(202.0F),
+        ImageLoader.setRichText(titleView, null, ScreenUtils2.dpToPx(202.0F),
             message.getSessionId());
 
         // While retrying, the button is disabled and greyed lighter (999999). Otherwise it is

@@ -40,12 +40,14 @@ public class WorksheetSubmitViewHolder extends MsgViewHolderBase {
             if (worksheetItem.isEnabled()) {
                 View item = LayoutInflater.from(context).inflate(R.layout.ysf_item_vh_leave_msg_local, null);
                 TextView tvItemMsg = (TextView) item.findViewById(R.id.ysf_tv_item_vh_leave_msg_msg_value);
+                tvItemMsg.setText(worksheetItem.getName() + "：" + worksheetItem.getValue());
+                itemContainer.addView(item);
             } else {
                 if (!worksheetItem.isEnabled()) {
-                    String content = TextUtils.isEmpty(null) ? "--" : null;
+                    String content = TextUtils.isEmpty(worksheetItem.getValue()) ? "--" : worksheetItem.getValue();
                     View item = LayoutInflater.from(context).inflate(R.layout.ysf_item_vh_leave_msg_local, null);
                     TextView tvItemMsg = (TextView) item.findViewById(R.id.ysf_tv_item_vh_leave_msg_msg_value);
-                    tvItemMsg.setText((String) null + "：" + content);
+                    tvItemMsg.setText(worksheetItem.getName() + "：" + content);
                     itemContainer.addView(item);
                 }
             }
