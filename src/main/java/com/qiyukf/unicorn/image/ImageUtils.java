@@ -10,9 +10,9 @@ import android.text.TextUtils;
 
 import com.qiyukf.nimlib.attachment.cache.AttachmentUtils;
 import com.qiyukf.uikit.session.viewholder.MsgViewHolderThumbBase;
-import com.qiyukf.unicorn.util.file.FileExtensions;
-import com.qiyukf.unicorn.util.storage.StorageFiles;
-import com.qiyukf.unicorn.util.storage.StorageType;
+import com.qiyukf.nimlib.util.storage.CachePathUtil;
+import com.qiyukf.nimlib.util.storage.StorageType;
+import com.qiyukf.nimlib.util2.CommonUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -103,7 +103,7 @@ public class ImageUtils {
     public static String saveThumbnail(final File file) {
         // The thumbnail is named after the source file's name, so sources sharing a name write to
         // the same thumbnail path.
-        final String thumbFilePath = StorageFiles.getWritePath(file.getName(), StorageType.TYPE_THUMB_IMAGE);
+        final String thumbFilePath = CachePathUtil.getPath(file.getName(), StorageType.TYPE_THUMB_IMAGE);
         File imageFile = AttachmentUtils.createFile(thumbFilePath);
         if (imageFile == null) {
             return null;
@@ -274,10 +274,10 @@ public class ImageUtils {
             return null;
         }
 
-        String ext = FileExtensions.getExtension(filePath);
+        String ext = CommonUtils.getFileExtension(filePath);
         // The random UUID keeps concurrent temp files from colliding.
         String tempFileName = "temp_image_" + UUID.randomUUID().toString() + "." + ext;
-        final String imageFilePath = StorageFiles.getWritePath(tempFileName, StorageType.TYPE_TEMP);
+        final String imageFilePath = CachePathUtil.getPath(tempFileName, StorageType.TYPE_TEMP);
         File imageFile = AttachmentUtils.createFile(imageFilePath);
         if (imageFile == null) {
             return null;

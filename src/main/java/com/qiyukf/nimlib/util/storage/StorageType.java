@@ -6,7 +6,9 @@ package com.qiyukf.nimlib.util.storage;
 public enum StorageType {
 
     TYPE_LOG("log/", 4 * 1024 * 1024),
-    TYPE_FILE("file/", 10 * 1024 * 1024);
+    TYPE_FILE("file/", 10 * 1024 * 1024),
+    TYPE_THUMB_IMAGE("thumb/", 4 * 1024 * 1024),
+    TYPE_TEMP("temp/", 10 * 1024 * 1024);
 
     private final String storagePath;
 
