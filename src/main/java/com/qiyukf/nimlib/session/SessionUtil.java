@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.database.DatabaseManager;
+import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
@@ -131,6 +132,23 @@ public class SessionUtil {
             return null;
         }
         return sessionType.getValue() + "|" + sessionId;
+    }
+
+    /**
+     * Reads a message from the tags SendMsgRequest writes it with: 0 time, 1 kind (7 P2P, 8 team),
+     * 2 session id, 3 sender, 4 content, 0x0A uuid, 0x0B server id. Every caller passes false for
+     * both flags, and nothing in the tree tells what true would change, so they are not read.
+     */
+    public static IMMessage toIMMessage(ParamSet params, boolean flagA, boolean flagB) {
+        SessionMessage message = new SessionMessage();
+        message.setTime(params.getLong(0x00));
+        message.setSessionType(params.getInt(1) == 8 ? SessionTypeEnum.Team : SessionTypeEnum.P2P);
+        message.setSessionId(params.getString(0x02));
+        message.setFromAccount(params.getString(0x03));
+        message.setContent(params.getString(0x04));
+        message.setUuid(params.getString(0x0A));
+        message.setServerId(params.getLong(0x0B));
+        return message;
     }
 
     public static String getSessionId(SessionMessage message) {

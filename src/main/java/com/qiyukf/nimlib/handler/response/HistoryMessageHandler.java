@@ -25,7 +25,7 @@ public class HistoryMessageHandler extends ResponseNotifier {
             if (params == null) {
                 respondDefault(resp, null);
             } else {
-                List<IMMessage> messages = new ArrayList<>(params.size());
+                ArrayList<IMMessage> messages = new ArrayList<>(params.size());
                 // Messages keep the order of the params.
                 for (ParamSet param : params) {
                     IMMessage msg = SessionUtil.toIMMessage(param, false, false);

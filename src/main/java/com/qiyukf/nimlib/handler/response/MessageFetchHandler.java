@@ -8,7 +8,7 @@ import com.qiyukf.nimlib.session.SessionUtil;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.util2.CommonUtils;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Answers a message fetch with its params converted to IMMessage.
@@ -29,7 +29,7 @@ public class MessageFetchHandler extends ResponseNotifier {
 
     private void queryMessages(MessageFetchResponse resp) {
         // Conversion goes through CommonUtils.mapListSkippingNull rather than a plain loop.
-        List<IMMessage> messages = CommonUtils.mapListSkippingNull(resp.getParams(), true, MessageFetchHandler::toIMMessage);
+        ArrayList<IMMessage> messages = CommonUtils.mapListSkippingNull(resp.getParams(), true, MessageFetchHandler::toIMMessage);
         respondDefault(resp, messages);
     }
 

@@ -8,7 +8,7 @@ import com.qiyukf.nimlib.session.SessionUtil;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.util2.CommonUtils;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Answers a fetch-result response with its params converted to IMMessage.
@@ -29,7 +29,7 @@ public class MessageFetchResultHandler extends ResponseNotifier {
 
     private void queryMessages(MessageFetchResultResponse resp) {
         // Conversion goes through CommonUtils.mapListSkippingNull, just as in the fetch handler.
-        List<IMMessage> messages = CommonUtils.mapListSkippingNull(resp.getParams(), true, MessageFetchResultHandler::toIMMessage);
+        ArrayList<IMMessage> messages = CommonUtils.mapListSkippingNull(resp.getParams(), true, MessageFetchResultHandler::toIMMessage);
         respondDefault(resp, messages);
     }
 
