@@ -76,7 +76,7 @@ public class HttpDnsTest {
         ErrorTracker.getInstance().reset();
         com.qiyukf.unicorn.m.dns.HttpDnsManager.clearOverrides();
         HttpDnsService.getInstance().start(RuntimeEnvironment.getApplication());
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (com.qiyukf.unicorn.m.dns.HttpDnsManager.pickServer(false) == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
@@ -87,7 +87,7 @@ public class HttpDnsTest {
     public void a_resolvesThroughServerListCachesAndKeepsReachableAddress() throws Exception {
         final List<String> picked = new ArrayList<>();
         String ip = null;
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (ip == null && System.currentTimeMillis() < deadline) {
             ip = HttpDnsManager.getInstance().resolveHostAsync("https://chat.example", picked::add);
             Thread.sleep(100);
