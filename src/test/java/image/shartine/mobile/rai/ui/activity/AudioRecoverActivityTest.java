@@ -70,6 +70,7 @@ public class AudioRecoverActivityTest {
         assertEquals(Set.of(song.getPath(), voice.getPath()), found);
 
         ((CheckBox) activity.findViewById(R.id.iv_select)).setChecked(true);
+        assertEquals("已选 2", ((TextView) activity.findViewById(R.id.tv_selected)).getText().toString());
         activity.findViewById(R.id.tv_recover).performClick();
         File restored = new File(storage, "DataRestore");
         waitFor(() -> new File(restored, "song.mp3").exists() && new File(restored, "voice.amr").exists());
