@@ -81,9 +81,8 @@ public class ReceiptSendTaskTest {
 
     @Test
     public void aLinkThatCannotBeReachedFailsTheSend() throws Exception {
-        String address = server.getAddress();
         server.close();
-        options.serverConfig.defaultLink = address;
+        options.serverConfig.defaultLink = "127.0.0.1:1";
 
         assertFalse(RequestManager.getInstance().send(request(null), null));
     }
