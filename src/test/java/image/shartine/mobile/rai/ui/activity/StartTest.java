@@ -23,7 +23,6 @@ import image.shartine.mobile.rai.ui.fragment.HomeFragment;
 import image.shartine.mobile.rai.ui.fragment.MyFragment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,15 +54,6 @@ public class StartTest {
         servers.stopAll();
     }
 
-    /** Runs the main looper until the condition holds, while background requests finish. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private SplashActivity launchSplash() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // The logo animation runs first; its end decides what comes next.
@@ -83,12 +73,12 @@ public class StartTest {
         SplashActivity splash = launchSplash();
         privacyButton(R.id.tv_btn_agree).performClick();
         assertTrue(MMKVCache.Companion.isAgreePrivacy());
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Storage.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         // The remote config reached the switches that gate ads and export.
-        waitFor(() -> "true".equals(MMKVCache.Companion.getLoadAdSwitch()));
+        Storage.waitFor(() -> "true".equals(MMKVCache.Companion.getLoadAdSwitch()));
         assertFalse("true".equals(MMKVCache.Companion.getInterfaceReplace()));
     }
 
