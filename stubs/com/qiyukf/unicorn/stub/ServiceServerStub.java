@@ -26,8 +26,8 @@ import java.util.concurrent.Executors;
  * makes: POST /login (the account asked for, or a new one), POST /session (a new session with its
  * consult source), POST /message (a visitor's text, kept per session) and GET
  * /poll?sessionId=&after=n (the agent's messages from index n on, waiting briefly for one; "next"
- * is the index to ask from next). The agent's side is whoever runs it: agentText and
- * agentTemplate queue messages for a session. While failing, POST /message answers 400 and keeps
+ * is the index to ask from next). The agent's side is whoever runs it: agentText,
+ * agentTemplate and agentEvaluation queue messages for a session. While failing, POST /message answers 400 and keeps
  * nothing.
  */
 public class ServiceServerStub {
@@ -93,6 +93,10 @@ public class ServiceServerStub {
 
     public synchronized void agentTemplate(String sessionId, JSONObject template) throws JSONException {
         queue(sessionId, new JSONObject().put("type", "template").put("template", template));
+    }
+
+    public synchronized void agentEvaluation(String sessionId, String content) throws JSONException {
+        queue(sessionId, new JSONObject().put("type", "evaluation").put("content", content));
     }
 
     private void queue(String sessionId, JSONObject message) {

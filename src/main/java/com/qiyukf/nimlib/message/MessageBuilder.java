@@ -16,8 +16,8 @@ import com.qiyukf.nimlib.session.SessionMessage;
 import com.qiyukf.nimlib.util2.CommonUtils;
 
 /**
- * Factory for local SessionMessage objects: every message built here is marked incoming and
- * already successful, so nothing built here is queued for sending.
+ * Factory for local SessionMessage objects: apart from text messages, which are the visitor's own,
+ * every message built here is marked incoming and already successful.
  */
 public class MessageBuilder {
 
@@ -73,6 +73,22 @@ public class MessageBuilder {
         sessionMsg.setStatus(MsgStatusEnum.success);
         sessionMsg.setTime(System.currentTimeMillis());
 
+        return sessionMsg;
+    }
+
+    /**
+     * An outgoing text message, still sending until the caller sets its status.
+     */
+    public static SessionMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
+        SessionMessage sessionMsg = new SessionMessage();
+        sessionMsg.setSessionType(sessionType);
+        sessionMsg.setSessionId(sessionId);
+        sessionMsg.setDirect(MsgDirectionEnum.Out);
+        sessionMsg.setStatus(MsgStatusEnum.sending);
+        sessionMsg.setUuid(CommonUtils.randomUuid());
+        sessionMsg.setTime(System.currentTimeMillis());
+        sessionMsg.setMsgType(MsgTypeEnum.text.getValue());
+        sessionMsg.setContent(text);
         return sessionMsg;
     }
 

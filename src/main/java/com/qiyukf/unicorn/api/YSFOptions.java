@@ -8,4 +8,10 @@ import com.qiyukf.unicorn.api.customization.title_bar.TitleBarConfig;
 public class YSFOptions {
     public TitleBarConfig titleBarConfig;
     public UICustomization uiCustomization;
+    public OnMessageItemClickListener onMessageItemClickListener;
+    /**
+     * How a choice message offers its items: 0 or less in the row only, 1 also in a centred
+     * dialog, more in a dialog at the bottom.
+     */
+    public int categoryDialogStyle;
 }

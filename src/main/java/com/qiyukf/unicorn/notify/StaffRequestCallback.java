@@ -2,15 +2,16 @@ package com.qiyukf.unicorn.notify;
 
 import com.qiyukf.unicorn.api.event.EventCallback;
 import com.qiyukf.unicorn.api.event.entry.RequestStaffEntry;
-import com.qiyukf.unicorn.staff.StaffRequestState;
+import com.qiyukf.unicorn.model.StaffRequestState;
+import com.qiyukf.unicorn.session.SessionManager;
 
 /**
  * Feeds the outcome of a request-staff event back into the shared staff state for one session.
  */
 class StaffRequestCallback implements EventCallback {
-    StaffRequestCallback(StaffSessionManager staffSessionManager, StaffRequestState staffState, boolean humanOnly,
+    StaffRequestCallback(SessionManager sessionManager, StaffRequestState staffState, boolean humanOnly,
                          String sessionId) {
-        this.owner = staffSessionManager;
+        this.owner = sessionManager;
         this.staffState = staffState;
         this.humanOnly = humanOnly;
         this.sessionId = sessionId;
@@ -19,7 +20,7 @@ class StaffRequestCallback implements EventCallback {
     /**
      * The owning manager supplies session status, the listener and the state update.
      */
-    final StaffSessionManager owner;
+    final SessionManager owner;
     final StaffRequestState staffState;
     /**
      * The caller's humanOnly flag is kept so it can be restored when no handler supplies an entry.
@@ -41,7 +42,7 @@ class StaffRequestCallback implements EventCallback {
         // used again.
         this.staffState.setRequestStaffEntry((RequestStaffEntry) null);
         this.staffState.setHumanOnly(this.humanOnly);
-        StaffSessionManager.updateStaffState(this.owner, this.staffState);
+        SessionManager.updateStaffState(this.owner, this.staffState);
     }
 
     @Override
@@ -50,7 +51,7 @@ class StaffRequestCallback implements EventCallback {
         // A handled event overrides the caller's humanOnly with the value from the returned entry.
         this.staffState.setHumanOnly(requestStaffEntry.isHumanOnly());
         this.staffState.setRequestStaffEntry(requestStaffEntry);
-        StaffSessionManager.updateStaffState(this.owner, this.staffState);
+        SessionManager.updateStaffState(this.owner, this.staffState);
     }
 
     @Override
@@ -58,6 +59,6 @@ class StaffRequestCallback implements EventCallback {
         // Errors fall back exactly like an unprocessed event.
         this.staffState.setRequestStaffEntry((RequestStaffEntry) null);
         this.staffState.setHumanOnly(this.humanOnly);
-        StaffSessionManager.updateStaffState(this.owner, this.staffState);
+        SessionManager.updateStaffState(this.owner, this.staffState);
     }
 }

@@ -3,6 +3,7 @@ package com.qiyukf.unicorn.session;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.qiyukf.nimlib.sdk.InvocationFuture;
 import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.msg.MsgService;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -13,10 +14,13 @@ import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.sdk.ysf.YsfService;
 import com.qiyukf.nimlib.session.SessionMessage;
 import com.qiyukf.unicorn.account.AccountManager;
+import com.qiyukf.unicorn.account.attachment.event.EvaluationAttachment;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.http.ConfigApi;
 import com.qiyukf.unicorn.notify.NotifyJson;
 import com.qiyukf.unicorn.notify.template.TemplateRegistry;
+import com.qiyukf.unicorn.R;
+import com.qiyukf.unicorn.task.ToastUtils2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -120,6 +124,26 @@ public class SessionHelper implements MsgService, YsfService {
     }
 
     /**
+     * Whether the visitor can send now: a session is open and the service gave it an id. With
+     * tip, a refusal also says so in a toast.
+     */
+    public static boolean checkSendable(boolean tip) {
+        SessionHelper session = getCurrent();
+        boolean sendable = session != null && session.sessionId != null;
+        if (!sendable && tip) {
+            ToastUtils2.showLongToast(R.string.ysf_send_card_error);
+        }
+        return sendable;
+    }
+
+    /**
+     * Sends the message in the open session.
+     */
+    public static void sendMessage(IMMessage message) {
+        getCurrent().sendMessage(message, false);
+    }
+
+    /**
      * Sends the message (again, with resend); it is sending until the service answers, then
      * success or fail.
      */
@@ -136,6 +160,9 @@ public class SessionHelper implements MsgService, YsfService {
                     body.put("sessionId", sessionId);
                     body.put("uuid", message.getUuid());
                     body.put("text", message.getContent());
+                    if (message.getAttachment() != null) {
+                        body.put("attachment", new JSONObject(message.getAttachment().toJson(true)));
+                    }
                     ConfigApi.post("/message", body);
                     status = MsgStatusEnum.success;
                 }
@@ -177,6 +204,21 @@ public class SessionHelper implements MsgService, YsfService {
     @Override
     public void updateMessage(IMMessage message, boolean immediately) {
         updateIMMessageStatus(message, immediately);
+    }
+
+    /**
+     * Keeps a message made on this side (not sent) in the history; with needUpdate the chat
+     * screen shows it. Nothing waits on it, so there is no future.
+     */
+    @Override
+    public InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean needUpdate) {
+        history.add(message);
+        if (needUpdate && observer != null) {
+            List<IMMessage> messages = new ArrayList<>();
+            messages.add(message);
+            observer.onIncomingMessages(messages);
+        }
+        return null;
     }
 
     private void requestSession() {
@@ -230,7 +272,8 @@ public class SessionHelper implements MsgService, YsfService {
     }
 
     /**
-     * An agent message: {"type":"text","text":...} or {"type":"template","template":{...}}.
+     * An agent message: {"type":"text","text":...}, {"type":"template","template":{...}} or the
+     * request to evaluate the service, {"type":"evaluation","content":...}.
      */
     private SessionMessage toMessage(JSONObject json) {
         SessionMessage message = new SessionMessage();
@@ -243,6 +286,11 @@ public class SessionHelper implements MsgService, YsfService {
         if ("template".equals(json.optString("type"))) {
             message.setMsgType(MsgTypeEnum.custom.getValue());
             message.setAttachment(TemplateRegistry.getInstance().parseJson(new NotifyJson(json.optJSONObject("template"))));
+        } else if ("evaluation".equals(json.optString("type"))) {
+            EvaluationAttachment attachment = new EvaluationAttachment();
+            attachment.fromJson(json);
+            message.setMsgType(MsgTypeEnum.custom.getValue());
+            message.setAttachment(attachment);
         } else {
             message.setMsgType(MsgTypeEnum.text.getValue());
             message.setContent(json.optString("text"));

@@ -1,6 +1,8 @@
 package com.qiyukf.unicorn.session;
 
 import com.qiyukf.unicorn.model.SessionInfo;
+import com.qiyukf.unicorn.model.SessionState;
+import com.qiyukf.unicorn.model.StaffRequestState;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +13,27 @@ import java.util.Map;
  */
 public class SessionManager {
 
+    /**
+     * The chat screen's side of a staff request.
+     */
+    public interface StaffListener {
+        /**
+         * The request did not go through: the screen shows the session as before it.
+         */
+        void onRevertStatus(String sessionId);
+    }
+
+    /**
+     * How long a request the service makes of the visitor (a choice to answer) stays open; the
+     * service sends no other value.
+     */
+    private static final long REQUEST_TIMEOUT_MILLIS = 10 * 60 * 1000L;
+
     private final Map<String, SessionInfo> infos = new HashMap<>();
+    private final Map<String, SessionState> states = new HashMap<>();
+    private final Map<String, StaffRequestState> staffRequests = new HashMap<>();
+
+    public StaffListener listener;
 
     /**
      * Null when nothing is kept for the session.
@@ -34,5 +56,45 @@ public class SessionManager {
     public String getSessionValue(String sessionId) {
         SessionHelper record = getSessionRecord(sessionId);
         return record == null ? null : record.getSessionId();
+    }
+
+    /**
+     * The agent serving the session, null before one took it.
+     */
+    public SessionState getSessionState(String sessionId) {
+        return states.get(sessionId);
+    }
+
+    /**
+     * 1 for a robot; 0 when no agent took the session yet.
+     */
+    public int getStaffType(String sessionId) {
+        SessionState state = getSessionState(sessionId);
+        return state == null ? 0 : state.staffType;
+    }
+
+    /**
+     * 1 while the session is open with the service, else 0.
+     */
+    public int getStatus(String sessionId) {
+        return getSessionRecord(sessionId) != null ? 1 : 0;
+    }
+
+    public long getRequestTimeout() {
+        return REQUEST_TIMEOUT_MILLIS;
+    }
+
+    /**
+     * Keeps the request as the session's pending request for an agent, replacing an earlier one.
+     */
+    public void addStaffRequest(StaffRequestState request) {
+        staffRequests.put(request.getSessionId(), request);
+    }
+
+    /**
+     * The request once the host's handler of the request-staff event has answered.
+     */
+    public static void updateStaffState(SessionManager manager, StaffRequestState state) {
+        manager.addStaffRequest(state);
     }
 }

@@ -1,5 +1,6 @@
 package com.qiyukf.nimlib.sdk.ysf;
 
+import com.qiyukf.nimlib.sdk.InvocationFuture;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 
 /**
@@ -16,4 +17,10 @@ public interface YsfService {
      * at once.
      */
     void updateMessage(IMMessage message, boolean immediately);
+
+    /**
+     * Keeps a message made on this side in the session's history without sending it; with
+     * needUpdate it is shown at once.
+     */
+    InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean needUpdate);
 }

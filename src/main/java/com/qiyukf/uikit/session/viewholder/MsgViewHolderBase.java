@@ -16,8 +16,9 @@ import app.chat.session.ui.MessageAdapter;
  */
 public abstract class MsgViewHolderBase {
 
-    protected Context context;
-    protected IMMessage message;
+    // Public: the click listeners of a row are classes of their own that read these.
+    public Context context;
+    public IMMessage message;
     /**
      * The row's bubble: the root of the row's layout.
      */

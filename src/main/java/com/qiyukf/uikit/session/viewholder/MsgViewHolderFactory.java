@@ -2,9 +2,12 @@ package com.qiyukf.uikit.session.viewholder;
 
 import com.qiyukf.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+import com.qiyukf.unicorn.account.attachment.event.EvaluationAttachment;
 import com.qiyukf.unicorn.account.attachment.event.WorksheetSubmitAttachment;
 import com.qiyukf.unicorn.account.attachment.notification.QueueCancelAttachment;
 import com.qiyukf.unicorn.api.customization.msg_list.UnicornMessageHandler;
+import com.qiyukf.unicorn.api.msg.attachment.ProductAttachment;
+import com.qiyukf.unicorn.attachment.ChoiceAttachment;
 import com.qiyukf.unicorn.attachment.RetryAttachment;
 import com.qiyukf.unicorn.attachment.WorksheetAttachment;
 import com.qiyukf.unicorn.notify.template.element.ActionListElement;
@@ -13,6 +16,9 @@ import com.qiyukf.unicorn.t.e.holder.ActionListViewHolder;
 import com.qiyukf.unicorn.t.e.holder.MixReplyViewHolder;
 import com.qiyukf.unicorn.t.e.holder.RefundViewHolder;
 import com.qiyukf.unicorn.template.MixReplyTemplate;
+import com.qiyukf.unicorn.ui.msg.event.ChoiceViewHolder;
+import com.qiyukf.unicorn.ui.msg.event.EventEvaluateViewHolder;
+import com.qiyukf.unicorn.ui.msg.event.ProductViewHolder;
 import com.qiyukf.unicorn.ui.msg.event.QueueCancelViewHolder;
 import com.qiyukf.unicorn.ui.msg.event.RetryConnectViewHolder;
 import com.qiyukf.unicorn.ui.msg.event.WorksheetSubmitSuccessViewHolder;
@@ -42,6 +48,9 @@ public class MsgViewHolderFactory {
         register(WorksheetAttachment.class, WorksheetSubmitViewHolder.class);
         register(QueueCancelAttachment.class, QueueCancelViewHolder.class);
         register(RetryAttachment.class, RetryConnectViewHolder.class);
+        register(ProductAttachment.class, ProductViewHolder.class);
+        register(ChoiceAttachment.class, ChoiceViewHolder.class);
+        register(EvaluationAttachment.class, EventEvaluateViewHolder.class);
     }
 
     private static void register(Class<? extends MsgAttachment> attachment, Class<? extends MsgViewHolderBase> holder) {

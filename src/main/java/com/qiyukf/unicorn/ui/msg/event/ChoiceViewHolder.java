@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.qiyukf.nimlib.sdk.NIMClient;
-import com.qiyukf.nimlib.sdk.msg.MessageBuilder;
+import com.qiyukf.nimlib.message.MessageBuilder;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
@@ -83,7 +83,7 @@ public class ChoiceViewHolder extends ViewHolderTemplate {
      * centres the dialog, and any other positive value pins it to the bottom.
      */
     private void showCategoryDialog(final IMMessage msg) {
-        YSFOptions options = SdkContext.getYSFOptions();
+        YSFOptions options = SdkContext.getOptions();
         final ChoiceAttachment choiceAttachment = (ChoiceAttachment)msg.getAttachment();
         final int categoryDialogStyle = options.categoryDialogStyle;
 

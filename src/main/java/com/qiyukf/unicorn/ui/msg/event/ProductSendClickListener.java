@@ -2,7 +2,7 @@ package com.qiyukf.unicorn.ui.msg.event;
 
 import android.view.View;
 
-import com.qiyukf.nimlib.sdk.msg.MessageBuilder;
+import com.qiyukf.nimlib.message.MessageBuilder;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.SdkContext;

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.qiyukf.nimlib.sdk.InvocationFuture;
 import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
@@ -56,6 +57,11 @@ public class EventViewHolderTest {
             @Override
             public void updateMessage(IMMessage message, boolean immediately) {
                 stored.add(message);
+            }
+
+            @Override
+            public InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean needUpdate) {
+                return null;
             }
         });
         adapter = new MessageAdapter(context, new ArrayList<>(), null);
