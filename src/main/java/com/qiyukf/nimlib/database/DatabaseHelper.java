@@ -7,7 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * One account's SQLite database: friends, user info, user tags, collected items, pinned sessions
- * and messages, teams and team members.
+ * and messages, teams and team members, the message history, the recent sessions and the P2P read
+ * receipts.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -34,6 +35,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS team (id TEXT PRIMARY KEY, name TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS super_team (id TEXT PRIMARY KEY, name TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS tuser (tid TEXT, account TEXT, nick TEXT, PRIMARY KEY (tid, account))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS msghistory (messageid INTEGER PRIMARY KEY AUTOINCREMENT, uuid TEXT UNIQUE,"
+                + " id TEXT, sessiontype INTEGER, fromid TEXT, msgtype INTEGER, status INTEGER, time INTEGER,"
+                + " serverid INTEGER, content TEXT, callbackext TEXT, inblacklist INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS lstmsg (uid TEXT, sessiontype INTEGER, messageId TEXT, msgstatus INTEGER,"
+                + " time INTEGER, PRIMARY KEY (uid, sessiontype))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS send_receipt_record (session_id TEXT PRIMARY KEY, time INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS message_receipt (session_id TEXT PRIMARY KEY, time INTEGER, max_time INTEGER)");
         db.execSQL("CREATE TABLE IF NOT EXISTS super_tuser (tid TEXT, account TEXT, nick TEXT, PRIMARY KEY (tid, account))");
     }
 

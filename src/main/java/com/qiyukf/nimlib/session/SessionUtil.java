@@ -1,5 +1,6 @@
 package com.qiyukf.nimlib.session;
 
+import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.qiyukf.nimlib.SdkContext;
@@ -188,5 +189,50 @@ public class SessionUtil {
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    /**
+     * The time of the newest message of the session the key names (see getSessionKey); 0 when the
+     * session has none stored.
+     */
+    public static long getLastTime(String sessionKey) {
+        if (TextUtils.isEmpty(sessionKey) || sessionKey.indexOf('|') < 0) {
+            return 0;
+        }
+        int split = sessionKey.indexOf('|');
+        Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
+                "SELECT time FROM lstmsg WHERE sessiontype=? AND uid=?",
+                new String[]{sessionKey.substring(0, split), sessionKey.substring(split + 1)});
+        try {
+            return cursor.moveToNext() ? cursor.getLong(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * The stored read receipts of the given sessions, by session id; sessions with none are left
+     * out.
+     */
+    public static Map<String, SessionReceipt> getReceiptsByIds(List<String> sessionIds) {
+        Map<String, SessionReceipt> receipts = new HashMap<>();
+        if (sessionIds.isEmpty()) {
+            return receipts;
+        }
+        StringBuilder marks = new StringBuilder();
+        for (int i = 0; i < sessionIds.size(); i++) {
+            marks.append(i == 0 ? "?" : ",?");
+        }
+        Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
+                "SELECT session_id,time,max_time FROM message_receipt WHERE session_id IN (" + marks + ")",
+                sessionIds.toArray(new String[0]));
+        try {
+            while (cursor.moveToNext()) {
+                receipts.put(cursor.getString(0), new SessionReceipt(cursor.getString(0), cursor.getLong(1), cursor.getLong(2)));
+            }
+        } finally {
+            cursor.close();
+        }
+        return receipts;
     }
 }

@@ -46,6 +46,13 @@ public class TimeUtil {
         syncPreferences().edit().putLong("stick_top_sync_time", time).apply();
     }
 
+    /**
+     * The timestamp up to which the P2P read receipts are in sync, kept per account.
+     */
+    public static void saveTime(long time) {
+        syncPreferences().edit().putLong("receipt_sync_time", time).apply();
+    }
+
     private static SharedPreferences syncPreferences() {
         return SdkContext.getContext().getSharedPreferences("nim_sync_" + SdkContext.getAccount(), Context.MODE_PRIVATE);
     }

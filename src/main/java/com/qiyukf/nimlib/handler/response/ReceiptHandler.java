@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.handler.response;
 
 import com.qiyukf.nimlib.biz.RequestManager;
-import com.qiyukf.nimlib.biz.TimeUtil;
+import com.qiyukf.nimlib.util.TimeUtil;
 import com.qiyukf.nimlib.core.handler.ResponseNotifier;
 import com.qiyukf.nimlib.protocol.request.ExtendedInfoRequest;
 import com.qiyukf.nimlib.handler.BaseResponse2;
@@ -9,8 +9,8 @@ import com.qiyukf.nimlib.biz.response.message.ReceiptListResponse;
 import com.qiyukf.nimlib.biz.response.message.ReceiptResponse;
 import com.qiyukf.nimlib.biz.response.message.SessionReceiptResponse;
 import com.qiyukf.nimlib.database.DatabaseManager;
-import com.qiyukf.nimlib.event.EventConfig;
-import com.qiyukf.nimlib.event.EventDispatcher;
+import com.qiyukf.nimlib.ipc.ObserverDispatcher;
+import com.qiyukf.nimlib.ipc.ObserverRegistry;
 import com.qiyukf.nimlib.session.SessionReceipt;
 import com.qiyukf.nimlib.session.SessionUtil;
 import com.qiyukf.nimlib.session.receipt.ReceiptStore;
@@ -52,7 +52,7 @@ public class ReceiptHandler extends ResponseNotifier {
             sb.append("','");
             sb.append(time);
             sb.append("')");
-            DatabaseManager.getInstance().getHelper().execSql(sb.toString());
+            DatabaseManager.getInstance().getDatabase().execSQL(sb.toString());
             ReceiptStore.INSTANCE.saveReceipt(receipt);
             respondDefault(response, null);
         } else if (response instanceof SessionReceiptResponse) {
@@ -124,7 +124,7 @@ public class ReceiptHandler extends ResponseNotifier {
                 StringBuilder total = new StringBuilder();
                 total.append("INSERT OR REPLACE INTO message_receipt (session_id,time,max_time)");
                 total.append(sb);
-                DatabaseManager.getInstance().getHelper().execSql(total.toString());
+                DatabaseManager.getInstance().getDatabase().execSQL(total.toString());
                 sb = new StringBuilder();
             }
         }
@@ -133,7 +133,7 @@ public class ReceiptHandler extends ResponseNotifier {
             StringBuilder total = new StringBuilder();
             total.append("INSERT OR REPLACE INTO message_receipt (session_id,time,max_time)");
             total.append(sb);
-            DatabaseManager.getInstance().getHelper().execSql(total.toString());
+            DatabaseManager.getInstance().getDatabase().execSQL(total.toString());
         }
 
         // The store receives the full list however many statements were run.
@@ -149,8 +149,8 @@ public class ReceiptHandler extends ResponseNotifier {
                 exposedReceipts.add(new MessageReceipt(receipt.sessionId, receipt.time));
             }
         }
-        String tag = EventConfig.TAG;
-        EventDispatcher.dispatch(MsgServiceObserve.class.getSimpleName() + "/" + "observeMessageReceipt",
+        String tag = ObserverRegistry.TAG;
+        ObserverDispatcher.notify(MsgServiceObserve.class.getSimpleName() + "/" + "observeMessageReceipt",
                 exposedReceipts);
     }
 }
