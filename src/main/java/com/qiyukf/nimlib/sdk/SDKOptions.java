@@ -38,4 +38,7 @@ public class SDKOptions {
 
     /** Names and avatars for notifications. */
     public UserInfoProvider userInfoProvider;
+
+    /** How long a sent message's request stays findable after its first ack; null keeps none. */
+    public SecondTimeoutConfig secondTimeoutForSendMessage;
 }

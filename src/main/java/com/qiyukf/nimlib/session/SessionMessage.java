@@ -50,6 +50,17 @@ public class SessionMessage implements IMMessage {
 
     private CustomMessageConfig config;
 
+    /**
+     * The row id in the message history, set once the message is stored.
+     */
+    private long localId;
+
+    private boolean inBlackList;
+
+    private String callbackExtension;
+
+    private String apnsExtension;
+
     @Override
     public String getUuid() {
         return uuid;
@@ -215,5 +226,36 @@ public class SessionMessage implements IMMessage {
 
     public MessageKey getMessageKey() {
         return new MessageKey(sessionType, fromAccount, SessionUtil.getToAccount(this), time, serverId, uuid);
+    }
+
+    public long getLocalId() {
+        return localId;
+    }
+
+    public void setLocalId(long localId) {
+        this.localId = localId;
+    }
+
+    /**
+     * The receiver had the sender on its blacklist when the message was sent.
+     */
+    public boolean isInBlackList() {
+        return inBlackList;
+    }
+
+    public void setInBlackList(boolean inBlackList) {
+        this.inBlackList = inBlackList;
+    }
+
+    public String getCallbackExtension() {
+        return callbackExtension;
+    }
+
+    public void setCallbackExtension(String callbackExtension) {
+        this.callbackExtension = callbackExtension;
+    }
+
+    public void setApnsExtension(String apnsExtension) {
+        this.apnsExtension = apnsExtension;
     }
 }

@@ -1,11 +1,13 @@
 package com.qiyukf.nimlib.session;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.database.DatabaseManager;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
+import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
@@ -16,9 +18,11 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class SessionUtil {
 
@@ -234,5 +238,107 @@ public class SessionUtil {
             cursor.close();
         }
         return receipts;
+    }
+
+    /**
+     * Stores the messages not stored yet and gives each its local id. Returns the uuids of those
+     * already stored, which are left as they are.
+     */
+    public static Set<String> saveMessages(List<SessionMessage> messages) {
+        Set<String> stored = new HashSet<>();
+        for (SessionMessage message : messages) {
+            SessionMessage old = (SessionMessage) queryMessageByUuid(message.getUuid());
+            if (old != null) {
+                stored.add(message.getUuid());
+                message.setLocalId(old.getLocalId());
+                continue;
+            }
+            ContentValues values = new ContentValues();
+            values.put("uuid", message.getUuid());
+            values.put("id", message.getSessionId());
+            values.put("sessiontype", message.getSessionType() == null ? SessionTypeEnum.None.getValue() : message.getSessionType().getValue());
+            values.put("fromid", message.getFromAccount());
+            values.put("msgtype", message.getMsgType() == null ? 0 : message.getMsgType().getValue());
+            values.put("status", message.getStatus() == null ? MsgStatusEnum.sending.getValue() : message.getStatus().getValue());
+            values.put("time", message.getTime());
+            values.put("serverid", message.getServerId());
+            values.put("content", message.getContent());
+            values.put("callbackext", message.getCallbackExtension());
+            values.put("inblacklist", message.isInBlackList() ? 1 : 0);
+            message.setLocalId(DatabaseManager.getInstance().getDatabase().getWritableDatabase().insert("msghistory", null, values));
+        }
+        return stored;
+    }
+
+    /**
+     * The stored message with this uuid; null when there is none.
+     */
+    public static IMMessage queryMessageByUuid(String uuid) {
+        if (uuid == null) {
+            return null;
+        }
+        Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
+                "SELECT messageid,uuid,id,sessiontype,fromid,msgtype,status,time,serverid,content,callbackext,inblacklist"
+                        + " FROM msghistory WHERE uuid=?", new String[]{uuid});
+        try {
+            if (!cursor.moveToNext()) {
+                return null;
+            }
+            SessionMessage message = new SessionMessage();
+            message.setLocalId(cursor.getLong(0));
+            message.setUuid(cursor.getString(1));
+            message.setSessionId(cursor.getString(2));
+            message.setSessionType(SessionTypeEnum.typeOfValue(cursor.getInt(3)));
+            message.setFromAccount(cursor.getString(4));
+            message.setMsgType(cursor.getInt(5));
+            message.setStatus(MsgStatusEnum.statusOfValue(cursor.getInt(6)));
+            message.setTime(cursor.getLong(7));
+            message.setServerId(cursor.getLong(8));
+            message.setContent(cursor.getString(9));
+            message.setCallbackExtension(cursor.getString(10));
+            message.setInBlackList(cursor.getInt(11) == 1);
+            return message;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public static void updateMessageStatus(long localId, int status, long time, long serverId) {
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                "UPDATE msghistory SET status=?, time=?, serverid=? WHERE messageid=?",
+                new Object[]{status, time, serverId, localId});
+    }
+
+    public static void updateInBlackList(long localId, boolean inBlackList) {
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                "UPDATE msghistory SET inblacklist=? WHERE messageid=?", new Object[]{inBlackList ? 1 : 0, localId});
+    }
+
+    /**
+     * The newest message of the session, as the recent-session list holds it; null when the
+     * session has none.
+     */
+    public static SessionMessage queryLastMessage(String sessionId, int sessionType) {
+        Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
+                "SELECT messageId FROM lstmsg WHERE uid=? AND sessiontype=?",
+                new String[]{sessionId, String.valueOf(sessionType)});
+        try {
+            return cursor.moveToNext() ? (SessionMessage) queryMessageByUuid(cursor.getString(0)) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Sets the status of the message's recent-session entry; the time only when it is positive.
+     */
+    public static void updateRecentStatus(SessionMessage message, MsgStatusEnum status, long time) {
+        String[] where = {message.getSessionId(), String.valueOf(message.getSessionType().getValue())};
+        ContentValues values = new ContentValues();
+        values.put("msgstatus", status.getValue());
+        if (time > 0) {
+            values.put("time", time);
+        }
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().update("lstmsg", values, "uid=? AND sessiontype=?", where);
     }
 }

@@ -12,11 +12,24 @@ public class Transaction {
     }
 
     private final Callback callback;
+    private final Object[] args;
     private int resultCode;
     private Serializable result;
 
     public Transaction(Callback callback) {
+        this(callback, new Object[0]);
+    }
+
+    /**
+     * args are the arguments of the API call, e.g. the message being sent.
+     */
+    public Transaction(Callback callback, Object... args) {
         this.callback = callback;
+        this.args = args;
+    }
+
+    public Object[] getArgs() {
+        return args;
     }
 
     public Transaction setResultCode(int resultCode) {

@@ -140,6 +140,15 @@ public class TimeUtil {
         });
     }
 
+    /**
+     * Takes the time a server answer carried as the current server time; 0 or less is no time.
+     */
+    public static void syncServerTime(long serverTime) {
+        if (serverTime > 0) {
+            serverTimeOffset = serverTime - SystemClock.elapsedRealtime();
+        }
+    }
+
     public static String twoDigits(int number) {
         return (number >= 0 && number < 10) ? "0" + Integer.toString(number) : "" + number;
     }

@@ -5,15 +5,15 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.qiyukf.nimlib.SdkContext;
-import com.qiyukf.nimlib.biz.RequestTracker;
-import com.qiyukf.nimlib.biz.TimeUtil;
+import com.qiyukf.nimlib.biz.RequestManager;
+import com.qiyukf.nimlib.util.TimeUtil;
 import com.qiyukf.nimlib.core.handler.ResponseNotifier;
 import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.handler.BaseResponse2;
 import com.qiyukf.nimlib.protocol.response.common.DefaultBase;
-import com.qiyukf.nimlib.db.DatabaseManager;
+import com.qiyukf.nimlib.database.DatabaseManager;
 import com.qiyukf.nimlib.invoke.ObserverNotifier;
-import com.qiyukf.nimlib.invoke.Transaction;
+import com.qiyukf.nimlib.transaction.Transaction;
 import com.qiyukf.nimlib.log.writer.facade.LogFacade;
 import com.qiyukf.nimlib.monitor.event.EventReporter;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
@@ -21,7 +21,7 @@ import com.qiyukf.nimlib.session.SendingMessageCache;
 import com.qiyukf.nimlib.session.SessionMessage;
 import com.qiyukf.nimlib.session.SessionUtil;
 import com.qiyukf.nimlib.stat.MessageStatistics;
-import com.qiyukf.nimlib.team.TeamMsgAckCache;
+import com.qiyukf.nimlib.team.TeamReceiptManager;
 import com.qiyukf.nimlib.sdk.SecondTimeoutConfig;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -89,7 +89,7 @@ public class SendMsgAckHandler extends ResponseNotifier {
         if (secondTimeoutConfig != null) {
             secondTimeout = secondTimeoutConfig.sendMessageSecondTimeout;
         }
-        BaseRequest request = RequestTracker.getInstance().findRequest(response);
+        BaseRequest request = RequestManager.getInstance().findRequest(response);
         final short seq = response.getRequest().getSerialId();
         // Each ack that qualifies starts its own single-thread scheduler, which drops the entry
         // after secondTimeout milliseconds.
@@ -143,7 +143,7 @@ public class SendMsgAckHandler extends ResponseNotifier {
                     } else {
                         sql = String.format("UPDATE lstmsg set msgstatus='%s',time='%s' where messageId='%s'", msgStatusValue, serverTime, msgUuid);
                     }
-                    DatabaseManager.getInstance().getMessageDb().execSQL(sql);
+                    DatabaseManager.getInstance().getDatabase().execSQL(sql);
                 } else {
                     SessionUtil.updateRecentStatus(message, MsgStatusEnum.statusOfValue(msgStatusValue), serverTime);
                 }
@@ -151,7 +151,7 @@ public class SendMsgAckHandler extends ResponseNotifier {
                 // 单引号需转义，否则扩展字段会破坏 SQL 语句
                 final String cbExt = "UPDATE msghistory set callbackext='" + String.valueOf(callbackExt).replace("'", "''")
                         + "' where messageid='" + message.getLocalId() + "'";
-                DatabaseManager.getInstance().getMessageDb().execSQL(cbExt);
+                DatabaseManager.getInstance().getDatabase().execSQL(cbExt);
 
 
                 // A successful ack clears a blacklist flag left by an earlier failed send.
@@ -192,7 +192,7 @@ public class SendMsgAckHandler extends ResponseNotifier {
                     TeamMessageReceipt receipt = new TeamMessageReceipt(ackInfo);
                     List<TeamMessageReceipt> receipts = new ArrayList<>(1);
                     receipts.add(receipt);
-                    TeamMsgAckCache.getInstance().saveReceipts(receipts);
+                    TeamReceiptManager.getInstance().onReceipts(receipts);
                     ObserverNotifier.notifyTeamReceipts(receipts);
                 }
             }
@@ -227,7 +227,7 @@ public class SendMsgAckHandler extends ResponseNotifier {
                 builder.append("]");
                 LogFacade.uiInfo(builder.toString());
             }
-            pendingObserver.setResult(status).complete();
+            pendingObserver.setResultCode(status).reply();
         }
     }
 
