@@ -77,6 +77,10 @@ public class SdkContext {
         return TextUtils.isEmpty(processName) || processName.equals(context.getPackageName());
     }
 
+    public static boolean isUserInfoEnabled() {
+        return getOptions().userInfoEnabled;
+    }
+
     public static ServerAddresses getServerAddresses() {
         return getOptions().serverConfig;
     }

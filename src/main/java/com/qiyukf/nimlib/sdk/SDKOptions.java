@@ -41,4 +41,7 @@ public class SDKOptions {
 
     /** How long a sent message's request stays findable after its first ack; null keeps none. */
     public SecondTimeoutConfig secondTimeoutForSendMessage;
+
+    /** The SDK keeps the profiles of message senders up to date in its own store. */
+    public boolean userInfoEnabled;
 }

@@ -6,7 +6,9 @@ import android.text.TextUtils;
 
 import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.database.DatabaseManager;
+import com.qiyukf.nimlib.ipc.ObserverDispatcher;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
+import com.qiyukf.nimlib.sdk.msg.MsgServiceObserve;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
@@ -340,5 +342,44 @@ public class SessionUtil {
             values.put("time", time);
         }
         DatabaseManager.getInstance().getDatabase().getWritableDatabase().update("lstmsg", values, "uid=? AND sessiontype=?", where);
+    }
+
+    /**
+     * Hands a message new to this client to the receive observers.
+     */
+    public static void handleNewMessage(SessionMessage message) {
+        ArrayList<SessionMessage> messages = new ArrayList<>(1);
+        messages.add(message);
+        ObserverDispatcher.notify(MsgServiceObserve.class.getSimpleName() + "/observeReceiveMessage", pack(messages, null, true));
+    }
+
+    /**
+     * Makes each message its session's newest in the recent-session list, unless the list holds a
+     * newer one. Returns the messages that became the newest; none when notify is off. The tree
+     * gives no use for the text passed along with them.
+     */
+    public static List<IMMessage> updateRecentSessions(List<SessionMessage> messages, String text, boolean notify) {
+        List<IMMessage> updated = new ArrayList<>();
+        for (SessionMessage message : messages) {
+            String[] where = {message.getSessionId(), String.valueOf(message.getSessionType().getValue())};
+            Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
+                    "SELECT time FROM lstmsg WHERE uid=? AND sessiontype=?", where);
+            try {
+                if (cursor.moveToNext() && cursor.getLong(0) > message.getTime()) {
+                    continue;
+                }
+            } finally {
+                cursor.close();
+            }
+            DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                    "INSERT OR REPLACE INTO lstmsg (uid,sessiontype,messageId,msgstatus,time) VALUES (?,?,?,?,?)",
+                    new Object[]{where[0], where[1], message.getUuid(),
+                            message.getStatus() == null ? MsgStatusEnum.sending.getValue() : message.getStatus().getValue(),
+                            message.getTime()});
+            if (notify) {
+                updated.add(message);
+            }
+        }
+        return updated;
     }
 }

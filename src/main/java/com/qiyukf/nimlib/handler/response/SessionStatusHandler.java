@@ -8,7 +8,7 @@ import com.qiyukf.nimlib.handler.BaseResponse2;
 import com.qiyukf.nimlib.protocol.response.common.DefaultBase;
 import com.qiyukf.nimlib.friend.FriendDb;
 import com.qiyukf.nimlib.invoke.ObserverNotifier;
-import com.qiyukf.nimlib.invoke.Transaction;
+import com.qiyukf.nimlib.transaction.Transaction;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.session.IncomingMessageHelper;
 import com.qiyukf.nimlib.session.SessionMessage;
@@ -39,7 +39,7 @@ public class SessionStatusHandler extends ResponseNotifier {
         ParamSet data = resp.getParams();
         // The third parseMessage flag is the negation of this check.
         boolean fromSelf = Objects.equals(data.getString(2), SdkContext.getAccount());
-        SessionMessage msg = SessionUtil.parseMessage(
+        SessionMessage msg = (SessionMessage) SessionUtil.toIMMessage(
                 data,
                 false,
                 !fromSelf
