@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * One account's SQLite database: friends, user info, user tags, collected items, pinned sessions
- * and messages, teams and team members, the message history, the recent sessions and the P2P read
- * receipts.
+ * and messages, teams and team members, the message history, the recent sessions, the revoked messages and
+ * the P2P read receipts.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -40,6 +40,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " serverid INTEGER, content TEXT, callbackext TEXT, inblacklist INTEGER)");
         db.execSQL("CREATE TABLE IF NOT EXISTS lstmsg (uid TEXT, sessiontype INTEGER, messageId TEXT, msgstatus INTEGER,"
                 + " time INTEGER, PRIMARY KEY (uid, sessiontype))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS revoke_record (uuid TEXT PRIMARY KEY)");
         db.execSQL("CREATE TABLE IF NOT EXISTS send_receipt_record (session_id TEXT PRIMARY KEY, time INTEGER)");
         db.execSQL("CREATE TABLE IF NOT EXISTS message_receipt (session_id TEXT PRIMARY KEY, time INTEGER, max_time INTEGER)");
         db.execSQL("CREATE TABLE IF NOT EXISTS super_tuser (tid TEXT, account TEXT, nick TEXT, PRIMARY KEY (tid, account))");

@@ -101,4 +101,18 @@ public class MessageBuilder {
         sessionMsg.setAttachment(attachment);
         return sessionMsg;
     }
+
+    /**
+     * A message with no content that stands in for one not held locally, e.g. a revoked one.
+     */
+    public static IMMessage createEmptyMessage(String sessionId, SessionTypeEnum sessionType, long time) {
+        SessionMessage sessionMsg = new SessionMessage();
+        sessionMsg.setSessionType(sessionType);
+        sessionMsg.setSessionId(sessionId);
+        sessionMsg.setDirect(MsgDirectionEnum.In);
+        sessionMsg.setStatus(MsgStatusEnum.success);
+        sessionMsg.setUuid(CommonUtils.randomUuid());
+        sessionMsg.setTime(time);
+        return sessionMsg;
+    }
 }

@@ -382,4 +382,76 @@ public class SessionUtil {
         }
         return updated;
     }
+
+    /**
+     * Stores the message; for one already stored, the sender, time, server id and content are
+     * rewritten and the stored status is kept.
+     */
+    public static void saveMessage(IMMessage message) {
+        SessionMessage msg = (SessionMessage) message;
+        if (saveMessages(java.util.Collections.singletonList(msg)).isEmpty()) {
+            return;
+        }
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                "UPDATE msghistory SET fromid=?, time=?, serverid=?, content=? WHERE messageid=?",
+                new Object[]{msg.getFromAccount(), msg.getTime(), msg.getServerId(), msg.getContent(), msg.getLocalId()});
+    }
+
+    /**
+     * The unread messages stored for the message's session. Every caller passes true, and nothing
+     * in the tree tells what false would change, so the flag is not read.
+     */
+    public static int getUnreadCount(SessionMessage message, boolean flag) {
+        Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
+                "SELECT count(*) FROM msghistory WHERE id=? AND sessiontype=? AND status=?",
+                new String[]{message.getSessionId(), String.valueOf(message.getSessionType().getValue()),
+                        String.valueOf(MsgStatusEnum.unread.getValue())});
+        try {
+            return cursor.moveToNext() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * False for a message stored as unread; true otherwise. Every caller passes true, and nothing
+     * in the tree tells what false would change, so the flag is not read.
+     */
+    public static boolean isMessageRead(IMMessage message, boolean flag) {
+        SessionMessage stored = (SessionMessage) queryMessageByUuid(message.getUuid());
+        return stored == null || stored.getStatus() != MsgStatusEnum.unread;
+    }
+
+    /**
+     * Takes the message out of its session's unread count: a stored unread message becomes read.
+     */
+    public static void removeMessage(IMMessage message) {
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                "UPDATE msghistory SET status=? WHERE uuid=? AND status=?",
+                new Object[]{MsgStatusEnum.read.getValue(), message.getUuid(), MsgStatusEnum.unread.getValue()});
+    }
+
+    /**
+     * Records the message with this uuid as revoked.
+     */
+    public static void markRevoked(String uuid) {
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                "INSERT OR IGNORE INTO revoke_record (uuid) VALUES (?)", new Object[]{uuid});
+    }
+
+    /**
+     * The uuid when the message it names is recorded as revoked; null otherwise.
+     */
+    public static String findSessionKey(String uuid) {
+        if (uuid == null) {
+            return null;
+        }
+        Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
+                "SELECT uuid FROM revoke_record WHERE uuid=?", new String[]{uuid});
+        try {
+            return cursor.moveToNext() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
 }

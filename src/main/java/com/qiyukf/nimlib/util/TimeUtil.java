@@ -53,6 +53,13 @@ public class TimeUtil {
         syncPreferences().edit().putLong("receipt_sync_time", time).apply();
     }
 
+    /**
+     * The timestamp up to which the revokes are in sync, kept per account.
+     */
+    public static void saveSyncTime(long time) {
+        syncPreferences().edit().putLong("revoke_sync_time", time).apply();
+    }
+
     private static SharedPreferences syncPreferences() {
         return SdkContext.getContext().getSharedPreferences("nim_sync_" + SdkContext.getAccount(), Context.MODE_PRIVATE);
     }

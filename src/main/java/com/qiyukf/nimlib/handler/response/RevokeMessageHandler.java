@@ -2,23 +2,23 @@ package com.qiyukf.nimlib.handler.response;
 
 import android.text.TextUtils;
 
-import com.qiyukf.nimlib.AccountManager;
+import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.biz.RequestManager;
-import com.qiyukf.nimlib.biz.TimeUtil;
+import com.qiyukf.nimlib.util.TimeUtil;
 import com.qiyukf.nimlib.core.handler.ResponseNotifier;
-import com.qiyukf.nimlib.biz.request.common.MessageDeleteRequest;
+import com.qiyukf.nimlib.biz.request.receipt.ReceiptRequest;
 import com.qiyukf.nimlib.protocol.request.SendMsgRequest;
 import com.qiyukf.nimlib.handler.BaseResponse2;
 import com.qiyukf.nimlib.biz.response.message.RevokeMessagesResponse;
 import com.qiyukf.nimlib.biz.response.message.RevokeMsgResponse;
-import com.qiyukf.nimlib.biz.response.message.SendMsgResponse;
-import com.qiyukf.nimlib.event.EventConfig;
-import com.qiyukf.nimlib.event.EventDispatcher;
+import com.qiyukf.nimlib.protocol.response.common.DefaultBase;
+import com.qiyukf.nimlib.ipc.ObserverDispatcher;
+import com.qiyukf.nimlib.ipc.ObserverRegistry;
 import com.qiyukf.nimlib.notification.NotificationCenter;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.session.SessionMessage;
 import com.qiyukf.nimlib.session.SessionUtil;
-import com.qiyukf.nimlib.sdk.msg.MessageBuilder;
+import com.qiyukf.nimlib.message.MessageBuilder;
 import com.qiyukf.nimlib.sdk.msg.MsgServiceObserve;
 import com.qiyukf.nimlib.sdk.msg.constant.RevokeType;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -37,7 +37,7 @@ public class RevokeMessageHandler extends ResponseNotifier {
 
     @Override
     public void handle(BaseResponse2 response) {
-        if (response instanceof SendMsgResponse) {
+        if (response instanceof DefaultBase) {
             if (response.isOk()) {
                 SendMsgRequest request = (SendMsgRequest) RequestManager.getInstance().findRequest(response);
                 // If the request or its session is missing, nothing is stored, but the caller is
@@ -46,7 +46,7 @@ public class RevokeMessageHandler extends ResponseNotifier {
                 if (msg != null) {
                     // 撤回成功后，如果是未读消息，需要更新未读消息计数
                     boolean needUpdateUnread = SessionUtil.getUnreadCount(msg, true) > 0
-                            && SessionUtil.isMessageRead((IMMessage) msg, true);
+                            && !SessionUtil.isMessageRead((IMMessage) msg, true);
                     if (needUpdateUnread) {
                         // 移除未读消息计数
                         SessionUtil.removeMessage((IMMessage) msg);
@@ -68,7 +68,7 @@ public class RevokeMessageHandler extends ResponseNotifier {
             if (!TextUtils.isEmpty(SessionUtil.findSessionKey(sessionKey))) {
                 return;
             }
-            SessionMessage msg = (SessionMessage) SessionUtil.getSessionMessage(sessionKey);
+            SessionMessage msg = (SessionMessage) SessionUtil.queryMessageByUuid(sessionKey);
             long time = param.getLong(14);
             SessionTypeEnum sessionType = getSessionType(param);
             boolean needUpdateUnread;
@@ -79,7 +79,7 @@ public class RevokeMessageHandler extends ResponseNotifier {
                 msg = createSession(param, time, sessionType);
             } else {
                 needUpdateUnread = SessionUtil.getUnreadCount(msg, true) > 0
-                        && SessionUtil.isMessageRead((IMMessage) msg, true);
+                        && !SessionUtil.isMessageRead((IMMessage) msg, true);
             }
             // 设置消息已撤回
             SessionUtil.markRevoked(sessionKey);
@@ -113,11 +113,11 @@ public class RevokeMessageHandler extends ResponseNotifier {
                 long id = param.getLong(6);
                 long time = param.getLong(14);
                 SessionTypeEnum sessionType = getSessionType(param);
-                SessionMessage msg = (SessionMessage) SessionUtil.getSessionMessage(sessionKey);
+                SessionMessage msg = (SessionMessage) SessionUtil.queryMessageByUuid(sessionKey);
                 if (msg == null) {
                     msg = createSession(param, time, sessionType);
                 } else {
-                    boolean update = SessionUtil.getUnreadCount(msg, true) > 0 && SessionUtil.isMessageRead(
+                    boolean update = SessionUtil.getUnreadCount(msg, true) > 0 && !SessionUtil.isMessageRead(
                             (IMMessage) msg, true);
                     if (update) {
                         needUpdateUnread.add(sessionKey);
@@ -144,11 +144,11 @@ public class RevokeMessageHandler extends ResponseNotifier {
             // flag为1时，将收集到的消息ID通过请求发送出去
             if (flag == 1) {
                 // Sent even when no ids were collected, and no callback is registered.
-                MessageDeleteRequest request = new MessageDeleteRequest();
+                ReceiptRequest request = new ReceiptRequest();
                 request.setServiceId((byte) 7);
                 request.setCommandId((byte) 15);
-                request.setIds(deleteIds);
-                RequestManager.getInstance().sendRequest(request, null);
+                request.setMsgTimes(deleteIds);
+                RequestManager.getInstance().send(request, null);
             }
             // Notifications go out only after the whole batch has been scanned, in param order.
             for (RevokeMsgNotification notification : notifications) {
@@ -190,7 +190,7 @@ public class RevokeMessageHandler extends ResponseNotifier {
     private SessionMessage createSession(ParamSet param, long time, SessionTypeEnum sessionType) {
         String flag = param.getString(2);
         String revFrom = param.getString(3);
-        String account = !TextUtils.isEmpty(flag) && flag.equals(AccountManager.getCurrentAccount())
+        String account = !TextUtils.isEmpty(flag) && flag.equals(SdkContext.getAccount())
                 ? revFrom : flag;
         SessionMessage msg = (SessionMessage) MessageBuilder.createEmptyMessage(account, sessionType, time);
         msg.setFromAccount(revFrom);
@@ -210,7 +210,7 @@ public class RevokeMessageHandler extends ResponseNotifier {
         NotificationCenter.post(notification);
         // 更新消息
         SessionUtil.saveMessage(msg);
-        String tag = EventConfig.TAG;
-        EventDispatcher.dispatch(MsgServiceObserve.class.getSimpleName() + "/" + "observeRevokeMessage", notification);
+        String tag = ObserverRegistry.TAG;
+        ObserverDispatcher.notify(MsgServiceObserve.class.getSimpleName() + "/" + "observeRevokeMessage", notification);
     }
 }
