@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -389,7 +390,7 @@ public class SessionUtil {
      */
     public static void saveMessage(IMMessage message) {
         SessionMessage msg = (SessionMessage) message;
-        if (saveMessages(java.util.Collections.singletonList(msg)).isEmpty()) {
+        if (saveMessages(Collections.singletonList(msg)).isEmpty()) {
             return;
         }
         DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
