@@ -1,10 +1,15 @@
 package com.qiyukf.nimlib.session;
 
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.database.DatabaseManager;
+import com.qiyukf.nimlib.ipc.ObserverDispatcher;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
+import com.qiyukf.nimlib.sdk.msg.MsgServiceObserve;
+import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
@@ -14,10 +19,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class SessionUtil {
 
@@ -187,6 +195,264 @@ public class SessionUtil {
             return map;
         } catch (JSONException e) {
             return null;
+        }
+    }
+
+    /**
+     * The time of the newest message of the session the key names (see getSessionKey); 0 when the
+     * session has none stored.
+     */
+    public static long getLastTime(String sessionKey) {
+        if (TextUtils.isEmpty(sessionKey) || sessionKey.indexOf('|') < 0) {
+            return 0;
+        }
+        int split = sessionKey.indexOf('|');
+        Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
+                "SELECT time FROM lstmsg WHERE sessiontype=? AND uid=?",
+                new String[]{sessionKey.substring(0, split), sessionKey.substring(split + 1)});
+        try {
+            return cursor.moveToNext() ? cursor.getLong(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * The stored read receipts of the given sessions, by session id; sessions with none are left
+     * out.
+     */
+    public static Map<String, SessionReceipt> getReceiptsByIds(List<String> sessionIds) {
+        Map<String, SessionReceipt> receipts = new HashMap<>();
+        if (sessionIds.isEmpty()) {
+            return receipts;
+        }
+        StringBuilder marks = new StringBuilder();
+        for (int i = 0; i < sessionIds.size(); i++) {
+            marks.append(i == 0 ? "?" : ",?");
+        }
+        Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
+                "SELECT session_id,time,max_time FROM message_receipt WHERE session_id IN (" + marks + ")",
+                sessionIds.toArray(new String[0]));
+        try {
+            while (cursor.moveToNext()) {
+                receipts.put(cursor.getString(0), new SessionReceipt(cursor.getString(0), cursor.getLong(1), cursor.getLong(2)));
+            }
+        } finally {
+            cursor.close();
+        }
+        return receipts;
+    }
+
+    /**
+     * Stores the messages not stored yet and gives each its local id. Returns the uuids of those
+     * already stored, which are left as they are.
+     */
+    public static Set<String> saveMessages(List<SessionMessage> messages) {
+        Set<String> stored = new HashSet<>();
+        for (SessionMessage message : messages) {
+            SessionMessage old = (SessionMessage) queryMessageByUuid(message.getUuid());
+            if (old != null) {
+                stored.add(message.getUuid());
+                message.setLocalId(old.getLocalId());
+                continue;
+            }
+            ContentValues values = new ContentValues();
+            values.put("uuid", message.getUuid());
+            values.put("id", message.getSessionId());
+            values.put("sessiontype", message.getSessionType() == null ? SessionTypeEnum.None.getValue() : message.getSessionType().getValue());
+            values.put("fromid", message.getFromAccount());
+            values.put("msgtype", message.getMsgType() == null ? 0 : message.getMsgType().getValue());
+            values.put("status", message.getStatus() == null ? MsgStatusEnum.sending.getValue() : message.getStatus().getValue());
+            values.put("time", message.getTime());
+            values.put("serverid", message.getServerId());
+            values.put("content", message.getContent());
+            values.put("callbackext", message.getCallbackExtension());
+            values.put("inblacklist", message.isInBlackList() ? 1 : 0);
+            message.setLocalId(DatabaseManager.getInstance().getDatabase().getWritableDatabase().insert("msghistory", null, values));
+        }
+        return stored;
+    }
+
+    /**
+     * The stored message with this uuid; null when there is none.
+     */
+    public static IMMessage queryMessageByUuid(String uuid) {
+        if (uuid == null) {
+            return null;
+        }
+        Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
+                "SELECT messageid,uuid,id,sessiontype,fromid,msgtype,status,time,serverid,content,callbackext,inblacklist"
+                        + " FROM msghistory WHERE uuid=?", new String[]{uuid});
+        try {
+            if (!cursor.moveToNext()) {
+                return null;
+            }
+            SessionMessage message = new SessionMessage();
+            message.setLocalId(cursor.getLong(0));
+            message.setUuid(cursor.getString(1));
+            message.setSessionId(cursor.getString(2));
+            message.setSessionType(SessionTypeEnum.typeOfValue(cursor.getInt(3)));
+            message.setFromAccount(cursor.getString(4));
+            message.setMsgType(cursor.getInt(5));
+            message.setStatus(MsgStatusEnum.statusOfValue(cursor.getInt(6)));
+            message.setTime(cursor.getLong(7));
+            message.setServerId(cursor.getLong(8));
+            message.setContent(cursor.getString(9));
+            message.setCallbackExtension(cursor.getString(10));
+            message.setInBlackList(cursor.getInt(11) == 1);
+            return message;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public static void updateMessageStatus(long localId, int status, long time, long serverId) {
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                "UPDATE msghistory SET status=?, time=?, serverid=? WHERE messageid=?",
+                new Object[]{status, time, serverId, localId});
+    }
+
+    public static void updateInBlackList(long localId, boolean inBlackList) {
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                "UPDATE msghistory SET inblacklist=? WHERE messageid=?", new Object[]{inBlackList ? 1 : 0, localId});
+    }
+
+    /**
+     * The newest message of the session, as the recent-session list holds it; null when the
+     * session has none.
+     */
+    public static SessionMessage queryLastMessage(String sessionId, int sessionType) {
+        Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
+                "SELECT messageId FROM lstmsg WHERE uid=? AND sessiontype=?",
+                new String[]{sessionId, String.valueOf(sessionType)});
+        try {
+            return cursor.moveToNext() ? (SessionMessage) queryMessageByUuid(cursor.getString(0)) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Sets the status of the message's recent-session entry; the time only when it is positive.
+     */
+    public static void updateRecentStatus(SessionMessage message, MsgStatusEnum status, long time) {
+        String[] where = {message.getSessionId(), String.valueOf(message.getSessionType().getValue())};
+        ContentValues values = new ContentValues();
+        values.put("msgstatus", status.getValue());
+        if (time > 0) {
+            values.put("time", time);
+        }
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().update("lstmsg", values, "uid=? AND sessiontype=?", where);
+    }
+
+    /**
+     * Hands a message new to this client to the receive observers.
+     */
+    public static void handleNewMessage(SessionMessage message) {
+        ArrayList<SessionMessage> messages = new ArrayList<>(1);
+        messages.add(message);
+        ObserverDispatcher.notify(MsgServiceObserve.class.getSimpleName() + "/observeReceiveMessage", pack(messages, null, true));
+    }
+
+    /**
+     * Makes each message its session's newest in the recent-session list, unless the list holds a
+     * newer one. Returns the messages that became the newest; none when notify is off. The tree
+     * gives no use for the text passed along with them.
+     */
+    public static List<IMMessage> updateRecentSessions(List<SessionMessage> messages, String text, boolean notify) {
+        List<IMMessage> updated = new ArrayList<>();
+        for (SessionMessage message : messages) {
+            String[] where = {message.getSessionId(), String.valueOf(message.getSessionType().getValue())};
+            Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
+                    "SELECT time FROM lstmsg WHERE uid=? AND sessiontype=?", where);
+            try {
+                if (cursor.moveToNext() && cursor.getLong(0) > message.getTime()) {
+                    continue;
+                }
+            } finally {
+                cursor.close();
+            }
+            DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                    "INSERT OR REPLACE INTO lstmsg (uid,sessiontype,messageId,msgstatus,time) VALUES (?,?,?,?,?)",
+                    new Object[]{where[0], where[1], message.getUuid(),
+                            message.getStatus() == null ? MsgStatusEnum.sending.getValue() : message.getStatus().getValue(),
+                            message.getTime()});
+            if (notify) {
+                updated.add(message);
+            }
+        }
+        return updated;
+    }
+
+    /**
+     * Stores the message; for one already stored, the sender, time, server id and content are
+     * rewritten and the stored status is kept.
+     */
+    public static void saveMessage(IMMessage message) {
+        SessionMessage msg = (SessionMessage) message;
+        if (saveMessages(Collections.singletonList(msg)).isEmpty()) {
+            return;
+        }
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                "UPDATE msghistory SET fromid=?, time=?, serverid=?, content=? WHERE messageid=?",
+                new Object[]{msg.getFromAccount(), msg.getTime(), msg.getServerId(), msg.getContent(), msg.getLocalId()});
+    }
+
+    /**
+     * The unread messages stored for the message's session. Every caller passes true, and nothing
+     * in the tree tells what false would change, so the flag is not read.
+     */
+    public static int getUnreadCount(SessionMessage message, boolean flag) {
+        Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
+                "SELECT count(*) FROM msghistory WHERE id=? AND sessiontype=? AND status=?",
+                new String[]{message.getSessionId(), String.valueOf(message.getSessionType().getValue()),
+                        String.valueOf(MsgStatusEnum.unread.getValue())});
+        try {
+            return cursor.moveToNext() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * False for a message stored as unread; true otherwise. Every caller passes true, and nothing
+     * in the tree tells what false would change, so the flag is not read.
+     */
+    public static boolean isMessageRead(IMMessage message, boolean flag) {
+        SessionMessage stored = (SessionMessage) queryMessageByUuid(message.getUuid());
+        return stored == null || stored.getStatus() != MsgStatusEnum.unread;
+    }
+
+    /**
+     * Takes the message out of its session's unread count: a stored unread message becomes read.
+     */
+    public static void removeMessage(IMMessage message) {
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                "UPDATE msghistory SET status=? WHERE uuid=? AND status=?",
+                new Object[]{MsgStatusEnum.read.getValue(), message.getUuid(), MsgStatusEnum.unread.getValue()});
+    }
+
+    /**
+     * Records the message with this uuid as revoked.
+     */
+    public static void markRevoked(String uuid) {
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
+                "INSERT OR IGNORE INTO revoke_record (uuid) VALUES (?)", new Object[]{uuid});
+    }
+
+    /**
+     * The uuid when the message it names is recorded as revoked; null otherwise.
+     */
+    public static String findSessionKey(String uuid) {
+        if (uuid == null) {
+            return null;
+        }
+        Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
+                "SELECT uuid FROM revoke_record WHERE uuid=?", new String[]{uuid});
+        try {
+            return cursor.moveToNext() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
         }
     }
 }

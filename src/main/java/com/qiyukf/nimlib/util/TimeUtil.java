@@ -46,6 +46,20 @@ public class TimeUtil {
         syncPreferences().edit().putLong("stick_top_sync_time", time).apply();
     }
 
+    /**
+     * The timestamp up to which the P2P read receipts are in sync, kept per account.
+     */
+    public static void saveTime(long time) {
+        syncPreferences().edit().putLong("receipt_sync_time", time).apply();
+    }
+
+    /**
+     * The timestamp up to which the revokes are in sync, kept per account.
+     */
+    public static void saveSyncTime(long time) {
+        syncPreferences().edit().putLong("revoke_sync_time", time).apply();
+    }
+
     private static SharedPreferences syncPreferences() {
         return SdkContext.getContext().getSharedPreferences("nim_sync_" + SdkContext.getAccount(), Context.MODE_PRIVATE);
     }
@@ -131,6 +145,15 @@ public class TimeUtil {
                 }
             }
         });
+    }
+
+    /**
+     * Takes the time a server answer carried as the current server time; 0 or less is no time.
+     */
+    public static void syncServerTime(long serverTime) {
+        if (serverTime > 0) {
+            serverTimeOffset = serverTime - SystemClock.elapsedRealtime();
+        }
     }
 
     public static String twoDigits(int number) {
