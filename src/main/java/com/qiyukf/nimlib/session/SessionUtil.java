@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.database.DatabaseManager;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
+import com.qiyukf.nimlib.sdk.NIMClient;
+import com.qiyukf.nimlib.sdk.msg.MsgService;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
@@ -188,5 +190,14 @@ public class SessionUtil {
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    /**
+     * The stored message with this uuid (MsgService); null when there is none or no history is
+     * kept.
+     */
+    public static IMMessage queryMessageByUuid(String uuid) {
+        MsgService service = NIMClient.getService(MsgService.class);
+        return service == null || TextUtils.isEmpty(uuid) ? null : service.queryMessageByUuid(uuid);
     }
 }

@@ -6,4 +6,8 @@ package com.qiyukf.unicorn.api;
 public class UICustomization {
     public int msgItemBackgroundLeft;
     public int msgItemBackgroundRight;
+    /**
+     * The title bar's look: 1 light icons (for a dark bar), any other value dark icons.
+     */
+    public int titleBarStyle;
 }

@@ -11,6 +11,10 @@ public class SessionInfo {
     public long deadline;
     public Runnable callback;
     public String tag;
+    /**
+     * The service lets the visitor evaluate the session even while no agent serves it.
+     */
+    public boolean allowEvaluation;
 
     /**
      * tag is always set to null and extra is ignored. message and callback stay null until they

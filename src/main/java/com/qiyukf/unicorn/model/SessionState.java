@@ -9,6 +9,10 @@ public class SessionState {
     public boolean online;
     public long staffId;
     public String signature;
+    /**
+     * 1 while an agent serves the session (connected), 0 otherwise.
+     */
+    public int status;
 
     /**
      * The constructor argument is stored as staffId. toString prints it after "id:" and always

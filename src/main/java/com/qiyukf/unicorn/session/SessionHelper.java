@@ -13,8 +13,10 @@ import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.sdk.ysf.YsfService;
 import com.qiyukf.nimlib.session.SessionMessage;
 import com.qiyukf.unicorn.account.AccountManager;
+import com.qiyukf.unicorn.account.attachment.evaluate.EvaluateAttachment;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.http.ConfigApi;
+import com.qiyukf.unicorn.model.SessionState;
 import com.qiyukf.unicorn.notify.NotifyJson;
 import com.qiyukf.unicorn.notify.template.TemplateRegistry;
 
@@ -24,7 +26,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -52,6 +56,11 @@ public class SessionHelper implements MsgService, YsfService {
 
     private static SessionHelper current;
 
+    /**
+     * Every session the service opened in this process, open or closed, by its id.
+     */
+    private static final Map<String, SessionHelper> sessions = new HashMap<>();
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService sender = Executors.newSingleThreadExecutor();
     private final List<IMMessage> history = new ArrayList<>();
@@ -59,6 +68,8 @@ public class SessionHelper implements MsgService, YsfService {
     private volatile String sessionId;
     private volatile boolean closed;
     private Observer observer;
+    private final SessionState state = new SessionState(0);
+    private volatile String evaluateMessageId;
 
     private SessionHelper(ConsultSource source) {
         this.source = source;
@@ -99,8 +110,57 @@ public class SessionHelper implements MsgService, YsfService {
         return history;
     }
 
+    /**
+     * The session the service opened under this id; null when there is none.
+     */
+    static synchronized SessionHelper find(String sessionId) {
+        return sessions.get(sessionId);
+    }
+
+    /**
+     * 0: the session can't be evaluated (no such session), 2: it has been evaluated, 1: it can be.
+     */
+    public static int getEvaluateState(String sessionId) {
+        SessionHelper session = find(sessionId);
+        if (session == null) {
+            return 0;
+        }
+        return session.evaluateMessageId != null ? 2 : 1;
+    }
+
+    /**
+     * Uuid of the message that holds the session's evaluation; null before it is evaluated.
+     */
+    public static String getEvaluateMessageId(String sessionId) {
+        SessionHelper session = find(sessionId);
+        return session == null ? null : session.evaluateMessageId;
+    }
+
+    SessionState getState() {
+        return state;
+    }
+
+    boolean isClosed() {
+        return closed;
+    }
+
+    /**
+     * Keeps the visitor's evaluation as a message of this session, which from then on counts as
+     * evaluated.
+     */
+    IMMessage addEvaluation(EvaluateAttachment attachment) {
+        SessionMessage message = (SessionMessage) createTextMessage(null);
+        message.setMsgType(MsgTypeEnum.custom.getValue());
+        message.setAttachment(attachment);
+        message.setStatus(MsgStatusEnum.success);
+        history.add(message);
+        evaluateMessageId = message.getUuid();
+        return message;
+    }
+
     public void close() {
         closed = true;
+        state.status = 0;
         sender.shutdownNow();
     }
 
@@ -162,6 +222,26 @@ public class SessionHelper implements MsgService, YsfService {
         }
     }
 
+    /**
+     * Looks in this session's history, then in those of the other sessions the service opened.
+     */
+    @Override
+    public IMMessage queryMessageByUuid(String uuid) {
+        List<SessionHelper> all = new ArrayList<>();
+        all.add(this);
+        synchronized (SessionHelper.class) {
+            all.addAll(sessions.values());
+        }
+        for (SessionHelper session : all) {
+            for (IMMessage message : session.history) {
+                if (uuid.equals(message.getUuid())) {
+                    return message;
+                }
+            }
+        }
+        return null;
+    }
+
     @Override
     public void updateIMMessageStatus(IMMessage message, boolean needUpdate) {
         for (IMMessage stored : history) {
@@ -187,6 +267,9 @@ public class SessionHelper implements MsgService, YsfService {
             body.put("title", source.title);
             body.put("custom", source.custom);
             sessionId = ConfigApi.post("/session", body).getString("sessionId");
+            synchronized (SessionHelper.class) {
+                sessions.put(sessionId, this);
+            }
         } catch (Exception e) {
             logger.info("session request failed", e);
             return;
@@ -213,6 +296,10 @@ public class SessionHelper implements MsgService, YsfService {
                     }
                     mainHandler.post(() -> {
                         history.addAll(messages);
+                        // An agent has answered: the session is connected until it closes.
+                        if (!closed) {
+                            state.status = 1;
+                        }
                         if (observer != null) {
                             observer.onIncomingMessages(messages);
                         }

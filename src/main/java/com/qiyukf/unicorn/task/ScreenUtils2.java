@@ -1,5 +1,11 @@
 package com.qiyukf.unicorn.task;
 
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.Fragment;
+
 import com.qiyukf.unicorn.SdkContext;
 
 /**
@@ -9,5 +15,16 @@ public class ScreenUtils2 {
 
     public static int dpToPx(float dp) {
         return (int) (dp * SdkContext.getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Closes the soft keyboard that the fragment's views opened; nothing when it has no view.
+     */
+    public static void hideKeyboard(Fragment fragment) {
+        View view = fragment.getView();
+        if (view != null) {
+            InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }

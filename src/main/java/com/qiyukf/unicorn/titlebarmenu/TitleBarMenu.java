@@ -21,11 +21,10 @@ import android.widget.TextView;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.SdkContext;
 import com.qiyukf.unicorn.api.UICustomization;
-import com.qiyukf.unicorn.task.ScreenUtils;
+import com.qiyukf.unicorn.task.ImageLoader;
+import com.qiyukf.unicorn.task.ScreenUtils2;
 import com.qiyukf.unicorn.uiconfig.CommonUtils;
 import com.qiyukf.unicorn.ui.evaluate.EvaluateMenuHelper;
-
-import image.loader.api.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +170,7 @@ public class TitleBarMenu {
         menuLayout = new LinearLayout(context);
         menuLayout.setOrientation(LinearLayout.HORIZONTAL);
         menuLayout.setGravity(Gravity.CENTER_VERTICAL);
-        menuLayout.setPadding(ScreenUtils.dpToPx(15), 0, ScreenUtils.dpToPx(15), 0);
+        menuLayout.setPadding(ScreenUtils2.dpToPx(15), 0, ScreenUtils2.dpToPx(15), 0);
 
         container.removeAllViews();
         container.addView(menuLayout);
@@ -183,7 +182,7 @@ public class TitleBarMenu {
             View itemView = createItemView(item, false);
 
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params.leftMargin = ScreenUtils.dpToPx(10);
+            params.leftMargin = ScreenUtils2.dpToPx(10);
             itemView.setLayoutParams(params);
             menuLayout.addView(itemView);
         }
@@ -211,10 +210,10 @@ public class TitleBarMenu {
             @Override
             public void onClick(View v) {
                 if (popupWindow != null) {
-                    int xOff = -ScreenUtils.dpToPx(30);
+                    int xOff = -ScreenUtils2.dpToPx(30);
                     // Anchored under the bar, shifted 30dp left and 10dp down. MenuDismissListener
                     // undoes the dimming.
-                    popupWindow.showAsDropDown(menuLayout, xOff, ScreenUtils.dpToPx(10));
+                    popupWindow.showAsDropDown(menuLayout, xOff, ScreenUtils2.dpToPx(10));
                     //背景变暗
                     setWindowAlpha(TitleBarMenu.this,0.5f);
                 }
@@ -227,7 +226,7 @@ public class TitleBarMenu {
         float d = context.getResources().getDimension(R.dimen.ysf_title_bar_icon_size);
         final int size = (int) d;
         LayoutParams params = new LayoutParams(size, size);
-        params.leftMargin = ScreenUtils.dpToPx(10);
+        params.leftMargin = ScreenUtils2.dpToPx(10);
         menuLayout.addView(view, params);
 
         // more menu
@@ -245,7 +244,7 @@ public class TitleBarMenu {
                 // Dividers go between popup entries, never before the first one.
                 if (i > 1) {
                     Object divider = LayoutInflater.from(context).inflate(R.layout.ysf_include_divider, layout, false);
-                    int height = ScreenUtils.dpToPx(0.5f);
+                    int height = ScreenUtils2.dpToPx(0.5f);
                     layout.addView((View) divider, LayoutParams.MATCH_PARENT, height);
                 }
 
@@ -257,7 +256,7 @@ public class TitleBarMenu {
 
                 if (i > 0) {
                     Object divider = LayoutInflater.from(context).inflate(R.layout.ysf_include_divider, layout, false);
-                    int height = ScreenUtils.dpToPx(0.5f);
+                    int height = ScreenUtils2.dpToPx(0.5f);
                     layout.addView((View) divider, LayoutParams.MATCH_PARENT, height);
                 }
 
@@ -265,7 +264,7 @@ public class TitleBarMenu {
             }
         }
 
-        int width = ScreenUtils.dpToPx(140);
+        int width = ScreenUtils2.dpToPx(140);
         popupWindow = new PopupWindow(context);
         popupWindow.setWidth(width);
         popupWindow.setHeight(LayoutParams.WRAP_CONTENT);

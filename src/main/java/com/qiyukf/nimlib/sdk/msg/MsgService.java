@@ -7,4 +7,9 @@ import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
  */
 public interface MsgService {
     void deleteChattingHistory(IMMessage message);
+
+    /**
+     * The stored message with this uuid; null when there is none.
+     */
+    IMMessage queryMessageByUuid(String uuid);
 }

@@ -13,7 +13,12 @@ import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.session.SessionHelper;
+import com.qiyukf.unicorn.titlebarmenu.ActionItem;
+import com.qiyukf.unicorn.titlebarmenu.TitleBarMenu;
+import com.qiyukf.unicorn.ui.evaluate.star.EvaluateStarHelper;
+import com.qiyukf.unicorn.ui.robot.evaluate.EvaluateDragController;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -22,13 +27,17 @@ import app.chat.session.SessionConfig;
 import app.chat.session.ui.MessageListPanel;
 
 /**
- * The current session's messages and the visitor's text input: blank text is not sent.
+ * The current session's messages and the visitor's text input: blank text is not sent. The title
+ * bar's actions and the floating button evaluate the session or close the screen.
  */
 public class ServiceMessageFragment extends Fragment implements SessionActionListener, SessionHelper.Observer {
 
     private SessionHelper session;
     private MessageListPanel panel;
     private EditText input;
+    private EvaluateStarHelper evaluateStarHelper;
+    private EvaluateDragController evaluateDragController;
+    private TitleBarMenu titleBarMenu;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,6 +51,31 @@ public class ServiceMessageFragment extends Fragment implements SessionActionLis
         session.setObserver(this);
         input = view.findViewById(R.id.ysf_message_input);
         view.findViewById(R.id.ysf_message_send).setOnClickListener(v -> onSendClicked());
+        evaluateStarHelper = new EvaluateStarHelper(this, session.getSessionId());
+        evaluateDragController = new EvaluateDragController(view, evaluateStarHelper);
+        titleBarMenu = new TitleBarMenu(view.findViewById(R.id.ysf_title_bar_actions));
+        titleBarMenu.setEvaluateCallback(evaluateStarHelper);
+        titleBarMenu.setItemClickListener(item -> {
+            if (item.getOwner() == ActionItem.ActionType.EVALUATE) {
+                evaluateStarHelper.openEvaluate();
+            } else if (item.getOwner() == ActionItem.ActionType.CLOSE) {
+                requireActivity().finish();
+            }
+        });
+        refreshEvaluation();
+    }
+
+    /**
+     * The evaluate button and the floating one follow the session's evaluation state, which
+     * changes once the service opened the session and an agent answered.
+     */
+    private void refreshEvaluation() {
+        evaluateStarHelper.setSessionId(session.getSessionId());
+        evaluateStarHelper.setEnabled(true);
+        boolean canEvaluate = SessionHelper.getEvaluateState(session.getSessionId()) == 1;
+        titleBarMenu.setItems(Arrays.asList(new ActionItem(ActionItem.ActionType.EVALUATE, null, canEvaluate, null),
+                new ActionItem(ActionItem.ActionType.CLOSE, null, true, null)));
+        evaluateDragController.setDragVisibility(canEvaluate ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -104,6 +138,7 @@ public class ServiceMessageFragment extends Fragment implements SessionActionLis
     @Override
     public void onIncomingMessages(List<IMMessage> messages) {
         panel.onMessagesAdded(messages);
+        refreshEvaluation();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.qiyukf.unicorn.ui.evaluate.star;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +17,7 @@ import com.qiyukf.unicorn.model.SessionInfo;
 import com.qiyukf.unicorn.task.ScreenUtils2;
 import com.qiyukf.unicorn.task.ToastUtils2;
 import com.qiyukf.unicorn.ui.evaluate.EvaluateDialog;
+import com.qiyukf.unicorn.ui.evaluate.EvaluateMenuHelper;
 import com.qiyukf.unicorn.uiconfig.CommonUtils;
 
 import java.util.ArrayList;
@@ -24,7 +27,7 @@ import java.util.List;
  * Drives the evaluation buttons of one session: keeps their look in step with the evaluation state
  * and opens the evaluation dialog when one is tapped.
  */
-public class EvaluateStarHelper {
+public class EvaluateStarHelper implements EvaluateMenuHelper {
     private Fragment fragment;
     private String sessionId;
 
@@ -169,6 +172,16 @@ public class EvaluateStarHelper {
             // 提交评论
             new EvaluateDialog(fragment.getContext(), sessionId, 1);
         }
+    }
+
+    /**
+     * The title bar's evaluate button follows the star views: clickable unless the state is 0, its
+     * star filled once evaluated.
+     */
+    @Override
+    public void bindMenuView(View view, String evaluateData) {
+        CommonUtils.setEnabledRecursive(view, evaluateState != 0);
+        ((ImageView) view.findViewById(R.id.ysf_action_menu_icon)).setImageLevel(evaluateState == 2 ? 1 : 0);
     }
 
     public void setEnabled(boolean enable) {
