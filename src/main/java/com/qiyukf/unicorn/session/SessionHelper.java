@@ -266,10 +266,11 @@ public class SessionHelper implements MsgService, YsfService {
             body.put("uri", source.uri);
             body.put("title", source.title);
             body.put("custom", source.custom);
-            sessionId = ConfigApi.post("/session", body).getString("sessionId");
+            String id = ConfigApi.post("/session", body).getString("sessionId");
             synchronized (SessionHelper.class) {
-                sessions.put(sessionId, this);
+                sessions.put(id, this);
             }
+            sessionId = id;
         } catch (Exception e) {
             logger.info("session request failed", e);
             return;
