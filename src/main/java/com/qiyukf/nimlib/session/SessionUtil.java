@@ -10,6 +10,8 @@ import com.qiyukf.nimlib.ipc.ObserverDispatcher;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.sdk.msg.MsgServiceObserve;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.qiyukf.nimlib.sdk.NIMClient;
+import com.qiyukf.nimlib.sdk.msg.MsgService;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
@@ -250,7 +252,7 @@ public class SessionUtil {
     public static Set<String> saveMessages(List<SessionMessage> messages) {
         Set<String> stored = new HashSet<>();
         for (SessionMessage message : messages) {
-            SessionMessage old = (SessionMessage) queryMessageByUuid(message.getUuid());
+            SessionMessage old = queryStoredMessage(message.getUuid());
             if (old != null) {
                 stored.add(message.getUuid());
                 message.setLocalId(old.getLocalId());
@@ -274,9 +276,16 @@ public class SessionUtil {
     }
 
     /**
-     * The stored message with this uuid; null when there is none.
+     * The stored message with this uuid, else the one the chat's MsgService holds; null when
+     * neither has it.
      */
     public static IMMessage queryMessageByUuid(String uuid) {
+        SessionMessage stored = queryStoredMessage(uuid);
+        MsgService service = NIMClient.getService(MsgService.class);
+        return stored != null || service == null || uuid == null ? stored : service.queryMessageByUuid(uuid);
+    }
+
+    private static SessionMessage queryStoredMessage(String uuid) {
         if (uuid == null) {
             return null;
         }

@@ -30,10 +30,11 @@ public class SessionManager {
     private static final long REQUEST_TIMEOUT_MILLIS = 10 * 60 * 1000L;
 
     private final Map<String, SessionInfo> infos = new HashMap<>();
-    private final Map<String, SessionState> states = new HashMap<>();
     private final Map<String, StaffRequestState> staffRequests = new HashMap<>();
 
     public StaffListener listener;
+
+    private final EvaluationManager evaluationManager = new EvaluationManager();
 
     /**
      * Null when nothing is kept for the session.
@@ -59,10 +60,24 @@ public class SessionManager {
     }
 
     /**
-     * The agent serving the session, null before one took it.
+     * The state of the session the service opened under this id (status 1 while an agent serves
+     * it); null when there is no such session.
      */
     public SessionState getSessionState(String sessionId) {
-        return states.get(sessionId);
+        SessionHelper session = SessionHelper.find(sessionId);
+        return session == null ? null : session.getState();
+    }
+
+    /**
+     * The session under this id once it has closed; null while it is open or when there is none.
+     */
+    public SessionHelper getClosedSession(String sessionId) {
+        SessionHelper session = SessionHelper.find(sessionId);
+        return session != null && session.isClosed() ? session : null;
+    }
+
+    public boolean isClosedSessionEvaluated(String sessionId) {
+        return getClosedSession(sessionId) != null && SessionHelper.getEvaluateMessageId(sessionId) != null;
     }
 
     /**
