@@ -80,6 +80,10 @@ public class SessionManager {
         return getClosedSession(sessionId) != null && SessionHelper.getEvaluateMessageId(sessionId) != null;
     }
 
+    public EvaluationManager getEvaluationManager() {
+        return evaluationManager;
+    }
+
     /**
      * 1 for a robot; 0 when no agent took the session yet.
      */
