@@ -23,12 +23,13 @@ import java.util.concurrent.Executors;
 /**
  * Stands for the customer-service server, on this machine (127.0.0.1, a free port; point the SDK
  * at getUrl() through the system property unicorn.service.server). It answers the calls the SDK
- * makes: POST /login (the account asked for, or a new one), POST /session (a new session with its
- * consult source), POST /message (a visitor's text, kept per session) and GET
+ * makes: POST /login (the account asked for, else the one of the user id sent, else a new one),
+ * POST /logout, POST /session (a new session with its consult source, served by the staff member
+ * set last, if any), POST /message (a visitor's text, kept per session) and GET
  * /poll?sessionId=&after=n (the agent's messages from index n on, waiting briefly for one; "next"
  * is the index to ask from next). The agent's side is whoever runs it: agentText and
- * agentTemplate queue messages for a session. While failing, POST /message answers 400 and keeps
- * nothing.
+ * agentTemplate queue messages for a session. While failing, POST /login, /logout and /message
+ * answer 400 and keep nothing.
  */
 public class ServiceServerStub {
 
@@ -37,14 +38,17 @@ public class ServiceServerStub {
     private final Map<String, JSONObject> sessions = new HashMap<>();
     private final Map<String, List<String>> visitorTexts = new HashMap<>();
     private final Map<String, List<JSONObject>> agentMessages = new HashMap<>();
+    private final Map<String, String> userAccounts = new HashMap<>();
+    private JSONObject staff;
     private int accounts;
-    private boolean failing;
+    private volatile boolean failing;
     private HttpServer server;
 
     public synchronized String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         route("/login", exchange -> login(body(exchange)));
+        route("/logout", exchange -> failing ? null : new JSONObject());
         route("/session", exchange -> openSession(body(exchange)));
         route("/message", exchange -> receive(body(exchange)));
         route("/poll", exchange -> poll(query(exchange)));
@@ -87,6 +91,13 @@ public class ServiceServerStub {
         this.failing = failing;
     }
 
+    /**
+     * The staff member (id, name, avatar url) who serves the sessions opened from now on.
+     */
+    public synchronized void setStaff(String id, String name, String avatar) throws JSONException {
+        staff = new JSONObject().put("id", id).put("name", name).put("avatar", avatar);
+    }
+
     public synchronized void agentText(String sessionId, String text) throws JSONException {
         queue(sessionId, new JSONObject().put("type", "text").put("text", text));
     }
@@ -101,7 +112,14 @@ public class ServiceServerStub {
     }
 
     private synchronized JSONObject login(JSONObject request) throws JSONException {
+        if (failing) {
+            return null;
+        }
         String account = request.optString("newAccount");
+        String userId = request.optString("userId");
+        if (account.isEmpty() && !userId.isEmpty()) {
+            account = userAccounts.computeIfAbsent(userId, id -> "visitor-" + (++accounts));
+        }
         if (account.isEmpty()) {
             account = "visitor-" + (++accounts);
         }
@@ -116,7 +134,7 @@ public class ServiceServerStub {
         sessions.put(sessionId, request);
         visitorTexts.put(sessionId, new ArrayList<>());
         agentMessages.put(sessionId, new ArrayList<>());
-        return new JSONObject().put("sessionId", sessionId);
+        return new JSONObject().put("sessionId", sessionId).putOpt("staff", staff);
     }
 
     private synchronized JSONObject receive(JSONObject request) {

@@ -2,7 +2,9 @@ package com.qiyukf.unicorn;
 
 import android.content.Context;
 
+import com.qiyukf.unicorn.api.SessionCallback;
 import com.qiyukf.unicorn.api.YSFOptions;
+import com.qiyukf.unicorn.model.StaffUserInfoProvider;
 import com.qiyukf.unicorn.session.SessionManager;
 
 /**
@@ -16,8 +18,14 @@ public class SdkContext {
 
     private static final SessionManager sessionManager = new SessionManager();
 
+    private static final StaffUserInfoProvider staffInfoProvider = new StaffUserInfoProvider();
+
+    private static SessionCallback sessionCallback;
+
     public static void init(Context appContext) {
         context = appContext.getApplicationContext();
+        // the SDK names the staff of its sessions
+        com.qiyukf.nimlib.SdkContext.setYsfUserInfoProvider(staffInfoProvider);
     }
 
     public static Context getContext() {
@@ -33,5 +41,20 @@ public class SdkContext {
 
     public static SessionManager getSessionManager() {
         return sessionManager;
+    }
+
+    public static StaffUserInfoProvider getStaffInfoProvider() {
+        return staffInfoProvider;
+    }
+
+    /**
+     * The app's callback for the visitor's session, or null when it set none.
+     */
+    public static SessionCallback getSessionCallback() {
+        return sessionCallback;
+    }
+
+    public static void setSessionCallback(SessionCallback callback) {
+        sessionCallback = callback;
     }
 }

@@ -3,6 +3,7 @@ package com.qiyukf.unicorn.account;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.RequestCallback;
 import com.qiyukf.nimlib.sdk.msg.MsgService;
@@ -10,15 +11,13 @@ import com.qiyukf.unicorn.api.YSFUserInfo;
 import com.qiyukf.unicorn.session.SessionHelper;
 import com.qiyukf.unicorn.task.ThreadManager;
 
-import app.core.account.CurrentAccount;
-
 /**
  * Handles the login result during an account switch, where a timeout may still be pending.
  */
 class AccountSwitchCallback implements RequestCallback<LoginResult> {
     public void onSuccess(LoginResult loginResult) {
         // 登录请求服务器返回结果，按照请求结果开始下一步动作
-        if (!loginResult.getLoginInfo().getAccount().equals(SessionHelper.getCurrentAccount())) {
+        if (!loginResult.getLoginInfo().getAccount().equals(SdkContext.getAccount())) {
             // 返回的账号与当前账号不同：结束切换，取消超时任务，并处理新的登录结果
             this.manager.switchFinished.set(true);
             // The timeout is removed before handling the result so it cannot fire and report
@@ -29,19 +28,19 @@ class AccountSwitchCallback implements RequestCallback<LoginResult> {
         }
         Log.i("AccountManager", "callback Account:" + loginResult.getLoginInfo().getAccount());
         Log.i("AccountManager", "from Account:" + SessionHelper.getAccountByUserId(this.userInfo.userId));
-        Log.i("AccountManager", "to Account:" + CurrentAccount.get());
+        Log.i("AccountManager", "to Account:" + SdkContext.getAccount());
         // Migration runs only when the manager has no stored account yet, copying messages from
         // the account previously mapped to this user id.
         if (TextUtils.isEmpty(this.manager.currentAccount)) {
             if (!TextUtils.isEmpty(this.userInfo.userId)) {
                 String fromAccount = SessionHelper.getAccountByUserId(this.userInfo.userId);
                 if (!TextUtils.isEmpty(fromAccount)) {
-                    NIMClient.getService(MsgService.class).migrateMessages(fromAccount, CurrentAccount.get(), true);
+                    NIMClient.getService(MsgService.class).migrateMessages(fromAccount, SdkContext.getAccount(), true);
                 }
             }
         }
         // Persisted after the migration so the old mapping is read first.
-        AccountManager.saveAccount(this.manager, this.userInfo.userId, CurrentAccount.get());
+        AccountManager.saveAccount(this.manager, this.userInfo.userId, SdkContext.getAccount());
         SessionHelper.saveUserData(this.userInfo.data);
         if (this.userInfo.authToken != null) {
             SessionHelper.saveAuthToken(this.userInfo.authToken);

@@ -3,14 +3,13 @@ package com.qiyukf.unicorn.account;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.RequestCallback;
 import com.qiyukf.nimlib.sdk.msg.MsgService;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 import com.qiyukf.unicorn.session.SessionHelper;
 import com.qiyukf.unicorn.task.ThreadManager;
-
-import app.core.account.CurrentAccount;
 
 /**
  * Handles the result of a first login request: stores the result, migrates history, persists user
@@ -27,13 +26,13 @@ class LoginCallback implements RequestCallback<LoginResult> {
             if (!TextUtils.isEmpty(this.userInfo.userId)) {
                 String fromAccount = SessionHelper.getAccountByUserId(this.userInfo.userId);
                 if (!TextUtils.isEmpty(fromAccount)) {
-                    NIMClient.getService(MsgService.class).migrateMessages(fromAccount, CurrentAccount.get(), true);
+                    NIMClient.getService(MsgService.class).migrateMessages(fromAccount, SdkContext.getAccount(), true);
                 }
             }
         }
         // Saved after migration so the lookup above still sees the previous mapping for this user
         // id.
-        AccountManager.saveAccount(this.manager, this.userInfo.userId, CurrentAccount.get());
+        AccountManager.saveAccount(this.manager, this.userInfo.userId, SdkContext.getAccount());
         SessionHelper.saveUserData(this.userInfo.data);
         if (this.userInfo.authToken != null) {
             SessionHelper.saveAuthToken(this.userInfo.authToken);

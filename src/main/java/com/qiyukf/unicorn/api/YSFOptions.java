@@ -8,4 +8,8 @@ import com.qiyukf.unicorn.api.customization.title_bar.TitleBarConfig;
 public class YSFOptions {
     public TitleBarConfig titleBarConfig;
     public UICustomization uiCustomization;
+    /**
+     * The app logs in to the chat service itself; the SDK then leaves that login alone.
+     */
+    public boolean isMixSDK;
 }

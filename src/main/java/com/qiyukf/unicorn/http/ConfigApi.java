@@ -44,6 +44,22 @@ public class ConfigApi {
     }
 
     /**
+     * Logs account out; the callback gets null, the server's status code, or the failure.
+     */
+    public static void requestLogout(String account, RequestCallback callback) {
+        try {
+            JSONObject body = new JSONObject();
+            body.put("account", account);
+            post("/logout", body);
+            callback.onSuccess(null);
+        } catch (ServerException e) {
+            callback.onFailed(e.code);
+        } catch (IOException | JSONException e) {
+            callback.onException(e);
+        }
+    }
+
+    /**
      * POSTs a JSON body to path and returns the JSON answer.
      */
     public static JSONObject post(String path, JSONObject body) throws IOException, JSONException {

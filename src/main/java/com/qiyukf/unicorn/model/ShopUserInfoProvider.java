@@ -3,9 +3,7 @@ package com.qiyukf.unicorn.model;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.base.util.ImageLoader;
-
-import com.qiyukf.nimlib.SdkRuntime;
+import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.sdk.uinfo.UserInfoProvider;
@@ -13,6 +11,7 @@ import com.qiyukf.nimlib.sdk.uinfo.model.UserInfo;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.api.pop.ShopInfo;
 import com.qiyukf.unicorn.storage.UserInfoCache;
+import com.qiyukf.unicorn.task.ImageLoader;
 import com.qiyukf.unicorn.task.ScreenUtils2;
 
 import java.util.HashMap;
@@ -49,18 +48,18 @@ public class ShopUserInfoProvider implements UserInfoProvider {
     @Override
     public Bitmap getAvatarForMessageNotifier(SessionTypeEnum sessionType, String nid) {
         String uri = null;
-        if (SdkRuntime.getUserInfoProvider() == null) {
+        if (SdkContext.getYsfUserInfoProvider() == null) {
             return null;
         }
 
-        UserInfo shop = SdkRuntime.getUserInfoProvider().getUserInfo(nid);
+        UserInfo shop = SdkContext.getYsfUserInfoProvider().getUserInfo(nid);
         if (shop != null) {
             uri = shop.getAvatar();
         }
 
         if (!TextUtils.isEmpty(uri)) {
             try {
-                int size = ScreenUtils2.dip2px(72f);
+                int size = ScreenUtils2.dpToPx(72f);
                 Bitmap bitmap = ImageLoader.getCachedBitmap(uri);
                 if (bitmap == null) {
                     bitmap = ImageLoader.loadBitmap(uri, size, size);
@@ -92,8 +91,8 @@ public class ShopUserInfoProvider implements UserInfoProvider {
     public String getDisplayNameForMessageNotifier(String account, String sessionId, SessionTypeEnum sessionType) {
         logger.info("account id={}", account);
         // "-1" is the system sender and gets the system message name when a context exists.
-        if ("-1".equals(account) && SdkRuntime.getContext() != null) {
-            return SdkRuntime.getContext().getString(R.string.ysf_system_message_name);
+        if ("-1".equals(account) && SdkContext.getContext() != null) {
+            return SdkContext.getContext().getString(R.string.ysf_system_message_name);
         }
         UserInfo shop = getUserInfo(account);
         // Falls back to the raw account when no shop is known.

@@ -3,17 +3,14 @@ package com.qiyukf.unicorn.model;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.base.util.AppContext;
-import app.base.util.ImageLoader;
-
-import com.qiyukf.nimlib.SdkRuntime;
+import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.sdk.uinfo.UserInfoProvider;
 import com.qiyukf.nimlib.sdk.uinfo.model.UserInfo;
-import com.qiyukf.unicorn.SdkContext;
 import com.qiyukf.unicorn.session.SessionHelper;
 import com.qiyukf.unicorn.storage.UserInfoCache;
+import com.qiyukf.unicorn.task.ImageLoader;
 import com.qiyukf.unicorn.task.ScreenUtils2;
 
 import java.util.HashMap;
@@ -54,8 +51,8 @@ public class StaffUserInfoProvider implements UserInfoProvider {
     public UserInfo getUserInfo(String nid) {
         UserInfo userInfo = staffCache.get(nid);
         if (userInfo == null) {
-            if (TextUtils.equals(nid, AppContext.getAccount())) {
-                userInfo = new StaffInfo(AppContext.getAccount(), "", "");
+            if (TextUtils.equals(nid, SdkContext.getAccount())) {
+                userInfo = new StaffInfo(SdkContext.getAccount(), "", "");
             } else {
                 userInfo = UserInfoCache.getStaffInfo(nid);
                 if (userInfo == null) {
@@ -72,7 +69,7 @@ public class StaffUserInfoProvider implements UserInfoProvider {
     @Override
     public Bitmap getAvatarForMessageNotifier(SessionTypeEnum sessionType, String nid) {
         String uri = null;
-        if (SdkRuntime.getUserInfoProvider() == null) {
+        if (SdkContext.getYsfUserInfoProvider() == null) {
             return null;
         }
 
@@ -80,14 +77,14 @@ public class StaffUserInfoProvider implements UserInfoProvider {
         if ("-1".equals(nid)) {
             nid = SessionHelper.getCurrentStaffAccount();
         }
-        UserInfo staffUserInfo = SdkRuntime.getUserInfoProvider().getUserInfo(nid);
+        UserInfo staffUserInfo = SdkContext.getYsfUserInfoProvider().getUserInfo(nid);
         if (staffUserInfo != null) {
             uri = staffUserInfo.getAvatar();
         }
 
         if (!TextUtils.isEmpty(uri)) {
             try {
-                int size = ScreenUtils2.dip2px(72f);
+                int size = ScreenUtils2.dpToPx(72f);
                 Bitmap bitmap = ImageLoader.getCachedBitmap(uri);
                 if (bitmap == null) {
                     bitmap = ImageLoader.loadBitmap(uri, size, size);
@@ -111,7 +108,7 @@ public class StaffUserInfoProvider implements UserInfoProvider {
 
     @Override
     public String getDisplayNameForMessageNotifier(String nid, String sessionId, SessionTypeEnum sessionType) {
-        SessionState sessionState = SdkContext.getSessionManager().getSessionState(sessionId);
+        SessionState sessionState = com.qiyukf.unicorn.SdkContext.getSessionManager().getSessionState(sessionId);
         // When the session has state, its nickname replaces "-1" as the lookup id. Otherwise the
         // current staff account does.
         String session = sessionState == null ? SessionHelper.getCurrentStaffAccount() : sessionState.nickname;

@@ -1,5 +1,7 @@
 package com.qiyukf.unicorn.session;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,6 +14,7 @@ import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.sdk.ysf.YsfService;
 import com.qiyukf.nimlib.session.SessionMessage;
+import com.qiyukf.unicorn.SdkContext;
 import com.qiyukf.unicorn.account.AccountManager;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.http.ConfigApi;
@@ -50,6 +53,12 @@ public class SessionHelper implements MsgService, YsfService {
 
     private static final long LOGIN_WAIT_MILLIS = 10000;
 
+    private static final String KEY_USER_ID = "user_id";
+    private static final String KEY_USER_PROFILE = "user_profile";
+    private static final String KEY_USER_DATA = "user_data";
+    private static final String KEY_AUTH_TOKEN = "auth_token";
+    private static final String KEY_ACCOUNT_OF = "account_of_";
+
     private static SessionHelper current;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -57,6 +66,7 @@ public class SessionHelper implements MsgService, YsfService {
     private final List<IMMessage> history = new ArrayList<>();
     private final ConsultSource source;
     private volatile String sessionId;
+    private volatile String staffAccount;
     private volatile boolean closed;
     private Observer observer;
 
@@ -81,6 +91,45 @@ public class SessionHelper implements MsgService, YsfService {
         NIMClient.registerService(YsfService.class, current);
         current.sender.execute(current::requestSession);
         return current;
+    }
+
+    /**
+     * The app's user as the SDK keeps it across launches: id, profile, data, auth token, and the
+     * account each user id was last logged in with. A null value removes the entry.
+     */
+    private static SharedPreferences userPreferences() {
+        return SdkContext.getContext().getSharedPreferences("UnicornUser", Context.MODE_PRIVATE);
+    }
+
+    public static String getAccountByUserId(String userId) {
+        return userPreferences().getString(KEY_ACCOUNT_OF + userId, null);
+    }
+
+    public static void saveAccountOfUser(String userId, String account) {
+        userPreferences().edit().putString(KEY_ACCOUNT_OF + userId, account).apply();
+    }
+
+    public static void setUserId(String userId) {
+        userPreferences().edit().putString(KEY_USER_ID, userId).apply();
+    }
+
+    public static void setUserProfile(String profile) {
+        userPreferences().edit().putString(KEY_USER_PROFILE, profile).apply();
+    }
+
+    public static void saveUserData(String data) {
+        userPreferences().edit().putString(KEY_USER_DATA, data).apply();
+    }
+
+    public static void saveAuthToken(String authToken) {
+        userPreferences().edit().putString(KEY_AUTH_TOKEN, authToken).apply();
+    }
+
+    /**
+     * The staff member serving the open session, once the service named one; else null.
+     */
+    public static synchronized String getCurrentStaffAccount() {
+        return current == null ? null : current.staffAccount;
     }
 
     public String getSessionId() {
@@ -115,6 +164,7 @@ public class SessionHelper implements MsgService, YsfService {
         message.setMsgType(MsgTypeEnum.text.getValue());
         message.setContent(text);
         message.setDirect(MsgDirectionEnum.Out);
+        message.setFromAccount(com.qiyukf.nimlib.SdkContext.getAccount());
         message.setTime(System.currentTimeMillis());
         return message;
     }
@@ -162,6 +212,20 @@ public class SessionHelper implements MsgService, YsfService {
         }
     }
 
+    /**
+     * The visitor's messages sent as fromAccount become toAccount's; they are moved in place, so
+     * there is nothing left to overwrite.
+     */
+    @Override
+    public void migrateMessages(String fromAccount, String toAccount, boolean overwrite) {
+        for (IMMessage message : history) {
+            SessionMessage stored = (SessionMessage) message;
+            if (fromAccount.equals(stored.getFromAccount())) {
+                stored.setFromAccount(toAccount);
+            }
+        }
+    }
+
     @Override
     public void updateIMMessageStatus(IMMessage message, boolean needUpdate) {
         for (IMMessage stored : history) {
@@ -186,7 +250,14 @@ public class SessionHelper implements MsgService, YsfService {
             body.put("uri", source.uri);
             body.put("title", source.title);
             body.put("custom", source.custom);
-            sessionId = ConfigApi.post("/session", body).getString("sessionId");
+            JSONObject answer = ConfigApi.post("/session", body);
+            sessionId = answer.getString("sessionId");
+            JSONObject staff = answer.optJSONObject("staff");
+            if (staff != null) {
+                staffAccount = staff.getString("id");
+                SdkContext.getStaffInfoProvider().addStaff(staffAccount, staff.optString("name"),
+                        staff.optString("avatar"), staff.optString("groupId"));
+            }
         } catch (Exception e) {
             logger.info("session request failed", e);
             return;

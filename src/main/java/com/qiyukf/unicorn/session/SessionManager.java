@@ -1,6 +1,7 @@
 package com.qiyukf.unicorn.session;
 
 import com.qiyukf.unicorn.model.SessionInfo;
+import com.qiyukf.unicorn.model.SessionState;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,11 +14,20 @@ public class SessionManager {
 
     private final Map<String, SessionInfo> infos = new HashMap<>();
 
+    private final Map<String, SessionState> states = new HashMap<>();
+
     /**
      * Null when nothing is kept for the session.
      */
     public SessionInfo getSessionInfo(String sessionId) {
         return infos.get(sessionId);
+    }
+
+    /**
+     * The staff state of the session; null when nothing is kept for it.
+     */
+    public SessionState getSessionState(String sessionId) {
+        return states.get(sessionId);
     }
 
     /**

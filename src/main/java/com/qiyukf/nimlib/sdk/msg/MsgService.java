@@ -7,4 +7,6 @@ import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
  */
 public interface MsgService {
     void deleteChattingHistory(IMMessage message);
+
+    void migrateMessages(String fromAccount, String toAccount, boolean overwrite);
 }
