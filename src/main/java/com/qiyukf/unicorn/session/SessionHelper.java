@@ -254,9 +254,11 @@ public class SessionHelper implements MsgService, YsfService {
             sessionId = answer.getString("sessionId");
             JSONObject staff = answer.optJSONObject("staff");
             if (staff != null) {
-                staffAccount = staff.getString("id");
-                SdkContext.getStaffInfoProvider().addStaff(staffAccount, staff.optString("name"),
+                String staffId = staff.getString("id");
+                SdkContext.getStaffInfoProvider().addStaff(staffId, staff.optString("name"),
                         staff.optString("avatar"), staff.optString("groupId"));
+                // named only once the provider knows the staff member
+                staffAccount = staffId;
             }
         } catch (Exception e) {
             logger.info("session request failed", e);
