@@ -97,11 +97,11 @@ public class AccountManager {
      */
     public synchronized void setUserInfo(YSFUserInfo userInfo, RequestCallback<Void> callback) {
         userInfoCallback = callback;
+        handler.removeCallbacks(timeoutTask);
         if (loginInfo == null) {
             new LoginTask(this, BackgroundTask.HTTP_TAG, currentAccount, null, userInfo, new LoginCallback(this, userInfo)).execute();
         } else {
             switchFinished.set(false);
-            handler.removeCallbacks(timeoutTask);
             handler.postDelayed(timeoutTask, SWITCH_TIMEOUT_MILLIS);
             new RelogTask(this, BackgroundTask.HTTP_TAG, loginInfo.getAccount(), null, userInfo, new AccountSwitchCallback(this, userInfo)).execute();
         }
