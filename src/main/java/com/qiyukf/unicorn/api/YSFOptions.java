@@ -14,4 +14,9 @@ public class YSFOptions {
      * dialog, more in a dialog at the bottom.
      */
     public int categoryDialogStyle;
+
+    /**
+     * The app logs in to the chat service itself; the SDK then leaves that login alone.
+     */
+    public boolean isMixSDK;
 }

@@ -12,4 +12,6 @@ public interface MsgService {
      * The stored message with this uuid; null when there is none.
      */
     IMMessage queryMessageByUuid(String uuid);
+
+    void migrateMessages(String fromAccount, String toAccount, boolean overwrite);
 }
