@@ -8,4 +8,5 @@ import com.qiyukf.unicorn.api.customization.title_bar.TitleBarConfig;
 public class YSFOptions {
     public TitleBarConfig titleBarConfig;
     public UICustomization uiCustomization;
+    public OnMessageItemClickListener onMessageItemClickListener;
 }

@@ -23,6 +23,9 @@ public class BotFormElement extends BaseElement {
     }
 
     public static class BotFormValue implements JsonBean {
+        @JsonField("type")
+        private String type;
+
 
         @JsonField("value")
         private Object value;
@@ -49,7 +52,7 @@ public class BotFormElement extends BaseElement {
         }
 
         public boolean isImage() {
-            return TextUtils.equals(null, "image");
+            return TextUtils.equals(type, "image");
         }
     }
 }

@@ -11,6 +11,11 @@ public class HorizontalSlidingListElement extends BaseElement {
     private transient JSONObject parsedJson;
 
     /**
+     * Whether the row has already scrolled this list back to its start; UI state, not parsed.
+     */
+    private transient boolean scrollReset;
+
+    /**
      * Keeps the raw JSON so callers can read fields this class does not map.
      */
     @Override
@@ -20,5 +25,13 @@ public class HorizontalSlidingListElement extends BaseElement {
 
     public JSONObject getParsedJson() {
         return parsedJson;
+    }
+
+    public boolean isScrollReset() {
+        return scrollReset;
+    }
+
+    public void setScrollReset(boolean scrollReset) {
+        this.scrollReset = scrollReset;
     }
 }

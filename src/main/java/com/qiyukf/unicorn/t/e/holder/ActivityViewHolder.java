@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.loader.core.ImageLoader;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.notify.template.element.ActivePageElement;
+import com.qiyukf.unicorn.task.ImageLoader;
 import com.qiyukf.unicorn.task.ScreenUtils2;
 
 /**
@@ -37,7 +37,6 @@ public class ActivityViewHolder extends MessageViewHolder {
         }
 
         titleView.setText(null);
-        throw new NullPointerException();
     }
 
     @Override

@@ -54,8 +54,8 @@ public class FormNotifyViewHolder extends MessageViewHolder implements View.OnCl
 
     @Override
     protected void inflateContentView() {
-        this.titleView = (TextView) findViewById(R.id_2.ysf_message_form_title);
-        this.expandView = findViewById(R.id_2.ysf_message_form_expand);
+        this.titleView = (TextView) findViewById(R.id.ysf_message_form_title);
+        this.expandView = findViewById(R.id.ysf_message_form_expand);
     }
 
     @Override
@@ -96,11 +96,11 @@ public class FormNotifyViewHolder extends MessageViewHolder implements View.OnCl
         // The dialog window is stretched to fill the screen in both directions.
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        TextView titleView = (TextView) this.formDialog.findViewById(R.id_2.ysf_message_form_window_title);
-        LinearLayout container = (LinearLayout) this.formDialog.findViewById(R.id_2.ysf_message_form_window_item_container);
-        this.placeholderView = this.formDialog.findViewById(R.id_2.ysf_message_form_window_placeholder);
-        this.closeView = this.formDialog.findViewById(R.id_2.ysf_message_form_window_close);
-        this.submitButton = (Button) this.formDialog.findViewById(R.id_2.ysf_message_form_window_submit);
+        TextView titleView = (TextView) this.formDialog.findViewById(R.id.ysf_message_form_window_title);
+        LinearLayout container = (LinearLayout) this.formDialog.findViewById(R.id.ysf_message_form_window_item_container);
+        this.placeholderView = this.formDialog.findViewById(R.id.ysf_message_form_window_placeholder);
+        this.closeView = this.formDialog.findViewById(R.id.ysf_message_form_window_close);
+        this.submitButton = (Button) this.formDialog.findViewById(R.id.ysf_message_form_window_submit);
         this.formAttachment.getClass();
         titleView.setText(null);
         this.placeholderView.setOnClickListener(this);

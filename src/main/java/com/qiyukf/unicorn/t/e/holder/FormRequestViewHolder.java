@@ -6,17 +6,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qiyukf.nimlib.util.data.json.JsonHelper;
+import com.qiyukf.nimlib.util2.CommonUtils;
 import com.qiyukf.unicorn.R;
-import com.qiyukf.unicorn.protocol.attach.bot.request.FormRequestAttachment;
-import com.qiyukf.unicorn.protocol.attach.bot.template.FormNotifyAttachment;
+import com.qiyukf.unicorn.notify.template.element.BotFormElement;
 import com.qiyukf.unicorn.task.ToastUtils2;
-import com.qiyukf.unicorn.task.file.FileSizeUtil;
 import com.qiyukf.unicorn.ui.activity.UrlImagePreviewActivity;
+import com.qiyukf.unicorn.template.BotFormTemplate;
 import com.qiyukf.unicorn.widget.FileNameTextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import image.shartine.mobile.rai.widget.Utils;
 
 import org.json.JSONObject;
 
@@ -34,7 +35,7 @@ public class FormRequestViewHolder extends MessageViewHolder {
 
     @Override
     protected void inflateContentView() {
-        this.container = (LinearLayout) findViewById(R.id_2.ysf_message_form_request_container);
+        this.container = (LinearLayout) findViewById(R.id.ysf_message_form_request_container);
     }
 
     @Override
@@ -43,36 +44,36 @@ public class FormRequestViewHolder extends MessageViewHolder {
         // ones.
         this.container.removeAllViews();
 
-        FormRequestAttachment attachment = (FormRequestAttachment) this.message.getAttachment();
-        List<FormNotifyAttachment.Field> items = attachment.getItems();
+        BotFormTemplate attachment = (BotFormTemplate) this.message.getAttachment();
+        List<BotFormElement.BotFormValue> items = attachment.getForms();
         // A null item list leaves the container empty.
         if (items == null) {
             return;
         }
         for (int i = 0; i < items.size(); i++) {
-            final FormNotifyAttachment.Field item = items.get(i);
+            final BotFormElement.BotFormValue item = items.get(i);
             if (item.isImage()) {
                 View view = LayoutInflater.from(this.context).inflate(
                         R.layout.ysf_message_item_form_request_item_image, this.container, false);
-                final TextView labelView = (TextView) view.findViewById(R.id_2.ysf_message_form_item_label);
-                View layout = view.findViewById(R.id_2.ysf_message_form_item_image_layout);
-                FileNameTextView filenameView = (FileNameTextView) view.findViewById(R.id_2.ysf_message_form_item_image_name);
-                TextView sizeView = (TextView) view.findViewById(R.id_2.ysf_message_form_item_image_size);
+                final TextView labelView = (TextView) view.findViewById(R.id.ysf_message_form_item_label);
+                View layout = view.findViewById(R.id.ysf_message_form_item_image_layout);
+                FileNameTextView filenameView = (FileNameTextView) view.findViewById(R.id.ysf_message_form_item_image_name);
+                TextView sizeView = (TextView) view.findViewById(R.id.ysf_message_form_item_image_size);
 
                 labelView.setText(null);
-                JSONObject json = item.getImageInfo();
+                JSONObject json = item.getJsonValue();
                 // An image field with no image info hides its preview block rather than showing
                 // blank name and size.
                 if (json == null) {
                     layout.setVisibility(View.GONE);
                 } else {
                     layout.setVisibility(View.VISIBLE);
-                    filenameView.setText(JsonHelper.getString(json, "name"));
-                    // The size is read as a long and formatted for display by FileSizeUtil.
-                    sizeView.setText(FileSizeUtil.formatFileSize(JsonHelper.getLong(json, "size")));
+                    filenameView.setText(CommonUtils.optString(json, "name"));
+                    // The size is read as a long and formatted for display by Utils.formatSize.
+                    sizeView.setText(Utils.formatSize(CommonUtils.optLong(json, "size")));
                     // The URL is captured once here, so the click handler uses the value from bind
                     // time.
-                    final String url = JsonHelper.getString(json, "url");
+                    final String url = CommonUtils.optString(json, "url");
                     layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -93,11 +94,11 @@ public class FormRequestViewHolder extends MessageViewHolder {
             } else {
                 View view = LayoutInflater.from(this.context).inflate(
                         R.layout.ysf_message_item_form_request_item_text, this.container, false);
-                final TextView labelView = (TextView) view.findViewById(R.id_2.ysf_message_form_item_label);
-                TextView valueView = (TextView) view.findViewById(R.id_2.ysf_message_form_item_text_value);
+                final TextView labelView = (TextView) view.findViewById(R.id.ysf_message_form_item_label);
+                TextView valueView = (TextView) view.findViewById(R.id.ysf_message_form_item_text_value);
 
                 labelView.setText(null);
-                String value = item.getValue();
+                String value = item.getStringValue();
                 // Empty or null values hide the value view, so no blank line is left under the
                 // label.
                 if (TextUtils.isEmpty(value)) {

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qiyukf.unicorn.R;
-import com.qiyukf.unicorn.model.goods.GoodsAttachment;
+import com.qiyukf.unicorn.model.message.template.element.ProductElement;
 import com.qiyukf.unicorn.uiconfig.UiConfigManager;
+import com.qiyukf.unicorn.task.ImageLoader;
 import com.qiyukf.unicorn.task.ScreenUtils2;
-import media.image.loader.ImageLoader;
 
 /**
  * Message row for a goods card, with a divider line and a reselect text beneath it.
@@ -21,7 +21,7 @@ public class GoodsViewHolder extends MessageViewHolder {
 
     private TextView reselectText;
 
-    private GoodsAttachment goods;
+    private ProductElement goods;
 
     @Override
     protected int getContentResId() {
@@ -30,16 +30,16 @@ public class GoodsViewHolder extends MessageViewHolder {
 
     @Override
     protected void inflateContentView() {
-        this.dividerLine = findViewById(R.id_2.ysf_holder_product_list_line);
-        this.reselectText = (TextView) findViewById(R.id_2.tv_ysf_item_message_goods_reselect);
+        this.dividerLine = findViewById(R.id.ysf_holder_product_list_line);
+        this.reselectText = (TextView) findViewById(R.id.tv_ysf_item_message_goods_reselect);
 
-        View goodsContentView = findViewById(R.id_2.ysf_goods_content);
+        View goodsContentView = findViewById(R.id.ysf_goods_content);
         this.goodsHolder = new GoodsContentHolder(goodsContentView);
     }
 
     @Override
     protected void refreshContent() {
-        this.goods = (GoodsAttachment) this.message.getAttachment();
+        this.goods = (ProductElement) this.message.getAttachment();
 
         // The card is bound before the reselect and divider state is set below.
         this.goodsHolder.bind(this.goods);
@@ -66,20 +66,20 @@ public class GoodsViewHolder extends MessageViewHolder {
         private TextView stateText;
 
         public GoodsContentHolder(View rootView) {
-            this.goodsImage = (ImageView) rootView.findViewById(R.id_2.ysf_iv_goods_img);
-            this.nameText = (TextView) rootView.findViewById(R.id_2.ysf_tv_goods_name);
-            this.skuText = (TextView) rootView.findViewById(R.id_2.ysf_tv_goods_sku);
-            this.priceText = (TextView) rootView.findViewById(R.id_2.ysf_tv_goods_price);
-            this.countText = (TextView) rootView.findViewById(R.id_2.ysf_tv_goods_count);
-            this.stateText = (TextView) rootView.findViewById(R.id_2.ysf_tv_goods_state);
+            this.goodsImage = (ImageView) rootView.findViewById(R.id.ysf_iv_goods_img);
+            this.nameText = (TextView) rootView.findViewById(R.id.ysf_tv_goods_name);
+            this.skuText = (TextView) rootView.findViewById(R.id.ysf_tv_goods_sku);
+            this.priceText = (TextView) rootView.findViewById(R.id.ysf_tv_goods_price);
+            this.countText = (TextView) rootView.findViewById(R.id.ysf_tv_goods_count);
+            this.stateText = (TextView) rootView.findViewById(R.id.ysf_tv_goods_state);
         }
 
-        public void bind(GoodsAttachment goods) {
+        public void bind(ProductElement goods) {
             // The image is requested at 60dp square, converted to pixels for the current screen
             // density.
             int px = ScreenUtils2.dpToPx(60f);
             goods.getClass();
-            ImageLoader.displayImage(null, this.goodsImage, px, px);
+            ImageLoader.load(null, this.goodsImage, px, px);
             this.nameText.setText(null);
             this.skuText.setText(null);
             this.priceText.setText(null);

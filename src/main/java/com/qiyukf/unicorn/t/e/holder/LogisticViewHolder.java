@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qiyukf.unicorn.R;
-import com.qiyukf.unicorn.protocol.attach.bot.template.LogisticAttachment;
+import com.qiyukf.unicorn.notify.template.element.OrderLogisticElement;
 import com.qiyukf.unicorn.task.ToastUtils2;
 
 /**
@@ -28,12 +28,12 @@ public class LogisticViewHolder extends MessageViewHolder implements View.OnClic
 
     @Override
     protected void inflateContentView() {
-        this.labelView = (TextView) findViewById(R.id_2.ysf_tv_logistic_label);
-        this.titleView = (TextView) findViewById(R.id_2.ysf_tv_logistic_title);
-        this.transportInfo = (LinearLayout) findViewById(R.id_2.ysf_logistic_transport_info);
-        this.moreLayout = findViewById(R.id_2.ysf_logistic_more_layout);
-        this.footerLayout = findViewById(R.id_2.ysf_bot_footer_layout);
-        this.footerText = (TextView) findViewById(R.id_2.ysf_bot_footer_text);
+        this.labelView = (TextView) findViewById(R.id.ysf_tv_logistic_label);
+        this.titleView = (TextView) findViewById(R.id.ysf_tv_logistic_title);
+        this.transportInfo = (LinearLayout) findViewById(R.id.ysf_logistic_transport_info);
+        this.moreLayout = findViewById(R.id.ysf_logistic_more_layout);
+        this.footerLayout = findViewById(R.id.ysf_bot_footer_layout);
+        this.footerText = (TextView) findViewById(R.id.ysf_bot_footer_text);
 
         // The listener is attached once at inflate time, not on every refresh.
         this.moreLayout.setOnClickListener(this);
@@ -41,12 +41,11 @@ public class LogisticViewHolder extends MessageViewHolder implements View.OnClic
 
     @Override
     protected void refreshContent() {
-        LogisticAttachment attachment = (LogisticAttachment) this.message.getAttachment();
+        OrderLogisticElement attachment = (OrderLogisticElement) this.message.getAttachment();
         attachment.getClass();
         this.labelView.setText(null);
         attachment.getLogistic().getClass();
         this.titleView.setText(null);
-        throw null;
     }
 
     @Override
@@ -55,12 +54,11 @@ public class LogisticViewHolder extends MessageViewHolder implements View.OnClic
             // Expanding is allowed only for a valid message; otherwise a toast is shown and
             // nothing changes.
             if (isMessageValid()) {
-                LogisticAttachment attachment = (LogisticAttachment) this.message.getAttachment();
+                OrderLogisticElement attachment = (OrderLogisticElement) this.message.getAttachment();
                 // The expanded state is stored on the attachment so it survives rebinding, and the
                 // "more" control is hidden because it can only expand.
-                attachment.setExpanded(true);
+                attachment.setEnabled(true);
                 this.moreLayout.setVisibility(View.GONE);
-                throw null;
             } else {
                 ToastUtils2.showToast(R.string.ysf_robot_msg_invalid);
             }

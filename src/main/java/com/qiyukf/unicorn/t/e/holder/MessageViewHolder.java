@@ -1,6 +1,7 @@
 package com.qiyukf.unicorn.t.e.holder;
 
 import com.qiyukf.uikit.session.viewholder.MsgViewHolderBase;
+import com.qiyukf.unicorn.SdkContext;
 
 /**
  * Base of the template message rows: a message row (inflate, bind) whose bind fills the views in
@@ -24,5 +25,24 @@ public abstract class MessageViewHolder extends MsgViewHolderBase {
      * Rows that redraw on every bind override this one.
      */
     protected void refreshContent() {
+    }
+
+    /**
+     * A template message can be acted on only while its session is the open one.
+     */
+    protected boolean isMessageValid() {
+        return SdkContext.getSessionManager().getSessionRecord(message.getSessionId()) != null;
+    }
+
+    /**
+     * The list draws each row from its own layout; rows that stand outside any bubble or avatar
+     * say so here.
+     */
+    protected boolean hasBubble() {
+        return true;
+    }
+
+    protected boolean showAvatar() {
+        return true;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.SdkContext;
 import com.qiyukf.unicorn.api.OnMessageItemClickListener;
-import com.qiyukf.unicorn.protocol.attach.bot.template.OrderDetailAttachment;
+import com.qiyukf.unicorn.notify.template.element.OrderDetailElement;
 
 /**
  * Message row for order details: label, status, person, address, optional order lines, and a
@@ -33,21 +33,21 @@ public class OrderDetailViewHolder extends MessageViewHolder {
 
     @Override
     protected void inflateContentView() {
-        this.labelView = (TextView) findViewById(R.id_2.ysf_tv_order_detail_label);
-        this.statusView = (TextView) findViewById(R.id_2.ysf_tv_order_detail_status);
-        this.personView = (TextView) findViewById(R.id_2.ysf_tv_order_detail_person);
-        this.addressView = (TextView) findViewById(R.id_2.ysf_tv_order_detail_address);
+        this.labelView = (TextView) findViewById(R.id.ysf_tv_order_detail_label);
+        this.statusView = (TextView) findViewById(R.id.ysf_tv_order_detail_status);
+        this.personView = (TextView) findViewById(R.id.ysf_tv_order_detail_person);
+        this.addressView = (TextView) findViewById(R.id.ysf_tv_order_detail_address);
 
-        this.orderContainer = findViewById(R.id_2.ysf_ll_order_detail_order_container);
-        this.orderText = (TextView) findViewById(R.id_2.ysf_tv_order_detail_order);
-        this.itemContainer = (LinearLayout) findViewById(R.id_2.ysf_ll_order_detail_order_item_container);
+        this.orderContainer = findViewById(R.id.ysf_ll_order_detail_order_container);
+        this.orderText = (TextView) findViewById(R.id.ysf_tv_order_detail_order);
+        this.itemContainer = (LinearLayout) findViewById(R.id.ysf_ll_order_detail_order_item_container);
 
-        this.parentLayout = (LinearLayout) findViewById(R.id_2.ll_message_item_detail_parent);
+        this.parentLayout = (LinearLayout) findViewById(R.id.ll_message_item_detail_parent);
     }
 
     @Override
     protected void refreshContent() {
-        final OrderDetailAttachment order = (OrderDetailAttachment) this.message.getAttachment();
+        final OrderDetailElement order = (OrderDetailElement) this.message.getAttachment();
         // A null attachment leaves the row exactly as it was last bound.
         if (order == null) {
             return;

@@ -5,7 +5,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.qiyukf.unicorn.R;
-import com.qiyukf.unicorn.protocol.attach.bot.template.RecommendProductAttachment;
+import com.qiyukf.unicorn.notify.template.element.HorizontalSlidingListElement;
 
 /**
  * Message row showing recommended products in a horizontal strip, drawn without a bubble or
@@ -15,7 +15,7 @@ public class RecommendProductViewHolder extends MessageViewHolder {
     private LinearLayout container;
     private HorizontalScrollView scrollView;
 
-    private RecommendProductAttachment attachment;
+    private HorizontalSlidingListElement attachment;
 
     @Override
     protected int getContentResId() {
@@ -24,8 +24,8 @@ public class RecommendProductViewHolder extends MessageViewHolder {
 
     @Override
     protected void inflateContentView() {
-        this.container = (LinearLayout) findView(R.id_2.ysf_ll_recommend_parent);
-        this.scrollView = (HorizontalScrollView) findViewById(R.id_2.ysf_hsl_recommend);
+        this.container = (LinearLayout) findViewById(R.id.ysf_ll_recommend_parent);
+        this.scrollView = (HorizontalScrollView) findViewById(R.id.ysf_hsl_recommend);
     }
 
     @Override
@@ -42,13 +42,12 @@ public class RecommendProductViewHolder extends MessageViewHolder {
     protected void refreshContent() {
         // Old product views are removed first, because recycled holders keep their children.
         this.container.removeAllViews();
-        this.attachment = (RecommendProductAttachment) this.message.getAttachment();
+        this.attachment = (HorizontalSlidingListElement) this.message.getAttachment();
         // scroll back to the start only the first time the list is shown
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !this.attachment.isScrollReset()) {
             this.scrollView.setScrollX(0);
             this.attachment.setScrollReset(true);
         }
         this.attachment.getClass();
-        throw null;
     }
 }
