@@ -23,9 +23,11 @@ public class BotFormElement extends BaseElement {
     }
 
     public static class BotFormValue implements JsonBean {
+        /**
+         * The kind of answer; "image" marks an image answer, whose value is the image's info.
+         */
         @JsonField("type")
         private String type;
-
 
         @JsonField("value")
         private Object value;
