@@ -8,6 +8,7 @@ import android.util.LruCache;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 
 import java.io.IOException;
@@ -31,23 +32,10 @@ public class ImageLoader {
     }
 
     /**
-     * Downloads the image at url off the main thread and shows it in imageView at width x height;
-     * the view keeps what it shows when the image can't be had.
+     * Shows the image at url in imageView, loaded at width x height pixels; a null url clears it.
      */
-    public static void loadImage(final String url, final ImageView imageView, final int width, final int height) {
-        loadBitmapAsync(url, width, height, new ImageLoaderListener() {
-            @Override
-            public void onLoadComplete(Bitmap bitmap) {
-                if (bitmap != null) {
-                    imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, width, height, true));
-                }
-            }
-
-            @Override
-            public void onLoadFailed(Throwable throwable) {
-                throwable.printStackTrace();
-            }
-        });
+    public static void loadImage(String url, ImageView imageView, int width, int height) {
+        Glide.with(imageView).load(url).override(width, height).into(imageView);
     }
 
     public static Bitmap getCachedBitmap(String uri) {

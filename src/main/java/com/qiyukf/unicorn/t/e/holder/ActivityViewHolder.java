@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.loader.core.ImageLoader;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.notify.template.element.ActivePageElement;
+import com.qiyukf.unicorn.task.ImageLoader;
 import com.qiyukf.unicorn.task.ScreenUtils2;
 
 /**
@@ -29,7 +29,7 @@ public class ActivityViewHolder extends MessageViewHolder {
             // bubble width.
             int w = (int)context.getResources().getDimension(R.dimen.ysf_bubble_max_width);
             int h = ScreenUtils2.dpToPx(92.0F);
-            ImageLoader.load(null, imageView, w, h);
+            ImageLoader.loadImage(null, imageView, w, h);
         } else {
             // GONE rather than INVISIBLE, so the missing image leaves no blank space above the
             // title.
@@ -37,7 +37,6 @@ public class ActivityViewHolder extends MessageViewHolder {
         }
 
         titleView.setText(null);
-        throw new NullPointerException();
     }
 
     @Override
