@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import image.loader.core.ImageLoader;
+import image.loading.support.ImageLoader;
 
 /**
  * Grid adapter for attachment thumbnails. An item whose mimeType is "EMPTY_TYPE_TAG" is drawn as
@@ -99,7 +99,7 @@ public class SelectAnnexAdapter extends BaseAdapter {
                     // The tag must be set before loading starts so the callback can match it.
                     // Thumbnails are requested at 81dp square.
                     holder.photoView.setTag(item.uri.toString());
-                    ImageLoader.load(item.uri.toString(), ScreenUtils2.dpToPx(81.0F), ScreenUtils2.dpToPx(81.0F), new ImageLoadCallback(this, holder, item));
+                    ImageLoader.loadImage(item.uri.toString(), ScreenUtils2.dpToPx(81.0F), ScreenUtils2.dpToPx(81.0F), new ImageLoadCallback(this, holder, item));
                 }
                 holder.deleteIcon.setVisibility(View.VISIBLE);
                 // Listeners are recreated on every bind so they hold the current position, not the

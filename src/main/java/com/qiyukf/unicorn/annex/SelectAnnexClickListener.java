@@ -31,10 +31,10 @@ class SelectAnnexClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The host hook is consulted only when an event factory is configured and the permissions
         // are not all held already. Otherwise the request goes straight through.
-        if (SdkContext.getSdkOptions().sdkEvents != null && SdkContext.getSdkOptions().sdkEvents.eventProcessFactory != null &&
+        if (SdkContext.getOptions().sdkEvents != null && SdkContext.getOptions().sdkEvents.eventProcessFactory != null &&
                 !PermissionRequest.hasPermissions(adapter.activity, PermissionConstants.PERMISSIONS)) {
             // event type 5: permission request
-            final UnicornEventBase event = SdkContext.getSdkOptions().sdkEvents.eventProcessFactory.eventOf(5);
+            final UnicornEventBase event = SdkContext.getOptions().sdkEvents.eventProcessFactory.eventOf(5);
             if (event != null) {
                 List<String> requestPermissions = Arrays.asList(PermissionConstants.PERMISSIONS);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.SdkContext;
-import com.qiyukf.unicorn.protocol.attachment.notification.WorkSheetAttachment;
+import com.qiyukf.unicorn.attachment.WorksheetAttachment;
 import com.qiyukf.unicorn.uiconfig.CommonUtils;
 
 import java.util.ArrayList;
@@ -24,12 +24,12 @@ public class WorkSheetAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private List<WorkSheetAttachment.WorkSheetItem> items = new ArrayList<>();
+    private List<WorksheetAttachment.WorksheetItem> items = new ArrayList<>();
 
     /**
      * The given list replaces the default empty one. A null argument makes getCount throw.
      */
-    public WorkSheetAdapter(Context context, List<WorkSheetAttachment.WorkSheetItem> items) {
+    public WorkSheetAdapter(Context context, List<WorksheetAttachment.WorksheetItem> items) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.items = items;
@@ -58,7 +58,7 @@ public class WorkSheetAdapter extends BaseAdapter {
             convertView.setTag(new WorkSheetViewHolder(convertView));
         }
 
-        WorkSheetAttachment.WorkSheetItem item = items.get(position);
+        WorksheetAttachment.WorksheetItem item = items.get(position);
 
         WorkSheetViewHolder holder = (WorkSheetViewHolder) convertView.getTag();
 

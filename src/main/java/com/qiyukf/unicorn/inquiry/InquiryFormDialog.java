@@ -1,6 +1,7 @@
 package com.qiyukf.unicorn.inquiry;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,19 +15,19 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.qiyukf.nimlib.message.MessageBuilder;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.R;
-import com.qiyukf.unicorn.api.msg.UnicornMessageBuilder;
 import com.qiyukf.unicorn.model.FeatureMarker;
-import com.qiyukf.unicorn.notify.SessionManager;
 import com.qiyukf.unicorn.protocol.attachment.request.InquiryFormAttachment;
+import com.qiyukf.unicorn.session.SessionManager;
 import com.qiyukf.unicorn.task.ToastUtils2;
 import com.qiyukf.unicorn.uiconfig.CommonUtils;
 import com.qiyukf.unicorn.uiconfig.UiConfigManager;
 import com.qiyukf.unicorn.widget.MultipleStatusLayout;
 import com.qiyukf.unicorn.widget.ScrollGridView;
-import com.qiyukf.unicorn.widget.dialog.ProgressDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -93,9 +94,6 @@ public class InquiryFormDialog extends Dialog {
         }
 
         statusLayout.showContent();
-
-        // building the form items always fails here
-        throw new NullPointerException();
     }
 
     @Override
@@ -179,7 +177,7 @@ public class InquiryFormDialog extends Dialog {
             // The content is the rows as a JSON array string, for example
             // [{"id":0,"value":"abc","type":0}].
             formData.setContent(items.toString());
-            IMMessage message = UnicornMessageBuilder.buildCustomMessage(SessionManager.getSessionId(), formData);
+            IMMessage message = MessageBuilder.createCustomMessage(SessionManager.getSessionId(), SessionTypeEnum.Ysf, formData);
             message.setStatus(MsgStatusEnum.success);
             SessionManager.sendMessage(message);
             // The progress dialog is dismissed and the form cancelled as soon as sendMessage

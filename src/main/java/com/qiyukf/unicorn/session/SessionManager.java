@@ -1,5 +1,6 @@
 package com.qiyukf.unicorn.session;
 
+import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.model.SessionInfo;
 
 import java.util.HashMap;
@@ -34,5 +35,23 @@ public class SessionManager {
     public String getSessionValue(String sessionId) {
         SessionHelper record = getSessionRecord(sessionId);
         return record == null ? null : record.getSessionId();
+    }
+
+    /**
+     * The service's id of the open session; null when none is open or before the service answered.
+     */
+    public static String getSessionId() {
+        SessionHelper current = SessionHelper.getCurrent();
+        return current == null ? null : current.getSessionId();
+    }
+
+    /**
+     * Sends the message in the open session; with none open nothing is sent.
+     */
+    public static void sendMessage(IMMessage message) {
+        SessionHelper current = SessionHelper.getCurrent();
+        if (current != null) {
+            current.sendMessage(message, false);
+        }
     }
 }
