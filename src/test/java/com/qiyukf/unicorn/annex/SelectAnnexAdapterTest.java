@@ -106,14 +106,14 @@ public class SelectAnnexAdapterTest {
         // not granted: the system is asked, and a denial shows a toast
         add.findViewById(R.id.ysf_fl_Photo).performClick();
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
+        assertEquals(Arrays.asList(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO), Arrays.asList(request.requestedPermissions));
         PermissionRequest.onRequestPermissionsResult(request.requestCode, new int[]{-1});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.ysf_no_permission_photo), ShadowToast.getTextOfLatestToast());
         assertEquals(0, maxCounts.size());
 
         // granted: the host's picker may take up to 6 items in all, 3 are there
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         add.findViewById(R.id.ysf_fl_Photo).performClick();
         assertEquals(Arrays.asList(3), maxCounts);
 
