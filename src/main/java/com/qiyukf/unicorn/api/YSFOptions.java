@@ -1,6 +1,7 @@
 package com.qiyukf.unicorn.api;
 
 import com.qiyukf.unicorn.api.customization.title_bar.TitleBarConfig;
+import com.qiyukf.unicorn.api.event.SdkEvents;
 
 /**
  * How the app sets up the SDK; null fields keep the SDK's defaults.
@@ -19,4 +20,6 @@ public class YSFOptions {
      * The app logs in to the chat service itself; the SDK then leaves that login alone.
      */
     public boolean isMixSDK;
+
+    public SdkEvents sdkEvents;
 }
