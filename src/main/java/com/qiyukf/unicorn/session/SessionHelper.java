@@ -385,6 +385,7 @@ public class SessionHelper implements MsgService, YsfService {
                         staff.optString("avatar"), staff.optString("groupId"));
                 // named only once the provider knows the staff member
                 staffAccount = staffId;
+                state.nickname = staffId;
             }
         } catch (Exception e) {
             logger.info("session request failed", e);
