@@ -24,8 +24,9 @@ import java.util.concurrent.Executors;
  * Stands for the customer-service server, on this machine (127.0.0.1, a free port; point the SDK
  * at getUrl() through the system property unicorn.service.server). It answers the calls the SDK
  * makes: POST /login (the account asked for, else the one of the user id sent, else a new one),
- * POST /logout, POST /session (a new session with its consult source, served by the staff member
- * set last, if any), POST /message (a visitor's text, kept per session) and GET
+ * POST /logout, POST /session (a new session, numbered from 1 as the service numbers them, with
+ * its consult source, served by the staff member set last, if any), POST /message (a visitor's
+ * text, kept per session) and GET
  * /poll?sessionId=&after=n (the agent's messages from index n on, waiting briefly for one; "next"
  * is the index to ask from next). The agent's side is whoever runs it: agentText,
  * agentTemplate and agentEvaluation queue messages for a session. While failing, POST /login,
@@ -70,7 +71,7 @@ public class ServiceServerStub {
     public synchronized List<String> getSessionIds() {
         List<String> ids = new ArrayList<>();
         for (int i = 1; i <= sessions.size(); i++) {
-            ids.add("session-" + i);
+            ids.add(String.valueOf(i));
         }
         return ids;
     }
@@ -134,7 +135,7 @@ public class ServiceServerStub {
         if (request.optString("account").isEmpty()) {
             return null;
         }
-        String sessionId = "session-" + (sessions.size() + 1);
+        String sessionId = String.valueOf(sessions.size() + 1);
         sessions.put(sessionId, request);
         visitorTexts.put(sessionId, new ArrayList<>());
         agentMessages.put(sessionId, new ArrayList<>());

@@ -81,6 +81,14 @@ public class SessionManager {
         return getClosedSession(sessionId) != null && SessionHelper.getEvaluateMessageId(sessionId) != null;
     }
 
+    /**
+     * The service's number for the open session when its id is sessionId; 0 otherwise.
+     */
+    public long getSessionId(String sessionId) {
+        String id = getSessionValue(sessionId);
+        return id == null ? 0 : Long.parseLong(id);
+    }
+
     public EvaluationManager getEvaluationManager() {
         return evaluationManager;
     }

@@ -23,8 +23,15 @@ public class ScreenUtils2 {
     public static void hideKeyboard(Fragment fragment) {
         View view = fragment.getView();
         if (view != null) {
-            InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            hideSoftInput(view);
         }
+    }
+
+    /**
+     * Closes the soft keyboard opened for the view's window.
+     */
+    public static void hideSoftInput(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -22,6 +22,10 @@ public class FileAttachment implements MsgAttachment {
 
     protected String nosTokenSceneKey;
 
+    public String getPath() {
+        return path;
+    }
+
     public void setPath(String path) {
         this.path = path;
     }
@@ -34,8 +38,16 @@ public class FileAttachment implements MsgAttachment {
         this.md5 = md5;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getDisplayName() {
+        return displayName;
     }
 
     public void setDisplayName(String displayName) {

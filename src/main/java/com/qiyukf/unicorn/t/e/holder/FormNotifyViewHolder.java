@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.SdkContext;
-import com.qiyukf.unicorn.protocol.attach.bot.template.FormNotifyAttachment;
+import com.qiyukf.unicorn.notify.template.element.BotFormElement;
 import com.qiyukf.unicorn.task.ScreenUtils2;
 import com.qiyukf.unicorn.task.ToastUtils2;
 
@@ -33,7 +33,7 @@ public class FormNotifyViewHolder extends MessageViewHolder implements View.OnCl
     private TextView titleView;
     private View expandView;
 
-    private FormNotifyAttachment formAttachment;
+    private BotFormElement formAttachment;
     private final List<FormItem> formItems = new ArrayList<>();
     private Dialog formDialog;
     private View placeholderView;
@@ -60,16 +60,16 @@ public class FormNotifyViewHolder extends MessageViewHolder implements View.OnCl
 
     @Override
     protected void refreshContent() {
-        this.formAttachment = (FormNotifyAttachment) this.message.getAttachment();
+        this.formAttachment = (BotFormElement) this.message.getAttachment();
         this.formAttachment.getClass();
         this.titleView.setText(null);
         // The expand control is shown only while the form is still unsubmitted.
-        this.expandView.setVisibility(this.formAttachment.isSubmitted() ? View.GONE : View.VISIBLE);
+        this.expandView.setVisibility(this.formAttachment.isCommitted() ? View.GONE : View.VISIBLE);
         this.expandView.setOnClickListener(this);
 
         // Rebinding an unsubmitted form may reopen its dialog, but showFormDialog returns early
         // unless this message owns openUuid.
-        if (!this.formAttachment.isSubmitted()) {
+        if (!this.formAttachment.isCommitted()) {
             showFormDialog();
         }
     }
@@ -87,7 +87,7 @@ public class FormNotifyViewHolder extends MessageViewHolder implements View.OnCl
         }
 
         // The input panel is collapsed first so it does not sit over the form dialog.
-        getAdapter().getEventListener().shouldCollapseInputPanel();
+        getAdapter().getListener().shouldCollapseInputPanel();
 
         this.formDialog = new Dialog(this.context, R.style.ysf_form_dialog_style);
         this.formDialog.setContentView(R.layout.ysf_popup_window_form);
@@ -108,7 +108,7 @@ public class FormNotifyViewHolder extends MessageViewHolder implements View.OnCl
         this.submitButton.setOnClickListener(this);
         // The items are cleared so a reopened dialog does not keep fields from an earlier one.
         this.formItems.clear();
-        throw null;
+        this.formDialog.show();
     }
 
     private void dismissFormDialog() {
@@ -166,6 +166,6 @@ public class FormNotifyViewHolder extends MessageViewHolder implements View.OnCl
     }
 
     private abstract class FormItem {
-        protected FormNotifyAttachment.Field attachment;
+        protected BotFormElement.BotFormValue attachment;
     }
 }

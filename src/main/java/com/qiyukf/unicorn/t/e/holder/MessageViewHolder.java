@@ -35,6 +35,17 @@ public abstract class MessageViewHolder extends MsgViewHolderBase {
     }
 
     /**
+     * The service's number for the session the message came in; 0 when its id is no number.
+     */
+    protected long getMsgSessionId() {
+        try {
+            return Long.parseLong(message.getSessionId());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * The list draws each row from its own layout; rows that stand outside any bubble or avatar
      * say so here.
      */

@@ -21,7 +21,7 @@ class SelectionClickListener implements View.OnClickListener {
             return;
         }
         StringBuilder builder = new StringBuilder();
-        Iterator<Integer> i = this.owner.selection.getSelectedIds().iterator();
+        Iterator<Integer> i = this.owner.selection.getSelectedIndexes().iterator();
         if (i.hasNext()) {
             int selectId = i.next().intValue();
             throw new NullPointerException();
