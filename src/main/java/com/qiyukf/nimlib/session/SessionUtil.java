@@ -209,9 +209,15 @@ public class SessionUtil {
             return 0;
         }
         int split = sessionKey.indexOf('|');
+        return getRecentTime(sessionKey.substring(split + 1), sessionKey.substring(0, split));
+    }
+
+    /**
+     * The time the recent-session list holds for the session; 0 when it holds none.
+     */
+    private static long getRecentTime(String sessionId, String sessionType) {
         Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
-                "SELECT time FROM lstmsg WHERE sessiontype=? AND uid=?",
-                new String[]{sessionKey.substring(0, split), sessionKey.substring(split + 1)});
+                "SELECT time FROM lstmsg WHERE uid=? AND sessiontype=?", new String[]{sessionId, sessionType});
         try {
             return cursor.moveToNext() ? cursor.getLong(0) : 0;
         } finally {
@@ -372,14 +378,8 @@ public class SessionUtil {
         List<IMMessage> updated = new ArrayList<>();
         for (SessionMessage message : messages) {
             String[] where = {message.getSessionId(), String.valueOf(message.getSessionType().getValue())};
-            Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
-                    "SELECT time FROM lstmsg WHERE uid=? AND sessiontype=?", where);
-            try {
-                if (cursor.moveToNext() && cursor.getLong(0) > message.getTime()) {
-                    continue;
-                }
-            } finally {
-                cursor.close();
+            if (getRecentTime(where[0], where[1]) > message.getTime()) {
+                continue;
             }
             DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL(
                     "INSERT OR REPLACE INTO lstmsg (uid,sessiontype,messageId,msgstatus,time) VALUES (?,?,?,?,?)",

@@ -304,11 +304,12 @@ public class SessionHelper implements MsgService, YsfService {
      */
     @Override
     public IMMessage queryMessageByUuid(String uuid) {
-        List<SessionHelper> all = new ArrayList<>();
-        all.add(this);
+        List<SessionHelper> all;
         synchronized (SessionHelper.class) {
-            all.addAll(sessions.values());
+            all = new ArrayList<>(sessions.values());
         }
+        all.remove(this);
+        all.add(0, this);
         for (SessionHelper session : all) {
             for (IMMessage message : session.history) {
                 if (uuid.equals(message.getUuid())) {

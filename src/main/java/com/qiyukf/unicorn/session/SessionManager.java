@@ -138,9 +138,8 @@ public class SessionManager {
      * Sends the message in the open session; with none open nothing is sent.
      */
     public static void sendMessage(IMMessage message) {
-        SessionHelper current = SessionHelper.getCurrent();
-        if (current != null) {
-            current.sendMessage(message, false);
+        if (SessionHelper.getCurrent() != null) {
+            SessionHelper.sendMessage(message);
         }
     }
 }

@@ -18,13 +18,10 @@ public class ScreenUtils2 {
     }
 
     /**
-     * Closes the soft keyboard that the fragment's views opened; nothing when it has no view.
+     * Closes the soft keyboard of the fragment's activity.
      */
     public static void hideKeyboard(Fragment fragment) {
-        View view = fragment.getView();
-        if (view != null) {
-            hideSoftInput(view);
-        }
+        com.qiyukf.unicorn.v.e.a(fragment);
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.Locale;
 public class CommonUtils {
 
     public static boolean isCollectionEmpty(Collection<?> collection) {
-        return collection == null || collection.isEmpty();
+        return com.qiyukf.nimlib.util2.CommonUtils.isEmptyCollection(collection);
     }
 
     /**

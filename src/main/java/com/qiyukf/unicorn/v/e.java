@@ -1,12 +1,12 @@
 package com.qiyukf.unicorn.v;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
+
+import com.qiyukf.unicorn.task.ScreenUtils2;
 
 /**
  * Soft keyboard and system bar sizes.
@@ -28,8 +28,7 @@ public class e {
     public static void a(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {
-            InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            ScreenUtils2.hideSoftInput(focus);
         }
     }
 

@@ -1,20 +1,13 @@
 package com.qiyukf.nimlib.biz.response.message;
 
-import com.qiyukf.nimlib.handler.BaseResponse2;
-import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.PackReader;
-import com.qiyukf.nimlib.protocol.pack.Packer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The revokes synced at login: a count and one param set per revoke (tags as in
- * RevokeMsgResponse), then the sync timestamp and a flag; flag 1 asks for the server ids back.
+ * RevokeMsgResponse), read as a message list, then the sync timestamp and a flag; flag 1 asks for
+ * the server ids back.
  */
-public class RevokeMessagesResponse extends BaseResponse2 {
-
-    private List<ParamSet> params;
+public class RevokeMessagesResponse extends HistoryMessagesResponse {
 
     private long timestamp;
 
@@ -22,18 +15,10 @@ public class RevokeMessagesResponse extends BaseResponse2 {
 
     @Override
     public PackReader process(PackReader packet) throws Exception {
-        int length = Packer.readVarint(packet);
-        params = new ArrayList<>(length);
-        for (int i = 0; i < length; i++) {
-            params.add(Packer.unmarshalParams(packet));
-        }
+        super.process(packet);
         timestamp = packet.readLong();
         flag = packet.readByte();
         return null;
-    }
-
-    public List<ParamSet> getParams() {
-        return params;
     }
 
     public long getTimestamp() {
