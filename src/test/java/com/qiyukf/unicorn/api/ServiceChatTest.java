@@ -1,5 +1,6 @@
 package com.qiyukf.unicorn.api;
 
+import static com.qiyukf.unicorn.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,20 +51,6 @@ public class ServiceChatTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /**
-     * Runs the main looper until the condition holds, for at most 5 s.
-     */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static String rowText(ListAdapter adapter, MessageListView list, int position, int textId) {

@@ -1,12 +1,12 @@
 package com.qiyukf.nimlib.handler.response;
 
+import static com.qiyukf.nimlib.handler.sessionops.SessionOpsHandlerTest.query;
 import static com.qiyukf.nimlib.protocol.response.ResponseDecodeTest.decode;
 import static com.qiyukf.nimlib.protocol.response.ResponseDecodeTest.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
 
 import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.biz.response.message.ReceiptListResponse;
@@ -60,15 +60,6 @@ public class ReceiptHandlerTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(observer);
-    }
-
-    static String query(String sql) {
-        Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(sql);
-        try {
-            return cursor.moveToNext() ? cursor.getString(0) : null;
-        } finally {
-            cursor.close();
-        }
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.qiyukf.nimlib.handler.response;
 
 import static com.qiyukf.nimlib.handler.response.ReceiptHandlerTest.answerTo;
-import static com.qiyukf.nimlib.handler.response.ReceiptHandlerTest.query;
+import static com.qiyukf.nimlib.handler.sessionops.SessionOpsHandlerTest.query;
 import static com.qiyukf.nimlib.protocol.response.ResponseDecodeTest.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;

@@ -63,7 +63,7 @@ public class SessionOpsHandlerTest {
         return response;
     }
 
-    private static String query(String sql) {
+    public static String query(String sql) {
         Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(sql);
         try {
             return cursor.moveToNext() ? cursor.getString(0) : null;

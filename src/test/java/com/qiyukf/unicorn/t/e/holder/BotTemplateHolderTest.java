@@ -1,5 +1,6 @@
 package com.qiyukf.unicorn.t.e.holder;
 
+import static com.qiyukf.unicorn.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -166,24 +167,6 @@ public class BotTemplateHolderTest {
             session.close();
         } finally {
             server.stop();
-        }
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    /**
-     * Runs the main looper until the condition holds, for at most 5 s.
-     */
-    private static void await(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.holds()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.qiyukf.unicorn.t.e.holder;
 
+import static com.qiyukf.unicorn.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.chat.session.ui.MessageAdapter;
 
@@ -93,20 +93,6 @@ public class FormNotifyViewHolderTest {
             next.close();
         } finally {
             server.stop();
-        }
-    }
-
-    /**
-     * Runs the main looper until the condition holds, for at most 5 s.
-     */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
