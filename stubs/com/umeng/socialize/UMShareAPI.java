@@ -15,9 +15,9 @@ import java.util.UUID;
 
 /**
  * Stand-in for Umeng share's UMShareAPI (com.umeng.socialize): QQ and WeChat sign-in can't be had.
- * A plain local sign-in: getPlatformInfo authorizes the platform for this device (an open id made
- * once and kept until deleteOauth) and answers with that id; deleteOauth removes it. Callbacks
- * come on the main thread, after the call returns, as the SDK's do.
+ * A plain local sign-in: each platform has one open id on this device, made once and kept;
+ * getPlatformInfo authorizes the platform and answers with that id; deleteOauth removes only the
+ * authorization. Callbacks come on the main thread, after the call returns, as the SDK's do.
  */
 public class UMShareAPI {
     public static final int ACTION_DELETE = 1;
@@ -36,15 +36,16 @@ public class UMShareAPI {
     }
 
     public boolean isAuthorize(Activity activity, SHARE_MEDIA platform) {
-        return prefs.contains(platform.name());
+        return prefs.getBoolean(platform.name(), false);
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        String openid = prefs.getString(platform.name(), null);
+        String openid = prefs.getString(platform.name() + "_openid", null);
         if (openid == null) {
             openid = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString(platform.name(), openid).apply();
+            prefs.edit().putString(platform.name() + "_openid", openid).apply();
         }
+        prefs.edit().putBoolean(platform.name(), true).apply();
         Map<String, String> data = new HashMap<>();
         data.put("openid", openid);
         data.put("uid", openid);

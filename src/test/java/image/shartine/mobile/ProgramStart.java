@@ -9,9 +9,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
 import image.shartine.mobile.rai.R;
 import image.shartine.mobile.rai.server.StandInServers;
@@ -29,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the program under Robolectric as Android would: the Application, then the launcher
  * SplashActivity, through the consent dialog (agreed, as a user would) to MainActivity and its Home
- * and My tabs. The app's hosts point at the stand-in servers on this machine. Each screen reached is
- * printed. Run: mvn -B test -Dtest=ProgramStart -Dsurefire.failIfNoSpecifiedTests=false
+ * and My tabs, then the My tab's online customer-service chat. The app's hosts and the chat's
+ * service point at the stand-in servers on this machine. Each screen reached is printed. Run: mvn -B test -Dtest=ProgramStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
@@ -71,9 +77,35 @@ public class ProgramStart {
                     idle(500);
                     printTab((FragmentActivity) current);
                 }
+                chat(current, servers);
             }
         } finally {
             servers.stopAll();
+        }
+    }
+
+    /** The My tab's "在线客服" row: the visitor types a line, the service's agent answers it. */
+    private static void chat(Activity main, StandInServers servers) throws Exception {
+        Thread.sleep(600);
+        main.findViewById(R.id.ll_tab_my).performClick();
+        idle(500);
+        main.findViewById(R.id.ll_item_kefu).performClick();
+        Activity chat = Robolectric.buildActivity(ServiceMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && servers.service.getSessionIds().isEmpty(); i++) {
+            idle(100);
+        }
+        String session = servers.service.getSessionIds().get(0);
+        ((EditText) chat.findViewById(com.qiyukf.unicorn.R.id.ysf_message_input)).setText("hello");
+        chat.findViewById(com.qiyukf.unicorn.R.id.ysf_message_send).performClick();
+        servers.service.agentText(session, "Hi, how can I help?");
+        ListAdapter rows = ((ListView) chat.findViewById(com.qiyukf.unicorn.R.id.ysf_message_list_view)).getAdapter();
+        for (int i = 0; i < 100 && rows.getCount() < 2; i++) {
+            idle(100);
+        }
+        System.out.println("  visitor sent: " + servers.service.getVisitorTexts(session));
+        for (int i = 0; i < rows.getCount(); i++) {
+            IMMessage message = (IMMessage) rows.getItem(i);
+            System.out.println("  chat row: " + message.getDirect() + " " + message.getContent());
         }
     }
 

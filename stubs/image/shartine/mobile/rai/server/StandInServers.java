@@ -1,10 +1,13 @@
 package image.shartine.mobile.rai.server;
 
+import com.qiyukf.unicorn.stub.ServiceServerStub;
+
 import java.io.IOException;
 
 /**
- * Stands for the four hosts the app talks to: starts each stand-in on a free port of 127.0.0.1
- * and points the app's host settings ("rai.host.*" system properties, read by HttpService) at them.
+ * Stands for the hosts the app talks to: starts each stand-in on a free port of 127.0.0.1 and
+ * points the app's host settings ("rai.host.*" system properties, read by HttpService, and the
+ * chat SDK's "unicorn.service.server") at them.
  */
 public class StandInServers {
 
@@ -14,6 +17,7 @@ public class StandInServers {
     public final AccountServer account = new AccountServer();
     public final ImageProcessServer imageProcess = new ImageProcessServer(TOKEN_LIFETIME_MILLIS);
     public final TaskServer task = new TaskServer();
+    public final ServiceServerStub service = new ServiceServerStub();
 
     public static StandInServers startAll() throws IOException {
         StandInServers servers = new StandInServers();
@@ -21,6 +25,7 @@ public class StandInServers {
         System.setProperty("rai.host.coolqiman", servers.account.start().url());
         System.setProperty("rai.host.baidu", servers.imageProcess.start().url());
         System.setProperty("rai.host.niwodangnian", servers.task.start().url());
+        System.setProperty("unicorn.service.server", servers.service.start());
         return servers;
     }
 
@@ -29,5 +34,6 @@ public class StandInServers {
         account.stop();
         imageProcess.stop();
         task.stop();
+        service.stop();
     }
 }

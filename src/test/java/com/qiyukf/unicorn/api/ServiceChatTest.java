@@ -99,9 +99,12 @@ public class ServiceChatTest {
 
         server.agentText(sessionId, "Hi, how can I help?");
         server.agentTemplate(sessionId, new JSONObject("{\"id\":\"qiyu_template_mixReply\",\"label\":\"Which order?\"}"));
-        await(() -> adapter.getCount() == 4);
+        // a text template is listed with its display text
+        server.agentTemplate(sessionId, new JSONObject("{\"id\":\"qiyu_template_text\",\"label\":\"One moment\"}"));
+        await(() -> adapter.getCount() == 5);
         assertEquals("Hi, how can I help?", rowText(adapter, list, 2, R.id.ysf_message_item_text_body));
         assertEquals("Which order?", rowText(adapter, list, 3, R.id.ysf_tv_mix_reply_label));
+        assertEquals("One moment", rowText(adapter, list, 4, R.id.ysf_message_item_text_body));
 
         // long-press the failed message: resend, confirmed
         list.getOnItemLongClickListener().onItemLongClick(list, adapter.getView(1, null, list), 1, 1);
@@ -111,7 +114,7 @@ public class ServiceChatTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> second.getStatus() == MsgStatusEnum.success);
         assertEquals(Arrays.asList("hello", "where is my order"), server.getVisitorTexts(sessionId));
-        assertEquals(4, adapter.getCount());
+        assertEquals(5, adapter.getCount());
 
         // leaving the screen ends the session
         activity.finish();

@@ -131,8 +131,9 @@ class MMKVCache private constructor() {
         val getFreeOne: Boolean
             get() = mmkv().decodeBool(KEY_FREE_ONE, false)
 
+        /** "true" until a config has set it, so the VIP gate stays closed for a non-payer. */
         val loadAdSwitch: String?
-            get() = mmkv().decodeString(KEY_LOAD_AD_SWITCH, null)
+            get() = mmkv().decodeString(KEY_LOAD_AD_SWITCH, "true")
 
         fun getLoadSplashNum(): String? = mmkv().decodeString(KEY_LOAD_SPLASH_NUM, null)
 

@@ -56,7 +56,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
     }
 
     /**
-     * A failed config leaves the switches as they were, so the ad and unlock switches stay off.
+     * A failed config leaves the switches as they were; an unset ad switch keeps the VIP gate closed.
      */
     @Override
     public void getAdConfig() {

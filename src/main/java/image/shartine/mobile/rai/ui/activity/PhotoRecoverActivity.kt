@@ -35,6 +35,7 @@ import image.shartine.mobile.rai.dialog.ScanDialog
 import image.shartine.mobile.rai.dialog.SingleDialog
 import image.shartine.mobile.rai.livedata.image.GlobalImageLivedata
 import image.shartine.mobile.rai.presenter.RecoverPresenter
+import image.shartine.mobile.rai.ui.vip.ComboActivity
 import image.shartine.mobile.rai.utils.DateUtil
 import image.shartine.mobile.rai.utils.StatusBarUtil
 import image.shartine.mobile.rai.widget.ComplexSortPopup
@@ -318,7 +319,7 @@ class PhotoRecoverActivity : BaseActivity<RecoverPresenter?>(), View.OnClickList
                     }
                 } else if (selectedItem.isEmpty()) {
                     Toast.makeText(this, "请选中要导出的图片", Toast.LENGTH_LONG).show()
-                }
+                } else startActivity(Intent(this, ComboActivity::class.java))
             }
             R.id.delete -> {
                 val selectedItem = photoAdapter!!.getSelectedItem()

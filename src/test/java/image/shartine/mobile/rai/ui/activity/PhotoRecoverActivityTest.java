@@ -18,6 +18,7 @@ import image.shartine.mobile.rai.R;
 import image.shartine.mobile.rai.app.MMKVCache;
 import image.shartine.mobile.rai.constants.PhotoAdapter;
 import image.shartine.mobile.rai.core.ImageInfo;
+import image.shartine.mobile.rai.ui.vip.ComboActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -101,7 +102,7 @@ public class PhotoRecoverActivityTest {
     }
 
     @Test
-    public void exportCopiesIntoTheRestoreFolderForAVipOnly() {
+    public void exportCopiesIntoTheRestoreFolderForAVipOnlyAndOpensThePlansOtherwise() {
         File restored = new File(storage, "DataRestore/small.png");
 
         PhotoRecoverActivity activity = scanAll();
@@ -109,6 +110,7 @@ public class PhotoRecoverActivityTest {
         activity.findViewById(R.id.tv_recover).performClick();
         idle();
         assertFalse(restored.exists());
+        assertEquals(ComboActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         MMKVCache.Companion.get().setLogin(true);
         MMKVCache.Companion.get().isVip(true);

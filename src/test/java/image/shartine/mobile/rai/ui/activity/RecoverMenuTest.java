@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The video and document jobs from the recover menu (TestActivity): its rows open the screens,
- * whose scans find the placed files; a VIP exports videos; the document tabs filter by type and
+ * whose scans find the placed files; only a VIP exports videos; the document tabs filter by type and
  * a PDF opens in the PDF viewer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +46,11 @@ public class RecoverMenuTest {
     @Before
     public void placeFiles() throws Exception {
         storage = Storage.reset();
-        MMKVCache.Companion.get().setLoadAdSwitch("true");
     }
 
+    /** No config has set the ad switch: the export gate stays closed for a non-payer. */
     @Test
-    public void theVideoRowScansAndAVipExports() throws Exception {
+    public void theVideoRowScansAndOnlyAVipExportsBeforeAnyConfig() throws Exception {
         File clip = file("Movies/clip.mp4", 5000);
         VideoRecoverActivity screen = open(R.id.all_video_re, VideoRecoverActivity.class);
         List<String> found = new ArrayList<>();

@@ -78,7 +78,7 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         // The remote config reached the switches that gate ads and export.
-        Storage.waitFor(() -> "true".equals(MMKVCache.Companion.getLoadAdSwitch()));
+        Storage.waitFor(() -> "true".equals(MMKVCache.Companion.getLoadSplashNum()));
         assertFalse("true".equals(MMKVCache.Companion.getInterfaceReplace()));
     }
 

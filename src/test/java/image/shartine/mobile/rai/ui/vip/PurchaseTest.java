@@ -117,7 +117,7 @@ public class PurchaseTest {
     }
 
     @Test
-    public void qqUserWhoseOrderTheServerPaysIsVipAfterTheRefresh() {
+    public void qqUserWhoseOrderTheServerPaysIsVipAfterTheRefreshAndAgainAfterLoggingOutAndIn() {
         MMKVCache.Companion.get().setAgreePrivacy(true);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
@@ -131,6 +131,18 @@ public class PurchaseTest {
         tapPlan(plans(combo), 2);
         combo.findViewById(R.id.ll_container_pay).performClick();
         waitFor(combo::isFinishing);
+        assertTrue(MMKVCache.Companion.isVip());
+
+        // logout drops the QQ authorization; the next QQ sign-in is the same account, whose VIP the server answers
+        AppSetActivity set = Robolectric.buildActivity(AppSetActivity.class).setup().get();
+        set.findViewById(R.id.btn_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right_btn).performClick();
+        waitFor(set::isFinishing);
+        assertFalse(MMKVCache.Companion.isLogin());
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((android.widget.CheckBox) again.findViewById(R.id.iv_select)).setChecked(true);
+        again.findViewById(R.id.re_qq_login).performClick();
+        waitFor(again::isFinishing);
         assertTrue(MMKVCache.Companion.isVip());
     }
 
