@@ -20,6 +20,7 @@ import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
 import image.shartine.mobile.rai.R;
+import image.shartine.mobile.rai.base.ClickGuards;
 import image.shartine.mobile.rai.server.StandInServers;
 import image.shartine.mobile.rai.ui.activity.SplashActivity;
 
@@ -71,8 +72,7 @@ public class ProgramStart {
             if (current instanceof FragmentActivity) {
                 printTab((FragmentActivity) current);
                 for (int tab : new int[] {R.id.ll_tab_my, R.id.ll_tab_home}) {
-                    // taps closer together than the screen's click interval count once
-                    Thread.sleep(600);
+                    ClickGuards.waitOut();
                     current.findViewById(tab).performClick();
                     idle(500);
                     printTab((FragmentActivity) current);
@@ -86,7 +86,7 @@ public class ProgramStart {
 
     /** The My tab's "在线客服" row: the visitor types a line, the service's agent answers it. */
     private static void chat(Activity main, StandInServers servers) throws Exception {
-        Thread.sleep(600);
+        ClickGuards.waitOut();
         main.findViewById(R.id.ll_tab_my).performClick();
         idle(500);
         main.findViewById(R.id.ll_item_kefu).performClick();

@@ -1,5 +1,6 @@
 package image.shartine.mobile.rai.restore;
 
+import static image.shartine.mobile.rai.base.ClickGuards.waitOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -128,6 +129,7 @@ public class RestoreLibraryTest {
     private static void confirmLatestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        waitOut();
         dialog.findViewById(R.id.tv_btn_agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

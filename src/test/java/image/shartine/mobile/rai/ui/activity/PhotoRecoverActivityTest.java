@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static image.shartine.mobile.rai.base.ClickGuards.waitOut;
 import static image.shartine.mobile.rai.ui.activity.Storage.idle;
-import static image.shartine.mobile.rai.ui.activity.Storage.pause;
 import static image.shartine.mobile.rai.ui.activity.Storage.waitFor;
 
 import android.content.Intent;
@@ -77,7 +77,7 @@ public class PhotoRecoverActivityTest {
         View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.ll_xiao_to_da).performClick();
         assertEquals(List.of(small.getPath(), big.getPath()), paths(activity));
-        pause();
+        waitOut();
         activity.findViewById(R.id.photo_bar_right).performClick();
         shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_da_to_xiao).performClick();
         assertEquals(List.of(big.getPath(), small.getPath()), paths(activity));
@@ -88,11 +88,12 @@ public class PhotoRecoverActivityTest {
         PhotoRecoverActivity activity = scanAll();
         select(activity, big);
         activity.findViewById(R.id.delete).performClick();
+        waitOut();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_cancel).performClick();
         assertEquals(2, paths(activity).size());
         assertTrue(big.exists());
 
-        pause();
+        waitOut();
         activity.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_agree).performClick();
 
@@ -114,7 +115,7 @@ public class PhotoRecoverActivityTest {
 
         MMKVCache.Companion.get().setLogin(true);
         MMKVCache.Companion.get().isVip(true);
-        pause();
+        waitOut();
         activity.findViewById(R.id.tv_recover).performClick();
         waitFor(restored::exists);
         assertEquals(small.length(), restored.length());
@@ -145,6 +146,7 @@ public class PhotoRecoverActivityTest {
         waitFor(() -> new File(storage, "DataRestore/big.png").exists());
 
         preview.findViewById(R.id.delete).performClick();
+        waitOut();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_agree).performClick();
         assertTrue(preview.isFinishing());
         shadowOf(activity).receiveResult(intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());

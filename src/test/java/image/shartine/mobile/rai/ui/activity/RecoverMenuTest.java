@@ -1,7 +1,7 @@
 package image.shartine.mobile.rai.ui.activity;
 
+import static image.shartine.mobile.rai.base.ClickGuards.waitOut;
 import static image.shartine.mobile.rai.ui.activity.Storage.idle;
-import static image.shartine.mobile.rai.ui.activity.Storage.pause;
 import static image.shartine.mobile.rai.ui.activity.Storage.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,7 +66,7 @@ public class RecoverMenuTest {
         assertFalse(restored.exists());
         MMKVCache.Companion.get().setLogin(true);
         MMKVCache.Companion.get().isVip(true);
-        pause();
+        waitOut();
         screen.findViewById(R.id.tv_recover).performClick();
         waitFor(restored::exists);
     }

@@ -1,5 +1,6 @@
 package image.shartine.mobile.rai.ui.activity;
 
+import static image.shartine.mobile.rai.base.ClickGuards.waitOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,7 +62,9 @@ public class StartTest {
         return splash;
     }
 
+    /** A button of the consent dialog, once the dialogs' click interval has passed. */
     private static View privacyButton(int id) {
+        waitOut();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());

@@ -36,15 +36,6 @@ final class Storage {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets a screen's guard against double taps pass the next tap. */
-    static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Runs the main looper until the condition holds; scans and copies run on their own threads. */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;

@@ -1,5 +1,6 @@
 package image.shartine.mobile.rai.ui.activity;
 
+import static image.shartine.mobile.rai.base.ClickGuards.waitOut;
 import static image.shartine.mobile.rai.ui.activity.Storage.idle;
 import static image.shartine.mobile.rai.ui.activity.Storage.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -65,6 +66,7 @@ public class VideoPreviewActivityTest {
     public void deleteAfterConfirmationHandsTheVideoBack() {
         VideoPreviewActivity preview = open();
         preview.findViewById(R.id.delete).performClick();
+        waitOut();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_agree).performClick();
 
         assertTrue(preview.isFinishing());

@@ -1,5 +1,6 @@
 package image.shartine.mobile.rai.ui.vip;
 
+import static image.shartine.mobile.rai.base.ClickGuards.waitOut;
 import static image.shartine.mobile.rai.ui.vip.VipScreens.loginWithAccount;
 import static image.shartine.mobile.rai.ui.vip.VipScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -46,6 +47,7 @@ public class AppSetTest {
         AppSetActivity set = Robolectric.buildActivity(AppSetActivity.class).setup().get();
         assertEquals(View.VISIBLE, set.findViewById(row).getVisibility());
         set.findViewById(row).performClick();
+        waitOut();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right_btn).performClick();
         waitFor(set::isFinishing);
         return set;

@@ -1,5 +1,6 @@
 package image.shartine.mobile.rai.ui.vip;
 
+import static image.shartine.mobile.rai.base.ClickGuards.waitOut;
 import static image.shartine.mobile.rai.ui.vip.VipScreens.loginWithAccount;
 import static image.shartine.mobile.rai.ui.vip.VipScreens.plans;
 import static image.shartine.mobile.rai.ui.vip.VipScreens.tapPlan;
@@ -91,6 +92,7 @@ public class PurchaseTest {
 
         // the mistake: QQ sign-in before ticking the agreement goes nowhere
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        waitOut();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_agree).performClick();
         assertTrue(MMKVCache.Companion.isAgreePrivacy());
         login.findViewById(R.id.re_qq_login).performClick();
@@ -136,6 +138,7 @@ public class PurchaseTest {
         // logout drops the QQ authorization; the next QQ sign-in is the same account, whose VIP the server answers
         AppSetActivity set = Robolectric.buildActivity(AppSetActivity.class).setup().get();
         set.findViewById(R.id.btn_logout).performClick();
+        waitOut();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right_btn).performClick();
         waitFor(set::isFinishing);
         assertFalse(MMKVCache.Companion.isLogin());

@@ -1,5 +1,6 @@
 package image.shartine.mobile.rai.ui.activity.recover;
 
+import static image.shartine.mobile.rai.base.ClickGuards.waitOut;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,7 +151,7 @@ public class PhotoRepairTest {
 
         view.setCropPoints(new Point[]{new Point(5, 10), new Point(25, 10), new Point(25, 40), new Point(5, 40)});
         crop.findViewById(R.id.lzl_ll_container_submit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right_btn).performClick();
+        tapDialog(R.id.tv_dialog_right_btn);
         Intent next = awaitStarted(crop);
         assertEquals(SCREENS + "RepairResultPreViewActivity", next.getComponent().getClassName());
         assertSize(20, 30, ((PicBean) next.getSerializableExtra("key_path_data")).opPicPath);
@@ -188,7 +189,7 @@ public class PhotoRepairTest {
         assertEquals("显示原图", text(preview, R.id.tv_yuantu));
 
         preview.findViewById(R.id.ll_container_save).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right_btn).performClick();
+        tapDialog(R.id.tv_dialog_right_btn);
         Intent next = awaitStarted(preview);
         assertEquals(SCREENS + "ResultActivity", next.getComponent().getClassName());
         assertTrue(preview.isFinishing());
@@ -233,7 +234,7 @@ public class PhotoRepairTest {
         servers.app.stop();
 
         crop.findViewById(R.id.lzl_ll_container_submit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right_btn).performClick();
+        tapDialog(R.id.tv_dialog_right_btn);
         await(crop, () -> "图片上传本服务器失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(crop).getNextStartedActivity());
     }
@@ -245,13 +246,19 @@ public class PhotoRepairTest {
         Activity crop = start(LzlCropActivity.class, reveal(0, photo));
 
         crop.findViewById(R.id.lzl_ll_container_submit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_left_btn).performClick();
+        tapDialog(R.id.tv_dialog_left_btn);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         crop.findViewById(R.id.iv_navigation_bar_left).performClick();
         idle();
         assertTrue(crop.isFinishing());
         assertNull(shadowOf(crop).getNextStartedActivity());
         assertArrayEquals(before, Files.readAllBytes(photo.toPath()));
+    }
+
+    /** Taps a button of the latest dialog, once the dialogs' click interval has passed. */
+    private static void tapDialog(int id) {
+        waitOut();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
     private Activity start(Class<? extends Activity> type, Bundle extras) {
