@@ -39,6 +39,7 @@ import image.shartine.mobile.rai.ui.activity.restore.PhotoRestoreActivity;
 import image.shartine.mobile.rai.ui.activity.restore.VideoDisplayActivity;
 import image.shartine.mobile.rai.ui.activity.restore.VideoRestoreActivity;
 import image.shartine.mobile.rai.ui.fragment.RestoreFragment;
+import image.shartine.mobile.rai.utils.PathUtils;
 import image.shartine.mobile.rai.widget.Utils;
 
 import java.io.File;
@@ -57,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
@@ -279,6 +281,39 @@ public class RestoreLibraryTest {
         assertFalse(new File(folder, "older.wav").exists());
         assertTrue(new File(song).exists());
         assertEquals(1, ((RecyclerView) audio.findViewById(R.id.lv_audio_recovered)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aWechatVoiceGoesThroughTheConverterAndKeepsItsOwnFile() throws Exception {
+        // the converter is reached only with storage mounted; PathUtils keeps the first storage it saw
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field pathUtils = PathUtils.class.getDeclaredField("instance");
+        pathUtils.setAccessible(true);
+        pathUtils.set(null, null);
+        try {
+            write("voice.amr", "#!AMR\n", 1_800_000_000_000L);
+            String voice = new File(folder, "voice.amr").getPath();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            AudioRestoreActivity audio = start(AudioRestoreActivity.class, new Intent(app, AudioRestoreActivity.class));
+
+            // the stand-in libl7zip answers 0: the audition plays the original file, no mp3 is made
+            row(audio, R.id.lv_audio_recovered, 0).performClick();
+            Dialog audition = ShadowDialog.getLatestDialog();
+            assertTrue(audition.isShowing());
+            assertEquals("voice.amr", ((TextView) audition.findViewById(R.id.tv_audio_name)).getText().toString());
+            audition.dismiss();
+            File export = new File(PathUtils.Companion.getExportDir(app));
+            assertEquals(0, export.list().length);
+
+            row(audio, R.id.lv_audio_recovered, 0).findViewById(R.id.img_option_file).performClick();
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_share));
+            Intent send = shadowOf(audio).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/voice.amr"));
+            assertEquals(0, export.list().length);
+        } finally {
+            pathUtils.set(null, null);
+        }
     }
 
     @Test
