@@ -40,12 +40,12 @@ public class UMShareAPI {
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        String openid = prefs.getString(platform.name() + "_openid", null);
+        String idKey = platform.name() + "_openid";
+        String openid = prefs.getString(idKey, null);
         if (openid == null) {
             openid = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString(platform.name() + "_openid", openid).apply();
         }
-        prefs.edit().putBoolean(platform.name(), true).apply();
+        prefs.edit().putString(idKey, openid).putBoolean(platform.name(), true).apply();
         Map<String, String> data = new HashMap<>();
         data.put("openid", openid);
         data.put("uid", openid);

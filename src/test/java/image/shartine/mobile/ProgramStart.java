@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+import com.qiyukf.unicorn.MainLooper;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
 import image.shartine.mobile.rai.R;
@@ -56,7 +57,7 @@ public class ProgramStart {
             Dialog consent = ShadowDialog.getLatestDialog();
             if (consent != null && consent.isShowing()) {
                 System.out.println("dialog: privacy consent; the user agrees");
-                consent.findViewById(R.id.tv_btn_agree).performClick();
+                ClickGuards.tapDialog(R.id.tv_btn_agree);
             }
             for (int hop = 0; hop < 3; hop++) {
                 Intent next = null;
@@ -91,17 +92,13 @@ public class ProgramStart {
         idle(500);
         main.findViewById(R.id.ll_item_kefu).performClick();
         Activity chat = Robolectric.buildActivity(ServiceMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 100 && servers.service.getSessionIds().isEmpty(); i++) {
-            idle(100);
-        }
+        MainLooper.await(() -> !servers.service.getSessionIds().isEmpty());
         String session = servers.service.getSessionIds().get(0);
         ((EditText) chat.findViewById(com.qiyukf.unicorn.R.id.ysf_message_input)).setText("hello");
         chat.findViewById(com.qiyukf.unicorn.R.id.ysf_message_send).performClick();
         servers.service.agentText(session, "Hi, how can I help?");
         ListAdapter rows = ((ListView) chat.findViewById(com.qiyukf.unicorn.R.id.ysf_message_list_view)).getAdapter();
-        for (int i = 0; i < 100 && rows.getCount() < 2; i++) {
-            idle(100);
-        }
+        MainLooper.await(() -> rows.getCount() == 2);
         System.out.println("  visitor sent: " + servers.service.getVisitorTexts(session));
         for (int i = 0; i < rows.getCount(); i++) {
             IMMessage message = (IMMessage) rows.getItem(i);

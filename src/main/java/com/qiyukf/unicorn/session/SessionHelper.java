@@ -23,6 +23,7 @@ import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.http.ConfigApi;
 import com.qiyukf.unicorn.model.SessionState;
 import com.qiyukf.unicorn.model.message.TextProvider;
+import com.qiyukf.unicorn.notify.NotifyElement;
 import com.qiyukf.unicorn.notify.NotifyJson;
 import com.qiyukf.unicorn.notify.template.TemplateRegistry;
 import com.qiyukf.unicorn.R;
@@ -449,10 +450,11 @@ public class SessionHelper implements MsgService, YsfService {
         message.setTime(System.currentTimeMillis());
         if ("template".equals(json.optString("type"))) {
             message.setMsgType(MsgTypeEnum.custom.getValue());
-            message.setAttachment(TemplateRegistry.getInstance().parseJson(new NotifyJson(json.optJSONObject("template"))));
+            NotifyElement template = TemplateRegistry.getInstance().parseJson(new NotifyJson(json.optJSONObject("template")));
+            message.setAttachment(template);
             // a template that stands as plain text is listed with its display text
-            if (message.getAttachment() instanceof TextProvider) {
-                message.setContent(((TextProvider) message.getAttachment()).getDisplayText(SdkContext.getContext()));
+            if (template instanceof TextProvider) {
+                message.setContent(((TextProvider) template).getDisplayText(SdkContext.getContext()));
             }
         } else if ("evaluation".equals(json.optString("type"))) {
             EvaluationAttachment attachment = new EvaluationAttachment();

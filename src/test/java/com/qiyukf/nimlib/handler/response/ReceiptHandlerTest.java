@@ -24,9 +24,9 @@ import com.qiyukf.nimlib.transaction.Transaction;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,27 +40,29 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class ReceiptHandlerTest {
 
-    public static class Observer {
+    /** The SDK started for a test, and what its observers were told meanwhile. */
+    public static class Observer extends ExternalResource {
         final List<Object> events = new ArrayList<>();
 
         @Subscribe
         public void on(Object event) {
             events.add(event);
         }
+
+        @Override
+        protected void before() {
+            SdkContext.init(RuntimeEnvironment.getApplication(), "key", new SDKOptions());
+            EventBus.getDefault().register(this);
+        }
+
+        @Override
+        protected void after() {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
-    private final Observer observer = new Observer();
-
-    @Before
-    public void setUp() {
-        SdkContext.init(RuntimeEnvironment.getApplication(), "key", new SDKOptions());
-        EventBus.getDefault().register(observer);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(observer);
-    }
+    @Rule
+    public final Observer observer = new Observer();
 
     @Test
     public void aPushedReceiptIsStoredAndObserved() throws Exception {

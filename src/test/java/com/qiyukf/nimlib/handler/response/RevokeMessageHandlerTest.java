@@ -16,7 +16,6 @@ import com.qiyukf.nimlib.protocol.pack.PackWriter;
 import com.qiyukf.nimlib.protocol.pack.Packer;
 import com.qiyukf.nimlib.protocol.request.SendMsgRequest;
 import com.qiyukf.nimlib.protocol.response.DefaultResponse;
-import com.qiyukf.nimlib.sdk.SDKOptions;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.RevokeMsgNotification;
@@ -24,13 +23,10 @@ import com.qiyukf.nimlib.session.SessionMessage;
 import com.qiyukf.nimlib.session.SessionUtil;
 import com.qiyukf.nimlib.transaction.Transaction;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -39,18 +35,8 @@ import java.util.Collections;
 @Config(application = android.app.Application.class)
 public class RevokeMessageHandlerTest {
 
-    private final ReceiptHandlerTest.Observer observer = new ReceiptHandlerTest.Observer();
-
-    @Before
-    public void setUp() {
-        SdkContext.init(RuntimeEnvironment.getApplication(), "key", new SDKOptions());
-        EventBus.getDefault().register(observer);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(observer);
-    }
+    @Rule
+    public final ReceiptHandlerTest.Observer observer = new ReceiptHandlerTest.Observer();
 
     private static SessionMessage stored(String uuid, MsgStatusEnum status) {
         SessionMessage message = new SessionMessage();

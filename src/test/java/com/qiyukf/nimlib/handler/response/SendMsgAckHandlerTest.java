@@ -13,20 +13,16 @@ import com.qiyukf.nimlib.database.DatabaseManager;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 import com.qiyukf.nimlib.protocol.request.SendMsgRequest;
 import com.qiyukf.nimlib.protocol.response.DefaultResponse;
-import com.qiyukf.nimlib.sdk.SDKOptions;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.session.SessionMessage;
 import com.qiyukf.nimlib.session.SessionUtil;
 import com.qiyukf.nimlib.transaction.Transaction;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -35,19 +31,9 @@ import java.util.Collections;
 @Config(application = android.app.Application.class)
 public class SendMsgAckHandlerTest {
 
-    private final ReceiptHandlerTest.Observer observer = new ReceiptHandlerTest.Observer();
+    @Rule
+    public final ReceiptHandlerTest.Observer observer = new ReceiptHandlerTest.Observer();
     private final int[] code = new int[1];
-
-    @Before
-    public void setUp() {
-        SdkContext.init(RuntimeEnvironment.getApplication(), "key", new SDKOptions());
-        EventBus.getDefault().register(observer);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(observer);
-    }
 
     /** A stored message in flight, its request pending with the message as the call's argument. */
     private SendMsgRequest send(String uuid) {

@@ -8,19 +8,15 @@ import static org.junit.Assert.assertEquals;
 import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
 import com.qiyukf.nimlib.protocol.response.ExtendedResponse;
-import com.qiyukf.nimlib.sdk.SDKOptions;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.session.SessionMessage;
 import com.qiyukf.nimlib.session.SessionUtil;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -30,18 +26,8 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class SessionStatusHandlerTest {
 
-    private final ReceiptHandlerTest.Observer observer = new ReceiptHandlerTest.Observer();
-
-    @Before
-    public void setUp() {
-        SdkContext.init(RuntimeEnvironment.getApplication(), "key", new SDKOptions());
-        EventBus.getDefault().register(observer);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(observer);
-    }
+    @Rule
+    public final ReceiptHandlerTest.Observer observer = new ReceiptHandlerTest.Observer();
 
     private static PackWriter message(String session, String from, String uuid, long time, long serverId) {
         PackWriter body = new PackWriter();

@@ -1,5 +1,7 @@
 package image.shartine.mobile.rai.base;
 
+import org.robolectric.shadows.ShadowDialog;
+
 /**
  * The app drops a tap that comes too soon after an accepted one: each screen's (BaseActivity,
  * BaseFragment: 500 ms) and the dialogs' shared one (OnCustomClickListener: 250 ms, kept from test
@@ -16,5 +18,11 @@ public final class ClickGuards {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps a button of the latest dialog, once the click intervals have passed. */
+    public static void tapDialog(int id) {
+        waitOut();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 }

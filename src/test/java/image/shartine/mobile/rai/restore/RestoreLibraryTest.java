@@ -1,6 +1,6 @@
 package image.shartine.mobile.rai.restore;
 
-import static image.shartine.mobile.rai.base.ClickGuards.waitOut;
+import static image.shartine.mobile.rai.base.ClickGuards.tapDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -129,10 +129,8 @@ public class RestoreLibraryTest {
     }
 
     private static void confirmLatestDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        waitOut();
-        dialog.findViewById(R.id.tv_btn_agree).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tapDialog(R.id.tv_btn_agree);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static image.shartine.mobile.rai.base.ClickGuards.tapDialog;
 import static image.shartine.mobile.rai.base.ClickGuards.waitOut;
 import static image.shartine.mobile.rai.ui.activity.Storage.idle;
 import static image.shartine.mobile.rai.ui.activity.Storage.waitFor;
@@ -35,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -88,14 +88,13 @@ public class PhotoRecoverActivityTest {
         PhotoRecoverActivity activity = scanAll();
         select(activity, big);
         activity.findViewById(R.id.delete).performClick();
-        waitOut();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_cancel).performClick();
+        tapDialog(R.id.tv_btn_cancel);
         assertEquals(2, paths(activity).size());
         assertTrue(big.exists());
 
         waitOut();
         activity.findViewById(R.id.delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_agree).performClick();
+        tapDialog(R.id.tv_btn_agree);
 
         assertEquals(List.of(small.getPath()), paths(activity));
         waitFor(() -> !big.exists());
@@ -146,8 +145,7 @@ public class PhotoRecoverActivityTest {
         waitFor(() -> new File(storage, "DataRestore/big.png").exists());
 
         preview.findViewById(R.id.delete).performClick();
-        waitOut();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_agree).performClick();
+        tapDialog(R.id.tv_btn_agree);
         assertTrue(preview.isFinishing());
         shadowOf(activity).receiveResult(intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertEquals(List.of(small.getPath()), paths(activity));

@@ -1,6 +1,6 @@
 package image.shartine.mobile.rai.ui.activity;
 
-import static image.shartine.mobile.rai.base.ClickGuards.waitOut;
+import static image.shartine.mobile.rai.base.ClickGuards.tapDialog;
 import static image.shartine.mobile.rai.ui.activity.Storage.idle;
 import static image.shartine.mobile.rai.ui.activity.Storage.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The preview of one video: export into the restore folder is open to a VIP only while the ad
@@ -66,8 +65,7 @@ public class VideoPreviewActivityTest {
     public void deleteAfterConfirmationHandsTheVideoBack() {
         VideoPreviewActivity preview = open();
         preview.findViewById(R.id.delete).performClick();
-        waitOut();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_agree).performClick();
+        tapDialog(R.id.tv_btn_agree);
 
         assertTrue(preview.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(preview).getResultCode());

@@ -1,13 +1,10 @@
 package image.shartine.mobile.rai.ui.vip;
 
-import static image.shartine.mobile.rai.base.ClickGuards.waitOut;
+import static image.shartine.mobile.rai.ui.vip.VipScreens.confirmOnSettings;
 import static image.shartine.mobile.rai.ui.vip.VipScreens.loginWithAccount;
-import static image.shartine.mobile.rai.ui.vip.VipScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
 
 import image.shartine.mobile.rai.R;
 import image.shartine.mobile.rai.app.MMKVCache;
@@ -19,9 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings screen: logout and account deletion, each confirmed in its dialog, clear the login
@@ -42,17 +37,6 @@ public class AppSetTest {
         servers.stopAll();
     }
 
-    /** Taps a row, then the right-hand "是的" button of the confirmation dialog it opens. */
-    private AppSetActivity confirm(int row) {
-        AppSetActivity set = Robolectric.buildActivity(AppSetActivity.class).setup().get();
-        assertEquals(View.VISIBLE, set.findViewById(row).getVisibility());
-        set.findViewById(row).performClick();
-        waitOut();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right_btn).performClick();
-        waitFor(set::isFinishing);
-        return set;
-    }
-
     private int userInfoCode(String token) {
         BaseResponse<?> answer = BizObservable.userInfo(token).blockingFirst();
         return answer.getCode();
@@ -64,7 +48,7 @@ public class AppSetTest {
         String token = MMKVCache.Companion.getToken();
         assertEquals(0, userInfoCode(token));
 
-        confirm(R.id.btn_logout);
+        confirmOnSettings(R.id.btn_logout);
         assertFalse(MMKVCache.Companion.isLogin());
         assertEquals("", MMKVCache.Companion.getToken());
         assertEquals(401, userInfoCode(token));
@@ -73,7 +57,7 @@ public class AppSetTest {
     @Test
     public void accountDeletionClearsTheLoginAndTheAccount() {
         loginWithAccount("dora", "old");
-        confirm(R.id.ll_item_unsubscribe);
+        confirmOnSettings(R.id.ll_item_unsubscribe);
         assertFalse(MMKVCache.Companion.isLogin());
         assertEquals("", MMKVCache.Companion.getToken());
         // the name is free again: a new password opens a new account

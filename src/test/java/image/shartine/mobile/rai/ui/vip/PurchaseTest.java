@@ -1,7 +1,9 @@
 package image.shartine.mobile.rai.ui.vip;
 
-import static image.shartine.mobile.rai.base.ClickGuards.waitOut;
+import static image.shartine.mobile.rai.base.ClickGuards.tapDialog;
+import static image.shartine.mobile.rai.ui.vip.VipScreens.confirmOnSettings;
 import static image.shartine.mobile.rai.ui.vip.VipScreens.loginWithAccount;
+import static image.shartine.mobile.rai.ui.vip.VipScreens.loginWithQq;
 import static image.shartine.mobile.rai.ui.vip.VipScreens.plans;
 import static image.shartine.mobile.rai.ui.vip.VipScreens.tapPlan;
 import static image.shartine.mobile.rai.ui.vip.VipScreens.waitFor;
@@ -92,8 +94,7 @@ public class PurchaseTest {
 
         // the mistake: QQ sign-in before ticking the agreement goes nowhere
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        waitOut();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_agree).performClick();
+        tapDialog(R.id.tv_btn_agree);
         assertTrue(MMKVCache.Companion.isAgreePrivacy());
         login.findViewById(R.id.re_qq_login).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -120,32 +121,20 @@ public class PurchaseTest {
 
     @Test
     public void qqUserWhoseOrderTheServerPaysIsVipAfterTheRefreshAndAgainAfterLoggingOutAndIn() {
-        MMKVCache.Companion.get().setAgreePrivacy(true);
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = controller.get();
-        ((android.widget.CheckBox) login.findViewById(R.id.iv_select)).setChecked(true);
-        login.findViewById(R.id.re_qq_login).performClick();
-        waitFor(login::isFinishing);
+        Intent next = loginWithQq();
         assertTrue(MMKVCache.Companion.isLogin());
 
         alipayPays(true);
-        ComboActivity combo = combo(shadowOf(login).getNextStartedActivity());
+        ComboActivity combo = combo(next);
         tapPlan(plans(combo), 2);
         combo.findViewById(R.id.ll_container_pay).performClick();
         waitFor(combo::isFinishing);
         assertTrue(MMKVCache.Companion.isVip());
 
         // logout drops the QQ authorization; the next QQ sign-in is the same account, whose VIP the server answers
-        AppSetActivity set = Robolectric.buildActivity(AppSetActivity.class).setup().get();
-        set.findViewById(R.id.btn_logout).performClick();
-        waitOut();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right_btn).performClick();
-        waitFor(set::isFinishing);
+        confirmOnSettings(R.id.btn_logout);
         assertFalse(MMKVCache.Companion.isLogin());
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((android.widget.CheckBox) again.findViewById(R.id.iv_select)).setChecked(true);
-        again.findViewById(R.id.re_qq_login).performClick();
-        waitFor(again::isFinishing);
+        loginWithQq();
         assertTrue(MMKVCache.Companion.isVip());
     }
 

@@ -1,6 +1,6 @@
 package image.shartine.mobile.rai.ui.activity.recover;
 
-import static image.shartine.mobile.rai.base.ClickGuards.waitOut;
+import static image.shartine.mobile.rai.base.ClickGuards.tapDialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -253,12 +253,6 @@ public class PhotoRepairTest {
         assertTrue(crop.isFinishing());
         assertNull(shadowOf(crop).getNextStartedActivity());
         assertArrayEquals(before, Files.readAllBytes(photo.toPath()));
-    }
-
-    /** Taps a button of the latest dialog, once the dialogs' click interval has passed. */
-    private static void tapDialog(int id) {
-        waitOut();
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
     private Activity start(Class<? extends Activity> type, Bundle extras) {
