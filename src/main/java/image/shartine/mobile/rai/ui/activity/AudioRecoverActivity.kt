@@ -516,7 +516,8 @@ class AudioRecoverActivity :
             } catch (ex: Exception) {
                 LogUtils.w(TAG, "Exception =" + ex.message)
             }
-            // The audition dialog opens even when the conversion failed or threw.
+            // The tip closes and the audition dialog opens even when the conversion failed or threw.
+            dismissNotCancelQMUITipDialog()
             initAuditionDialog(imageInfo)
         } else {
             Toast.makeText(this, "正在扫描中，请稍后...", Toast.LENGTH_SHORT).show()

@@ -3,8 +3,11 @@ package image.shartine.mobile.rai.ui.activity;
 import static image.shartine.mobile.rai.ui.activity.Storage.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import image.shartine.mobile.rai.core.ImageInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -91,12 +95,21 @@ public class AudioRecoverActivityTest {
             }
         }
         AudioRecoverAdapter.MyViewHolder holder = (AudioRecoverAdapter.MyViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
+        // As a user would: the scan's start tip closes after its 3 s and its results are confirmed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) dialog.findViewById(R.id.tv_btn_agree).performClick();
+        }
         holder.getFl_pic().performClick();
         Storage.idle();
 
         TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.tv_audio_name);
         assertEquals("voice.amr", name.getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The not-cancellable tip shown while converting is closed, whatever the converter answered.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertEquals(dialog == ShadowDialog.getLatestDialog(), dialog.isShowing());
+        }
     }
 
     /** Opens the "all" screen and waits until its scan has finished (the stop button is gone). */
