@@ -76,17 +76,18 @@ class GlobalVideoLivedata : LiveData<ImageInfo>() {
             //进行变动数据集
             if (!isUpdate) {
                 isUpdate = true
+                disposable?.dispose()
                 disposable =
                     Observable.interval(144, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread())
                         .subscribe { aLong ->
-                            Collections.shuffle(commonInfoList)
+                            synchronized(commonInfoList) { Collections.shuffle(commonInfoList) }
                         }
             }
             // Type 0 is the "all" list, 1 is WeChat and 2 is QQ. Any other type is dropped with no
             // event.
             when (data.type) {
                 0 -> {
-                    videoAllInfoList.add(data)
+                    synchronized(this@GlobalVideoLivedata) { videoAllInfoList.add(data) }
                     EventBus.getDefault().post(ScanNotifyEvent(0))
                     LogUtils.w(TAG, "changeVideo type = ${data.type}, videoAllInfoList.size =  ${videoAllInfoList.size}}")
                 }
@@ -153,11 +154,13 @@ class GlobalVideoLivedata : LiveData<ImageInfo>() {
                         // A new list replaces the old one here, so copies handed out earlier keep
                         // the unfiltered entries. System entries are dropped, then the rest is
                         // sorted by imgSize, largest first.
+                        synchronized(this) {
                         videoAllInfoList = ArrayList(videoAllInfoList.filter {
                             !it.isSystem
                         })
                         if (videoAllInfoList.isNotEmpty()) {
                             videoAllInfoList.sortByDescending { (it.imgSize) }
+                        }
                         }
                         EventBus.getDefault().post(ScanEvent(1, "all"))
                     }
@@ -167,11 +170,13 @@ class GlobalVideoLivedata : LiveData<ImageInfo>() {
                     // ScanEvent again.
                     if (allAtomicInteger.decrementAndGet() == 2) {
                         isAllFirst = false
+                        synchronized(this) {
                         videoAllInfoList = ArrayList(videoAllInfoList.filter {
                             !it.isSystem
                         })
                         if (videoAllInfoList.isNotEmpty()) {
                             videoAllInfoList.sortByDescending { it.imgSize }
+                        }
                         }
                         EventBus.getDefault().post(ScanEvent(1, "all"))
                     }
@@ -223,14 +228,20 @@ class GlobalVideoLivedata : LiveData<ImageInfo>() {
                 isAllFirst = false
                 videoAllInfoList.clear()
                 // The service list is loaded on a plain thread so the caller is not blocked. It
-                // adds to the same list the listener fills, and nothing orders the two.
+                // adds to the same list the listener fills, under the same lock.
                 Thread {
                     val list = videoService.getList("")
-                    videoAllInfoList.addAll(list)
+                    synchronized(this@GlobalVideoLivedata) {
+                        videoAllInfoList.addAll(list)
+                        if (isAllScanCompleted()) {
+                            videoAllInfoList = ArrayList(videoAllInfoList.filter { !it.isSystem })
+                            videoAllInfoList.sortByDescending { it.imgSize }
+                        }
+                    }
                     // At most the first 100 loaded entries are copied into commonInfoList. For
                     // example, 250 entries copy 0..99 and 30 entries copy all 30.
                     for (count in 0 until if (list.size > 100) 100 else list.size) {
-                        commonInfoList.add(list[count])
+                        synchronized(commonInfoList) { commonInfoList.add(list[count]) }
                     }
                     EventBus.getDefault().post(ScanNotifyEvent(0))
                 }.start()
@@ -252,7 +263,7 @@ class GlobalVideoLivedata : LiveData<ImageInfo>() {
                     val list = videoService.getList("WeiXin")
                     videoWechatInfoList.addAll(list)
                     for (count in 0 until if (list.size > 100) 100 else list.size) {
-                        commonInfoList.add(list[count])
+                        synchronized(commonInfoList) { commonInfoList.add(list[count]) }
                     }
                     EventBus.getDefault().post(ScanNotifyEvent(1))
                 }.start()
@@ -270,7 +281,7 @@ class GlobalVideoLivedata : LiveData<ImageInfo>() {
                     val list = videoService.getList("QQ")
                     videoQQInfoList.addAll(list)
                     for (count in 0 until if (list.size > 100) 100 else list.size) {
-                        commonInfoList.add(list[count])
+                        synchronized(commonInfoList) { commonInfoList.add(list[count]) }
                     }
                     EventBus.getDefault().post(ScanNotifyEvent(2))
                 }.start()
