@@ -179,7 +179,7 @@ public final class RequestManager {
                 header.unmarshal(reader);
                 answer(header, reader);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             synchronized (this) {
                 // A link already replaced by a newer one is left as it is.
                 if (link == socket) {
