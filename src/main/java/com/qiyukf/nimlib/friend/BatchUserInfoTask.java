@@ -35,7 +35,7 @@ final class BatchUserInfoTask extends ResponseTask {
             ArrayList<UserInfoImpl> l = null;
             // A response can report success while carrying no list; that batch then adds nothing
             // and the chain still continues.
-            if (rsp.isSuccess()) {
+            if (rsp.getUserInfos() != null) {
                 l = new ArrayList<>();
                 for (ParamSet uinfo : rsp.getUserInfos()) {
                     l.add(UserInfoImpl.fromProto(uinfo));
