@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -95,12 +96,14 @@ public class SendMsgAckHandler extends ResponseNotifier {
         // after secondTimeout milliseconds.
         if (request != null && secondTimeout > 0) {
             pendingAcks.put(seq, request);
-            Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+            ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+            scheduler.schedule(new Runnable() {
                 @Override
                 public void run() {
                     removePending(seq);
                 }
             }, secondTimeout, TimeUnit.MILLISECONDS);
+            scheduler.shutdown();
         }
 
         Transaction pendingObserver = null;
