@@ -99,14 +99,14 @@ public abstract class LogFacade {
                                        int retainFileSize, boolean write2splitter, LogWriter.LogFilter filter) {
         writer = new FileLogWriter();
         tagPrefix = tag;
-        writer.init(logDir, baseFileName, level, maxFileSize, retainFileSize, write2splitter, null);
+        writer.init(logDir, baseFileName, level, maxFileSize, retainFileSize, write2splitter, filter);
     }
 
     public static void initMappedLogging(String tag, String logDir, String baseFileName, int level, int maxFileSize, int retainFileSize,
                                        boolean write2splitter, LogWriter.LogFilter filter) {
         writer = new MappedLogWriter();
         tagPrefix = tag;
-        writer.init(logDir, baseFileName, level, maxFileSize, retainFileSize, write2splitter, null);
+        writer.init(logDir, baseFileName, level, maxFileSize, retainFileSize, write2splitter, filter);
     }
 
     public static void uiInfo(String message) {
