@@ -74,8 +74,7 @@ public class MessageJsonTest {
                 + "\"item\":{\"id\":7,\"tags\":[\"a\",\"b\"]},\"items\":[{\"id\":1},5,{\"id\":2}],\"untouched\":\"x\"}"));
         assertEquals("t", card.title);
         assertEquals(3, card.count);
-        // a boxed Integer field cannot take the primitive setter and is skipped
-        assertNull(card.boxed);
+        assertEquals(Integer.valueOf(4), card.boxed);
         assertEquals(true, card.on);
         assertEquals(7, card.item.id);
         assertEquals("[a, b]", card.item.tags.toString());

@@ -43,21 +43,20 @@ public class JsonBinder {
                 if (fieldCls == String.class) {
                     field.set(obj, CommonUtils.optString(jsonObject, jsonKey));
                 } else if (fieldCls == int.class || fieldCls == Integer.class) {
-                    // The boxed types take the primitive setters. This works only for primitive
-                    // fields; on an Integer field the setter throws, and that field is logged and
-                    // skipped.
-                    field.setInt(obj, CommonUtils.optInt(jsonObject, jsonKey));
+                    // The boxed and primitive types share one branch; set() unwraps the value for
+                    // primitive fields and stores the boxed value for reference-type fields.
+                    field.set(obj, CommonUtils.optInt(jsonObject, jsonKey));
                 } else if (fieldCls == long.class || fieldCls == Long.class) {
-                    field.setLong(obj, CommonUtils.optLong(jsonObject, jsonKey));
+                    field.set(obj, CommonUtils.optLong(jsonObject, jsonKey));
                 } else if (fieldCls == float.class || fieldCls == Float.class) {
-                    field.setFloat(obj, (float) CommonUtils.optDouble(jsonObject, jsonKey));
+                    field.set(obj, (float) CommonUtils.optDouble(jsonObject, jsonKey));
                 } else if (fieldCls == double.class || fieldCls == Double.class) {
-                    field.setDouble(obj, CommonUtils.optDouble(jsonObject, jsonKey));
+                    field.set(obj, CommonUtils.optDouble(jsonObject, jsonKey));
                 } else if (fieldCls == boolean.class || fieldCls == Boolean.class) {
                     // The value is read as a string and parsed, so only the text "true", in any
                     // letter case, yields true; a JSON boolean gives the same result through its
                     // string form.
-                    field.setBoolean(obj, Boolean.valueOf(CommonUtils.optString(jsonObject, jsonKey)));
+                    field.set(obj, Boolean.valueOf(CommonUtils.optString(jsonObject, jsonKey)));
                 } else if (fieldCls == JSONObject.class) {
                     field.set(obj, CommonUtils.optJSONObject(jsonObject, jsonKey));
                 } else if (fieldCls == JSONArray.class) {
