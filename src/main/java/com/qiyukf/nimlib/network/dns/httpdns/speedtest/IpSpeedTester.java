@@ -117,7 +117,8 @@ public class IpSpeedTester {
                         return;
                     }
                     // delay是比较的因素，即一般判断连接多久
-                    int delay = pinger.ping(ip) + delayOffset;
+                    int pingResult = pinger.ping(ip);
+                    int delay = pingResult == -1 ? -1 : pingResult + delayOffset;
                     synchronized (LOCK) {
                         // 当查不到ipCandidate时，结束当前任务
                         if (!queue.contains(ipCandidate)) {
