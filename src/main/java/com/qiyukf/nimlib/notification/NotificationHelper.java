@@ -27,7 +27,7 @@ class NotificationHelper {
 
     private static NotificationChannel channel(String id, String name, boolean ring, boolean vibrate) {
         NotificationChannel channel = new NotificationChannel(id, name,
-                ring ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_LOW);
+                ring || vibrate ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_LOW);
         if (!ring) {
             channel.setSound(null, null);
         }
