@@ -101,7 +101,10 @@ class StatusBarNotifier {
         }
 
         // Keep the shared config in step so a later constructor picks up the same style.
-        SdkContext.getOptions().statusBarNotificationConfig.notificationFoldStyle = foldStyle;
+        StatusBarNotificationConfig config = SdkContext.getOptions().statusBarNotificationConfig;
+        if (config != null) {
+            config.notificationFoldStyle = foldStyle;
+        }
 
         // Remove notifications posted by the old style before its replacement starts issuing its
         // own ids.
