@@ -503,9 +503,7 @@ public class LogReporter {
      * file with only the new record.
      */
     private JSONArray readErrorList() {
-        try {
-            File logFile = getLogFile();
-            BufferedReader reader = new BufferedReader(new FileReader(logFile));
+        try (BufferedReader reader = new BufferedReader(new FileReader(getLogFile()))) {
             String line = reader.readLine();
             StringBuilder jsonString = new StringBuilder();
             while (line != null) {
