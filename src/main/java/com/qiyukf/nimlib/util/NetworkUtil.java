@@ -19,6 +19,7 @@ import com.qiyukf.nimlib.sdk.misc.model.LogDesensitizationConfig;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -167,8 +168,8 @@ public class NetworkUtil {
 
     /**
      * The set is returned right after resolve() is started and is only filled when the listener
-     * fires. Callers may get it empty and see it grow on another thread, because HashSet is not
-     * synchronized.
+     * fires. Callers may get it empty and see it grow on another thread; the set is synchronized,
+     * so iterating callers should hold its lock.
      */
     public static Set<String> getHttpDns(String safeUrl) {
         final LogDesensitizationConfig config = SdkContext.getOptions().logDesensitizationConfig;
@@ -187,7 +188,7 @@ public class NetworkUtil {
         // Init has to come before the listener and resolve below. The listener is global, so each
         // call replaces the one from the call before.
         HttpDnsManager.getInstance().init(SdkContext.getContext(), true);
-        final Set<String> dnsSet = new HashSet<>();
+        final Set<String> dnsSet = Collections.synchronizedSet(new HashSet<String>());
         HttpDnsManager.getInstance().setCallback(new RequestListener() {
             @Override
             public void onSuccess(String url, String domain, int responseCode, String response, Map<String, List<String>> headers) {
