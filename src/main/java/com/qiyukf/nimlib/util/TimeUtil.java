@@ -90,9 +90,9 @@ public class TimeUtil {
     }
 
     public static long toSeconds(long milliseconds) {
-        // The float cast loses precision for large values; for example, current epoch milliseconds
-        // are not exact in a float. Rounding is half up: 1500 ms gives 2.
-        BigDecimal b = new BigDecimal((float) milliseconds / 1000);
+        // The division is exact in BigDecimal, so large values such as current epoch milliseconds
+        // keep full precision. Rounding is half up: 1500 ms gives 2.
+        BigDecimal b = new BigDecimal(milliseconds).divide(new BigDecimal(1000));
         return b.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
     }
 
@@ -103,8 +103,8 @@ public class TimeUtil {
             return;
         }
 
-        // querying is never reset, so after the first attempt later calls return here even if that
-        // attempt failed. The flag is not volatile or locked.
+        // querying is reset when the answer arrives, so a failed attempt allows another query.
+        // The flag is not volatile or locked.
         if (querying) {
             LogFacade.info("TimeUtil", "cancel query server time, process is running");
             return;
@@ -117,8 +117,9 @@ public class TimeUtil {
             @Override
             public void onResponse(BaseResponse response) {
                 long endTime = SystemClock.elapsedRealtime();
-                // the result is not delivered to the caller's callback
-                Callback<Long> resultCallback = null;
+                querying = false;
+                // the result is delivered to the caller's callback
+                Callback<Long> resultCallback = callback;
                 if (!(response instanceof GetServerTimeResponse)) {
                     LogFacade.info("TimeUtil", "query server time failed, response is null");
                     if (resultCallback != null) {
