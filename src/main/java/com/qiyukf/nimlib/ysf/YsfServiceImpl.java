@@ -152,9 +152,9 @@ public class YsfServiceImpl extends BaseService implements YsfService {
             }
             String digest = SummaryBuilder.getInstance().buildSummary(message);
             recent.setAttachmentJson(message.getAttachment().toJson(true));
-            // Types other than appCustom get the summary text; appCustom gets the recent entry's
-            // own attachment JSON.
-            if (recent.getMsgType() != MsgTypeEnum.appCustom) {
+            // Types other than custom and appCustom get the summary text; those two get the recent
+            // entry's own attachment JSON.
+            if (recent.getMsgType() != MsgTypeEnum.custom && recent.getMsgType() != MsgTypeEnum.appCustom) {
                 recent.setContent(digest);
             } else if (recent.getMsgType() == MsgTypeEnum.custom || recent.getMsgType() == MsgTypeEnum.appCustom) {
                 recent.setContent(recent.getAttachment().toJson(true));
