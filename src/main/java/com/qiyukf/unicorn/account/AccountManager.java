@@ -156,7 +156,7 @@ public class AccountManager {
      * Forgets the stored account, so the next login asks for a new one.
      */
     static void clearSession(AccountManager manager, String account) {
-        saveAccount(manager, null, account);
+        saveAccount(manager, null, null);
     }
 
     static void cancelTimeout(AccountManager manager) {
@@ -195,7 +195,11 @@ public class AccountManager {
     public synchronized String awaitAccount(long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (TextUtils.isEmpty(currentAccount) && System.currentTimeMillis() < end) {
-            wait(end - System.currentTimeMillis());
+            long remaining = end - System.currentTimeMillis();
+            if (remaining <= 0) {
+                break;
+            }
+            wait(remaining);
         }
         return currentAccount;
     }
