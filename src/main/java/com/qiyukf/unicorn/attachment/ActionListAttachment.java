@@ -125,7 +125,7 @@ public class ActionListAttachment extends CustomAttachment {
             if (action == 3 && !TextUtils.isEmpty(content)) {
                 JSONObject json = CommonUtils.toJsonObject(content);
                 JSONArray array = CommonUtils.optJSONArray(json, "ids");
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     ids.add(CommonUtils.optLongAt(array, i));
                 }
 
