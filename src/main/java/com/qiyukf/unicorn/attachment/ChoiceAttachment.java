@@ -56,6 +56,6 @@ public class ChoiceAttachment extends CustomAttachment {
     }
 
     public void refresh() {
-        locked = answered;
+        locked = locked || answered;
     }
 }
