@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -53,8 +55,14 @@ public class SniSocketFactory extends SSLSocketFactory {
         SSLCertificateSocketFactory sf = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0);
         // Passing an address, not a name, keeps the connect on the resolved IP.
         SSLSocket ss = (SSLSocket) sf.createSocket(addr, port);
-        // Enable all supported protocols
-        ss.setEnabledProtocols(ss.getSupportedProtocols());
+        // Enable all supported protocols except the obsolete SSL versions
+        List<String> protocols = new ArrayList<String>();
+        for (String protocol : ss.getSupportedProtocols()) {
+            if (!protocol.startsWith("SSL")) {
+                protocols.add(protocol);
+            }
+        }
+        ss.setEnabledProtocols(protocols.toArray(new String[0]));
         // Enable SNI
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             logger.info("Setting SNI hostname");
