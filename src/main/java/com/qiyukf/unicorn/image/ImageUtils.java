@@ -150,7 +150,7 @@ public class ImageUtils {
                 // Without rotation or scaling the decoded bitmap is saved as is, so both
                 // references point to one bitmap.
                 if (degree != 0 || scale != 1.0f)
-                    scaleBitmap = Bitmap.createBitmap(imageBitmap, 0, 0, scaledSize.width, scaledSize.height, m, true);
+                    scaleBitmap = Bitmap.createBitmap(imageBitmap, 0, 0, Math.min(scaledSize.width, imageBitmap.getWidth()), Math.min(scaledSize.height, imageBitmap.getHeight()), m, true);
                 else
                     scaleBitmap = imageBitmap;
 
