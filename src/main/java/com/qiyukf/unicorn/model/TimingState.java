@@ -47,8 +47,8 @@ public class TimingState {
     }
 
     /**
-     * Equal only when all eight fields match. label.equals requires label to be set on this
-     * instance, because it stays null until setLabel is called.
+     * Equal only when all eight fields match. label stays null until setLabel is called, and
+     * a null label matches only another null label.
      */
     @Override
     public boolean equals(Object o) {
@@ -61,7 +61,7 @@ public class TimingState {
                     && this.enabled == that.enabled
                     && this.lastUpdate == that.lastUpdate
                     && this.offset == that.offset
-                    && this.label.equals(that.label);
+                    && (this.label == null ? that.label == null : this.label.equals(that.label));
         }
         return false;
     }
