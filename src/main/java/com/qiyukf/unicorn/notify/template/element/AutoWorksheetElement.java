@@ -76,7 +76,7 @@ public class AutoWorksheetElement extends BaseElement implements JsonBean {
         private String value;
 
         public void setValue(String attachment) {
-            value = null;
+            value = attachment;
         }
     }
 }
