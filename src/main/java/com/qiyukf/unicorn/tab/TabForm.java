@@ -28,7 +28,7 @@ public class TabForm implements JsonBean {
     }
 
     public void setAction(TabAction action) {
-        this.action = null;
+        this.action = action;
     }
 
     public List<TabInfo> getList() {
@@ -52,7 +52,7 @@ public class TabForm implements JsonBean {
     }
 
     public void setList(List<TabInfo> list) {
-        this.list = null;
+        this.list = list;
     }
 
 }
