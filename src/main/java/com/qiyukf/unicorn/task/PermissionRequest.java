@@ -108,19 +108,23 @@ public class PermissionRequest {
         // For example, the first pending request gets code 1, the next gets 2.
         final int requestCode = requestCodeGenerator.incrementAndGet();
         String[] reqArray = requests.toArray(new String[requests.size()]);
-        // A plain Context target asks for nothing, but its callback is still stored and only fires
-        // if a result with this code arrives.
+        // A plain Context target cannot ask, so it is reported as denied and nothing is stored.
         if (target instanceof Activity) {
             ((Activity) target).requestPermissions(reqArray, requestCode);
         } else if (target instanceof Fragment) {
             ((Fragment) target).requestPermissions(reqArray, requestCode);
+        } else {
+            if (callback != null) {
+                callback.onDenied();
+            }
+            return;
         }
         callbacks.put(requestCode, callback);
     }
 
     /**
      * The callback is removed before it is called, so a repeated result for the same code is
-     * ignored. An empty grant array counts as success.
+     * ignored. An empty grant array counts as denial.
      */
     public static void onRequestPermissionsResult(int requestCode, int[] grantResults) {
         PermissionCallback callback = callbacks.get(requestCode);
@@ -128,7 +132,7 @@ public class PermissionRequest {
             return;
         }
         callbacks.remove(requestCode);
-        boolean requestSuccess = true;
+        boolean requestSuccess = grantResults.length > 0;
         for (int result : grantResults) {
             // 0 is PackageManager.PERMISSION_GRANTED. Any other value means denied.
             if (result != 0) {
