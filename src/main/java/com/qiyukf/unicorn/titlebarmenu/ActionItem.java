@@ -28,14 +28,14 @@ public class ActionItem {
      * Items built with this constructor carry no title.
      */
     public ActionItem(ActionType owner, String imageUrl, boolean enabled, String extra) {
-        this(owner, null, enabled, null, null);
+        this(owner, imageUrl, enabled, extra, null);
     }
 
     public ActionItem(ActionType owner, String imageUrl, boolean enabled, String extra, String title) {
         this.owner = owner;
         this.imageUrl = imageUrl;
         this.enabled = enabled;
-        this.extra = null;
+        this.extra = extra;
         this.title = title;
     }
 
