@@ -129,9 +129,9 @@ public class EvaluateStarHelper implements EvaluateMenuHelper {
         // refuse to open the dialog.
         SdkContext.getSessionManager().getEvaluationManager().setSessionId(sessionId);
 
-        // States 0 and 2 return here, so the view-submitted-evaluation branch further down is
-        // never reached through this method.
-        if (evaluateState == 0 || evaluateState == 2) {
+        // State 0 returns here; state 2 goes on to the view-submitted-evaluation branch further
+        // down.
+        if (evaluateState == 0) {
             ToastUtils2.showLongToast(R.string.ysf_state_cannot_evaluation);
             return;
         }

@@ -142,6 +142,6 @@ public class EvaluateStarHelperTest {
         assertFalse(SdkContext.getSessionManager().isClosedSessionEvaluated(sessionId));
         submit(5);
         assertTrue(SdkContext.getSessionManager().isClosedSessionEvaluated(sessionId));
-        assertEquals(cannotText, openEvaluate(sessionId));
+        assertEquals(closedText, openEvaluate(sessionId));
     }
 }
