@@ -34,7 +34,6 @@ public class EvaluationViewHolder extends EventBaseViewHolder {
         if (!timeout) {
             evaluation.getClass();
             SdkContext.getSessionManager().getEvaluationManager().openEvaluation(context, this.message);
-            throw null;
         } else {
             ToastUtils2.showToast(R.string.ysf_evaluation_time_out);
         }
