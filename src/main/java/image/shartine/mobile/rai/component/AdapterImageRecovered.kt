@@ -69,6 +69,7 @@ class AdapterImageRecovered(arrayList: ArrayList<RestoreBean>,
         holder.binData(restoreBean)
         // Holders are recycled, so the checkbox state is reset before the callback check; without
         // a callback the box stays hidden and unchecked.
+        holder.iv_select.setOnCheckedChangeListener(null)
         holder.iv_select.isChecked = false
         holder.iv_select.visibility =View.INVISIBLE
         if (callBack != null) {
@@ -81,8 +82,8 @@ class AdapterImageRecovered(arrayList: ArrayList<RestoreBean>,
             }else{
                 holder.iv_select.visibility =View.INVISIBLE
             }
-            // Set before the listener is attached, so the old listener of a recycled holder may
-            // fire with this bean's state on the previous item.
+            // Set before the listener is attached; the old listener of a recycled holder was
+            // cleared above.
             holder.iv_select.isChecked = restoreBean.isChecked
             holder.iv_select.setOnCheckedChangeListener { buttonView, isChecked ->
                 restoreBean.isChecked = isChecked // 通知被选择了
