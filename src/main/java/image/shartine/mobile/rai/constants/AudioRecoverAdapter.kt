@@ -122,7 +122,7 @@ class AudioRecoverAdapter(
         }
         holder.fl_pic.setOnLongClickListener {
             videoAdapterCallback?.OnMyLongClick(imageInfo, position)
-            false
+            true
         }
         holder.fl_pic.setOnClickListener { videoAdapterCallback?.OnMyLongClick(imageInfo, position) }
     }

@@ -100,12 +100,11 @@ class AudioRestoredAdapter(var context: Context, var allFile: ArrayList<RestoreB
             holder.iv_fileIcon.setImageResource(R.mipmap.all_audio_logo)
         }
 
-        // Returning false leaves the long press unconsumed.
         holder.fl_pic.setOnLongClickListener {
                 if (audioAdapterCallback != null) {
                     audioAdapterCallback!!.OnMyLongClick(singleBean, position)
                 }
-                false
+                true
             }
 
         // A plain tap reports through the same callback as a long press.

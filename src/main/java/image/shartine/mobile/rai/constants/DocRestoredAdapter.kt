@@ -155,13 +155,11 @@ class DocRestoredAdapter(var context: Context, var allFile: List<RestoreBean>) :
         } else if (filename.endsWith(".xmind")) {
             viewHolder.ivFileIcon.setImageResource(R.mipmap.xmind_logo)
         }
-        // Returning false leaves the long press unconsumed, so the click listener below can also
-        // fire when the finger lifts.
         viewHolder.flPic.setOnLongClickListener { //长按开启选中
             // The position is the one at bind time. It is only refreshed when this row is bound
             // again.
             audioAdapterCallback?.OnMyLongClick(restoreBean, position)
-            false
+            true
         }
         viewHolder.flPic.setOnClickListener {
             audioAdapterCallback?.OnMyLongClick(restoreBean, position)

@@ -131,8 +131,7 @@ class PhotoAdapter(
 
         holder.album_card.setOnLongClickListener(View.OnLongClickListener {
             adapterDelegate?.OnMyLongClick(imageInfo, position)
-            // Returning false lets the click listener run after a long press as well.
-            false  // 返回false，不消费长按事件
+            true
         })
 
 

@@ -114,8 +114,7 @@ class VideoAdapter(context: Context, appCompatActivity: AppCompatActivity, mList
         }
         myViewHolder.album_card.setOnLongClickListener {
             videoAdapterCallback?.OnMyLongClick(allItem, i)
-            // Returning false leaves the long press unconsumed.
-            false
+            true
         }
         // A plain click goes to the same OnMyLongClick callback as a long press.
         myViewHolder.album_card.setOnClickListener { videoAdapterCallback?.OnMyLongClick(allItem, i) }

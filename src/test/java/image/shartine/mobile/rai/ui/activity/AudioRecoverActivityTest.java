@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -85,22 +88,8 @@ public class AudioRecoverActivityTest {
     public void aWechatVoiceOpensInTheAuditionDialog() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         AudioRecoverActivity activity = scanAll();
-        RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 1080, 1920);
-        int position = -1;
-        for (int i = 0; i < adapter(activity).getAllItem().size(); i++) {
-            if (adapter(activity).getAllItem().get(i).getImgPath().equals(voice.getPath())) {
-                position = i;
-            }
-        }
-        AudioRecoverAdapter.MyViewHolder holder = (AudioRecoverAdapter.MyViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
-        // As a user would: the scan's start tip closes after its 3 s and its results are confirmed.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) dialog.findViewById(R.id.tv_btn_agree).performClick();
-        }
-        holder.getFl_pic().performClick();
+        View row = row(activity, voice);
+        row.performClick();
         Storage.idle();
 
         TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.tv_audio_name);
@@ -110,6 +99,45 @@ public class AudioRecoverActivityTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertEquals(dialog == ShadowDialog.getLatestDialog(), dialog.isShowing());
         }
+    }
+
+    @Test
+    public void aLongPressOpensOneAudition() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        View row = row(scanAll(), song);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        Storage.idle();
+
+        int auditions = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_audio_name) != null) auditions++;
+        }
+        assertEquals(1, auditions);
+    }
+
+    /**
+     * The row of a file once laid out, after the scan's dialogs are dealt with as a user would: the
+     * start tip closes after its 3 s and the results are confirmed.
+     */
+    private static View row(AudioRecoverActivity activity, File file) {
+        RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 1080, 1920);
+        int position = -1;
+        for (int i = 0; i < adapter(activity).getAllItem().size(); i++) {
+            if (adapter(activity).getAllItem().get(i).getImgPath().equals(file.getPath())) {
+                position = i;
+            }
+        }
+        AudioRecoverAdapter.MyViewHolder holder = (AudioRecoverAdapter.MyViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) dialog.findViewById(R.id.tv_btn_agree).performClick();
+        }
+        return holder.getFl_pic();
     }
 
     /** Opens the "all" screen and waits until its scan has finished (the stop button is gone). */
