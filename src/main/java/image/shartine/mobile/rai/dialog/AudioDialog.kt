@@ -89,6 +89,9 @@ class AudioDialog(var context: Context) {
         })
         builder.setView(view)
         alertDialog = builder.create()
+        alertDialog.setOnDismissListener {
+            stop()
+        }
         alertDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
     }
     fun start(player:MediaPlayer) {
@@ -105,11 +108,16 @@ class AudioDialog(var context: Context) {
         startProgressTimer(player)
     }
     private fun stop() {
-        if (mediaPlayer.isPlaying) {
-            dispose()
-            mediaPlayer.stop()
-            mediaPlayer.release()
+        dispose()
+        if (!::mediaPlayer.isInitialized) return
+        try {
+            if (mediaPlayer.isPlaying) {
+                mediaPlayer.stop()
+            }
+        } catch (e: IllegalStateException) {
+            LogUtils.w("stop =$e")
         }
+        mediaPlayer.release()
     }
 
     fun seekTo(seekTo: Int,player: MediaPlayer?) {
