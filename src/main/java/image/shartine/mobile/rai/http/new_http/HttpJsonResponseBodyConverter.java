@@ -1,13 +1,12 @@
 package image.shartine.mobile.rai.http.new_http;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.TypeAdapter;
-import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 import java.io.StringReader;
-import java.util.Map;
 
 import okhttp3.ResponseBody;
 
@@ -33,13 +32,11 @@ public class HttpJsonResponseBodyConverter<T> implements Converter<ResponseBody,
         //首先获取请求返回的 json字符串
         String response = value.string();
         //含有 Result 时用解析后的 map 重新生成 json，否则直接解析原始 json
-        Map<String, Object> jsonObject = gson.fromJson(response, new TypeToken<Map<String, Object>>() {
-        }.getType());
+        JsonObject jsonObject = gson.fromJson(response, JsonObject.class);
         // A body that is not a JSON object makes fromJson throw, and an empty body gives null here
         // and fails on this call.
-        if (jsonObject.containsKey("Result")) {
-            // Re-serialising through a Map turns every number into a double, so 5 is written back
-            // as 5.0.
+        if (jsonObject.has("Result")) {
+            // Re-serialising through a JsonObject keeps numbers as they were written, so 5 stays 5.
             response = gson.toJson(jsonObject);
         }
         //根据上面获取的json 交给 tTypeAdapter 解析成对应的bean
