@@ -6,7 +6,7 @@ package image.shartine.mobile.rai.livedata.aa_enum_scan.video
 enum class QQVideoEnum(val path: String, val constraint: Array<String> = arrayOf()) {
     WECHAT_DATA("/storage/emulated/0/Android/data/com.tencent.mobileqq/files/ae/camera/capture", arrayOf()),
     WECHAT_CACHE("/storage/emulated/0/AppClone/Android/data/com.tencent.mobileqq/files/ae/camera/capture", arrayOf()),
-    WECHAT_CACHE1("/storage/emulated/0/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/shortvide", arrayOf()),
+    WECHAT_CACHE1("/storage/emulated/0/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/shortvideo", arrayOf()),
     WECHAT_CACHE2("/storage/emulated/0/AppClone/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/shortvideo", arrayOf()),
     WECHAT_CACHE3("/storage/emulated/0/Android/data/com.tencent.mobileqq/Tencent/shortvideo", arrayOf()),
     WECHAT_CACHE4("/storage/emulated/0/AppClone/Android/data/com.tencent.mobileqq/Tencent/shortvideo", arrayOf()),
