@@ -75,28 +75,40 @@ class AudioInfoManager {
         isStop = false
         // Type 0 selects the all-audio path lists, 1 the Wechat lists and 2 the QQ lists; the same
         // number is stamped on every ImageInfo so listeners can tell the sources apart.
-        executorService.execute(AudioStorageScanThread(0))
-        // On SDK 29 and above the storage pass and the data-directory pass are queued side by
-        // side, so on a pool of two or more threads they run at once and both deliver results
-        // through callback.
+        // On SDK 29 and above the storage pass and the data-directory pass run one after the
+        // other in a single task, so the data pass's completion event follows every storage
+        // result; both deliver results through callback.
         if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute(AudioAllScanThread())
+            executorService.execute {
+                AudioStorageScanThread(0).run()
+                AudioAllScanThread().run()
+            }
+        } else {
+            executorService.execute(AudioStorageScanThread(0))
         }
     }
 
     fun startWechatScan() {
         isStop = false
-        executorService.execute(AudioStorageScanThread(1))
         if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute(AudioWechatScanThread())
+            executorService.execute {
+                AudioStorageScanThread(1).run()
+                AudioWechatScanThread().run()
+            }
+        } else {
+            executorService.execute(AudioStorageScanThread(1))
         }
     }
 
     fun startQQScan() {
         isStop = false
-        executorService.execute(AudioStorageScanThread(2))
         if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute(AudioQQScanThread())
+            executorService.execute {
+                AudioStorageScanThread(2).run()
+                AudioQQScanThread().run()
+            }
+        } else {
+            executorService.execute(AudioStorageScanThread(2))
         }
     }
 
@@ -451,8 +463,7 @@ class AudioInfoManager {
                 }
             }
             // Above SDK 29 the completion event comes only from this data pass, not from the
-            // storage pass, so listeners can get the event while the storage pass is still sending
-            // files.
+            // storage pass, which runs to its end before this pass in the same task.
             if (!isStop) {
                 EventBus.getDefault().post(ScanAudioOverEvent("all_scan"))
             }
