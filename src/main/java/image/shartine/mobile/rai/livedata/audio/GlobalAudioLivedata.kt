@@ -67,21 +67,23 @@ class GlobalAudioLivedata : LiveData<ImageInfo>(){
         OnAudioDataChangeListener {//对应的音频监听，拿到的数据按类型放入对应的列表
         override fun changeAudio(data: ImageInfo) {
             // isUpdate makes only the first item after startThread start the timer. Every 344 ms
-            // that timer shuffles commonInfoList on a separate thread until dispose is called.
+            // that timer shuffles commonInfoList on a separate thread until dispose is called or a
+            // later timer replaces it.
             if (!isUpdate) {
                 isUpdate = true
+                disposable?.dispose()
                 disposable = Observable
                     .interval(344, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.newThread())
                     .subscribe {
-                        Collections.shuffle(commonInfoList)
+                        synchronized(commonInfoList) { Collections.shuffle(commonInfoList) }
                     }
             }
             // Types 0, 1 and 2 go to the other, WeChat and QQ lists. Each add posts a
             // ScanNotifyEvent with the same number, and any other type is dropped.
             when (data.type) {
                 0 -> {
-                    audioAllInfoList.add(data)
+                    synchronized(this@GlobalAudioLivedata) { audioAllInfoList.add(data) }
                     EventBus.getDefault().post(ScanNotifyEvent(0))
                     LogUtils.w(
                         TAG,
@@ -89,7 +91,7 @@ class GlobalAudioLivedata : LiveData<ImageInfo>(){
                     )
                 }
                 1 -> {
-                    audioWechatInfoList.add(data)
+                    synchronized(this@GlobalAudioLivedata) { audioWechatInfoList.add(data) }
                     EventBus.getDefault().post(ScanNotifyEvent(1))
                     LogUtils.w(
                         TAG,
@@ -97,7 +99,7 @@ class GlobalAudioLivedata : LiveData<ImageInfo>(){
                     )
                 }
                 2 -> {
-                    audioQQInfoList.add(data)
+                    synchronized(this@GlobalAudioLivedata) { audioQQInfoList.add(data) }
                     EventBus.getDefault().post(ScanNotifyEvent(2))
                     LogUtils.w(
                         TAG,
@@ -149,29 +151,35 @@ class GlobalAudioLivedata : LiveData<ImageInfo>(){
                     // filterNot returns a new list, so the field is replaced rather than edited in
                     // place. Copies handed out earlier by the getters keep the unfiltered
                     // contents.
-                    audioAllInfoList = audioAllInfoList.filterNot { imageInfo -> imageInfo.isSystem } as ArrayList<ImageInfo>
-                    if (audioAllInfoList.isNotEmpty())
-                        // The list is sorted by imgSize, largest first. For sizes 5, 9 and 2 the
-                        // order becomes 9, 5, 2.
-                        audioAllInfoList.sortWith(Comparator { info1, info2 -> info2.imgSize.compareTo(info1.imgSize) })
+                    synchronized(this@GlobalAudioLivedata) {
+                        audioAllInfoList = audioAllInfoList.filterNot { imageInfo -> imageInfo.isSystem } as ArrayList<ImageInfo>
+                        if (audioAllInfoList.isNotEmpty())
+                            // The list is sorted by imgSize, largest first. For sizes 5, 9 and 2 the
+                            // order becomes 9, 5, 2.
+                            audioAllInfoList.sortWith(Comparator { info1, info2 -> info2.imgSize.compareTo(info1.imgSize) })
+                    }
                     EventBus.getDefault().post(ScanEvent(2, "all"))
                 }
             }
             "wechat_scan" -> {
                 if (wechatAtomicInteger.decrementAndGet() == 0) {
                     isWechatFirst = false
-                    audioWechatInfoList = audioWechatInfoList.filterNot { imageInfo -> imageInfo.isSystem } as ArrayList<ImageInfo>
-                    if (audioWechatInfoList.isNotEmpty())
-                        audioWechatInfoList.sortWith(Comparator { info1, info2 -> info2.imgSize.compareTo(info1.imgSize) })
+                    synchronized(this@GlobalAudioLivedata) {
+                        audioWechatInfoList = audioWechatInfoList.filterNot { imageInfo -> imageInfo.isSystem } as ArrayList<ImageInfo>
+                        if (audioWechatInfoList.isNotEmpty())
+                            audioWechatInfoList.sortWith(Comparator { info1, info2 -> info2.imgSize.compareTo(info1.imgSize) })
+                    }
                     EventBus.getDefault().post(ScanEvent(2, "weixin"))
                 }
             }
             "qq_scan" -> {
                 if (qqAtomicInteger.decrementAndGet() == 0) {
                     isQqFirst = false
-                    audioQQInfoList = audioQQInfoList.filterNot { imageInfo -> imageInfo.isSystem } as ArrayList<ImageInfo>
-                    if (audioQQInfoList.isNotEmpty())
-                        audioQQInfoList.sortWith(Comparator { info1, info2 -> info2.imgSize.compareTo(info1.imgSize) })
+                    synchronized(this@GlobalAudioLivedata) {
+                        audioQQInfoList = audioQQInfoList.filterNot { imageInfo -> imageInfo.isSystem } as ArrayList<ImageInfo>
+                        if (audioQQInfoList.isNotEmpty())
+                            audioQQInfoList.sortWith(Comparator { info1, info2 -> info2.imgSize.compareTo(info1.imgSize) })
+                    }
                     EventBus.getDefault().post(ScanEvent(2, "qq"))
                 }
             }
@@ -206,9 +214,11 @@ class GlobalAudioLivedata : LiveData<ImageInfo>(){
                 // At most the first 100 of them are added to commonInfoList.
                 Thread{
                     val imageList = audioService.getList("")
-                    audioAllInfoList.addAll(imageList)
-                    imageList.take(100).forEach {
-                        commonInfoList.add(it)
+                    synchronized(this@GlobalAudioLivedata) { audioAllInfoList.addAll(imageList) }
+                    synchronized(commonInfoList) {
+                        imageList.take(100).forEach {
+                            commonInfoList.add(it)
+                        }
                     }
                     EventBus.getDefault().post(ScanNotifyEvent(0))
                 }.start()
@@ -227,9 +237,11 @@ class GlobalAudioLivedata : LiveData<ImageInfo>(){
                 audioWechatInfoList.clear()
                 Thread{
                     val imageList = audioService.getList("WeiXin")
-                    audioWechatInfoList.addAll(imageList)
-                    imageList.take(100).forEach {
-                        commonInfoList.add(it)
+                    synchronized(this@GlobalAudioLivedata) { audioWechatInfoList.addAll(imageList) }
+                    synchronized(commonInfoList) {
+                        imageList.take(100).forEach {
+                            commonInfoList.add(it)
+                        }
                     }
                     EventBus.getDefault().post(ScanNotifyEvent(1))
                 }.start()
@@ -245,9 +257,11 @@ class GlobalAudioLivedata : LiveData<ImageInfo>(){
                 audioQQInfoList.clear()
                 Thread{
                     val imageList = audioService.getList("QQ")
-                    audioQQInfoList.addAll(imageList)
-                    imageList.take(100).forEach {
-                        commonInfoList.add(it)
+                    synchronized(this@GlobalAudioLivedata) { audioQQInfoList.addAll(imageList) }
+                    synchronized(commonInfoList) {
+                        imageList.take(100).forEach {
+                            commonInfoList.add(it)
+                        }
                     }
                     EventBus.getDefault().post(ScanNotifyEvent(2))
                 }.start()
