@@ -73,32 +73,44 @@ class DocInfoManager {
 	fun startAllScan() {
 		isStop = false
 		fileType = 0
-		executorService.execute(DocStorageScanThread(0))
 		// On SDK above 29 the storage runnable posts no completion event, so an all-scan posts one
 		// ScanDocOverEvent from each of the three data runnables, three in total. Below that, the
 		// storage runnable posts the only one.
 		if (AppUtil.isOverAndroidSdk29()) { //Android 11 以上需要利用DocumentFile的权限来读取文件
-			executorService.execute(DocAllScanThread())
+			executorService.execute {
+				DocStorageScanThread(0).run()
+				DocAllScanThread().run()
+			}
 			executorService.execute(DocWechatScanThread())
 			executorService.execute(DocQQScanThread())
+		} else {
+			executorService.execute(DocStorageScanThread(0))
 		}
 	}
 
 	fun startWechatScan() {
 		isStop = false
 		fileType = 1
-		executorService.execute(DocStorageScanThread(1))
 		if (AppUtil.isOverAndroidSdk29()) {
-			executorService.execute(DocWechatScanThread())
+			executorService.execute {
+				DocStorageScanThread(1).run()
+				DocWechatScanThread().run()
+			}
+		} else {
+			executorService.execute(DocStorageScanThread(1))
 		}
 	}
 
 	fun startQQScan() {
 		isStop = false
 		fileType = 2
-		executorService.execute(DocStorageScanThread(2))
 		if (AppUtil.isOverAndroidSdk29()) {
-			executorService.execute(DocQQScanThread())
+			executorService.execute {
+				DocStorageScanThread(2).run()
+				DocQQScanThread().run()
+			}
+		} else {
+			executorService.execute(DocStorageScanThread(2))
 		}
 	}
 
@@ -133,10 +145,9 @@ class DocInfoManager {
 							try {
 								if (File(enums.path).exists()) {
 									val files = Utils.getFileList(enums.path!!)
-									// Results are tagged with the shared fileType rather than this
-									// runnable's type; the two match only while no other scan has
-									// been started.
-									checkFileOfDirectoryImage(files, enums.constraint, fileType)
+									// Results are tagged with this runnable's own type, so a scan
+									// started later does not relabel them.
+									checkFileOfDirectoryImage(files, enums.constraint, type)
 								}
 							} catch (e: Exception) {
 								Log.w("GlobalDocLivedata", "AllDoc11Enum unused1 =$e")
