@@ -86,18 +86,19 @@ class GlobalImageLivedata : LiveData<ImageInfo>() {
             if (!isUpdate) {
                 isUpdate = true
                 // Reshuffle the shared preview list periodically once images start arriving
+                disposable?.dispose()
                 disposable = Observable.interval(244, TimeUnit.MILLISECONDS).subscribeOn(
                     Schedulers.newThread()
                 )
                     .subscribe {
-                        Collections.shuffle(commonInfoList)
+                        synchronized(commonInfoList) { Collections.shuffle(commonInfoList) }
                     }
             }
 
             when (data.type) {
                 0 -> {
                     LogUtils.w(TAG, "getAlbumImageInfoList changeImage = 0")
-                    imageAllInfoList.add(data)
+                    synchronized(this@GlobalImageLivedata) { imageAllInfoList.add(data) }
                     EventBus.getDefault().post(ScanNotifyEvent(0))
                     LogUtils.w(
                         TAG, "changeImage type = " + data.type + ", imageAllInfoList.size =  "
@@ -279,13 +280,13 @@ class GlobalImageLivedata : LiveData<ImageInfo>() {
                 // and the notify event is posted once the load finishes.
                 Thread(Runnable {
                     val list: List<ImageInfo> = imageService.getList("")
-                    imageAllInfoList.addAll(list)
+                    synchronized(this@GlobalImageLivedata) { imageAllInfoList.addAll(list) }
                     // Caps the contribution to commonInfoList at 100. For example, a 250-item list
                     // adds items 0 to 99, and a 40-item list adds all 40.
                     val size: Int =
                         if (list.size <= 100) list.size else 100
                     for (j in 0 until size) {
-                        commonInfoList.add(list[j])
+                        synchronized(commonInfoList) { commonInfoList.add(list[j]) }
                     }
                     EventBus.getDefault().post(ScanNotifyEvent(0))
                 }).start()
@@ -311,7 +312,7 @@ class GlobalImageLivedata : LiveData<ImageInfo>() {
                     val size: Int =
                         if (list.size <= 100) list.size else 100
                     for (j in 0 until size) {
-                        commonInfoList.add(list[j])
+                        synchronized(commonInfoList) { commonInfoList.add(list[j]) }
                     }
                     EventBus.getDefault().post(ScanNotifyEvent(1))
                 }).start()
@@ -331,7 +332,7 @@ class GlobalImageLivedata : LiveData<ImageInfo>() {
                     val size: Int =
                         if (list.size <= 100) list.size else 100
                     for (j in 0 until size) {
-                        commonInfoList.add(list[j])
+                        synchronized(commonInfoList) { commonInfoList.add(list[j]) }
                     }
                     EventBus.getDefault().post(ScanNotifyEvent(2))
                 }).start()
