@@ -50,8 +50,8 @@ class ImageInfoManager {
      */
     private lateinit var executorService: ExecutorService
     /**
-     * Shared by all scan runnables and read when each posts its event, so starting another scan
-     * while one runs retags results from the earlier scan.
+     * Type of the most recently started scan; each scan runnable copies it when created, so a
+     * later scan does not retag results from an earlier one.
      */
     private var fileType = 0
 
@@ -80,45 +80,60 @@ class ImageInfoManager {
     }
 
     /**
-     * On SDK 29 and above up to four tasks run in parallel and each posts its own
-     * ScanImageOverEvent, so listeners can see several completion events for one scan.
+     * On SDK 29 and above up to three tasks run in parallel and each data directory walk posts
+     * its own ScanImageOverEvent, so listeners can see several completion events for one scan. The
+     * storage walk runs first in the task of the first data directory walk, so that walk's event
+     * follows every storage result.
      */
     fun startAllScan() {
         // Resetting the flag here also restarts any earlier scan that was stopped but has not yet
         // noticed the stop.
         isStop = false
         fileType = 0
-        executorService.execute(ImageStorageScanThread(0))
         if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute(ImageAllScanThread())
+            executorService.execute {
+                ImageStorageScanThread(0).run()
+                ImageAllScanThread().run()
+            }
             executorService.execute(ImageWechatScanThread())
             executorService.execute(ImageQQScanThread())
+        } else {
+            executorService.execute(ImageStorageScanThread(0))
         }
     }
 
     fun startWechatScan() {
         isStop = false
         fileType = 1
-        executorService.execute(ImageStorageScanThread(1))
         if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute(ImageWechatScanThread())
+            executorService.execute {
+                ImageStorageScanThread(1).run()
+                ImageWechatScanThread().run()
+            }
+        } else {
+            executorService.execute(ImageStorageScanThread(1))
         }
     }
 
     fun startQQScan() {
         isStop = false
         fileType = 2
-        executorService.execute(ImageStorageScanThread(2))
         if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute(ImageQQScanThread())
+            executorService.execute {
+                ImageStorageScanThread(2).run()
+                ImageQQScanThread().run()
+            }
+        } else {
+            executorService.execute(ImageStorageScanThread(2))
         }
     }
 
     /**
      * Walks plain File paths from the enum tables; type picks the table, while results are tagged
-     * with the shared fileType.
+     * with the fileType copied when the task is created.
      */
     inner class ImageStorageScanThread(private val type: Int) : Runnable {
+        private val fileType = this@ImageInfoManager.fileType
 
         override fun run() {
             try {
@@ -285,6 +300,7 @@ class ImageInfoManager {
      * skipped without a log.
      */
     inner class ImageWechatScanThread : Runnable {
+        private val fileType = this@ImageInfoManager.fileType
 
         override fun run() {
             LogUtils.w("GlobalImageLivedata", "-------------开始Wechat data目前文件遍历操作-----------")
@@ -311,6 +327,7 @@ class ImageInfoManager {
      * Same flow as the WeChat task, over the QQ table.
      */
     inner class ImageQQScanThread : Runnable {
+        private val fileType = this@ImageInfoManager.fileType
 
         override fun run() {
             LogUtils.w("GlobalImageLivedata", "-------------开始QQ data目前文件遍历操作-----------")
@@ -336,6 +353,7 @@ class ImageInfoManager {
      * Same flow over the full table; logs the directory even when it is null.
      */
     inner class ImageAllScanThread : Runnable {
+        private val fileType = this@ImageInfoManager.fileType
 
         override fun run() {
             LogUtils.w("GlobalImageLivedata", "-------------ImageAllScanThread 开始 data目前文件遍历操作-----------")
