@@ -81,13 +81,18 @@ class VideoInfoManager {
         // earlier scan continue.
         isStop = false
         fileType = 0
-        // Queued first so the external storage walk starts before the Android 11 data directory
-        // walks; on SDK 29 and below it is the only task.
-        executorService.execute(VideoStorageScanThread(0))
+        // On SDK 29 and above the external storage walk and the Android 11 "all" data directory
+        // walk run one after the other in one task, so that walk's finish event follows every
+        // storage result; on SDK 29 and below the storage walk is the only task.
         if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute(VideoAllScanThread())
+            executorService.execute {
+                VideoStorageScanThread(0).run()
+                VideoAllScanThread().run()
+            }
             executorService.execute(VideoWechatScanThread())
             executorService.execute(VideoQQScanThread())
+        } else {
+            executorService.execute(VideoStorageScanThread(0))
         }
     }
 
@@ -98,9 +103,13 @@ class VideoInfoManager {
     fun startWechatScan() {
         isStop = false
         fileType = 1
-        executorService.execute(VideoStorageScanThread(1))
         if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute(VideoWechatScanThread())
+            executorService.execute {
+                VideoStorageScanThread(1).run()
+                VideoWechatScanThread().run()
+            }
+        } else {
+            executorService.execute(VideoStorageScanThread(1))
         }
     }
 
@@ -110,9 +119,13 @@ class VideoInfoManager {
     fun startQQScan() {
         isStop = false
         fileType = 2
-        executorService.execute(VideoStorageScanThread(2))
         if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute(VideoQQScanThread())
+            executorService.execute {
+                VideoStorageScanThread(2).run()
+                VideoQQScanThread().run()
+            }
+        } else {
+            executorService.execute(VideoStorageScanThread(2))
         }
     }
 
