@@ -33,8 +33,7 @@ public class AppSetPresenter extends BasePresenter<AppSetContract.AppSetView> im
             ToastUtils.showLong("网络连接不可用，请检查连网是否正常");
             return;
         }
-        // The blocking dialog stays up until logoutLogic dismisses it; the error path below never
-        // dismisses it.
+        // The blocking dialog stays up until logoutLogic or the error path below dismisses it.
         mView.showNotCancelQMUITipDialog();
         setDisposable(BizObservable.logout(MMKVCache.Companion.getToken())
                 .compose(RxUtils.getTtObservableTransformer())
@@ -59,10 +58,11 @@ public class AppSetPresenter extends BasePresenter<AppSetContract.AppSetView> im
     }
 
     /**
-     * Shows only a generic toast; the token and login flag are left as they were, so the user
+     * Dismisses the dialog and shows a generic toast; the token and login flag are left as they were, so the user
      * stays logged in locally.
      */
     public void error(Throwable throwable) throws Exception {
+        mView.dismissNotCancelQMUITipDialog();
         Toast.makeText(BaseApp.instance, "操作出错，请重试", Toast.LENGTH_SHORT).show();
     }
 

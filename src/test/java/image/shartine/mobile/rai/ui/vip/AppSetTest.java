@@ -1,7 +1,9 @@
 package image.shartine.mobile.rai.ui.vip;
 
+import static image.shartine.mobile.rai.base.ClickGuards.tapDialog;
 import static image.shartine.mobile.rai.ui.vip.VipScreens.confirmOnSettings;
 import static image.shartine.mobile.rai.ui.vip.VipScreens.loginWithAccount;
+import static image.shartine.mobile.rai.ui.vip.VipScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings screen: logout and account deletion, each confirmed in its dialog, clear the login
@@ -63,5 +68,18 @@ public class AppSetTest {
         // the name is free again: a new password opens a new account
         loginWithAccount("dora", "new");
         assertTrue(MMKVCache.Companion.isLogin());
+    }
+
+    @Test
+    public void aLogoutTheServerCannotTakeKeepsTheLoginAndFreesTheScreen() {
+        loginWithAccount("erin", "pw");
+        servers.app.stop();
+        servers.account.stop();
+        AppSetActivity set = Robolectric.buildActivity(AppSetActivity.class).setup().get();
+        set.findViewById(R.id.btn_logout).performClick();
+        tapDialog(R.id.tv_dialog_right_btn);
+        waitFor(() -> "操作出错，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(MMKVCache.Companion.isLogin());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
