@@ -63,8 +63,8 @@ public class BuyComboPresenter extends BasePresenter<BuyComboContract.BuyComboVi
             return;
         }
         mView.showNotCancelQMUITipDialog();
-        // No error handler is given here, so on failure the blocking dialog is never dismissed and
-        // the error goes to RxJava's global handler.
+        // On failure the error is logged and the blocking dialog is dismissed so the screen is not
+        // left blocked.
         setDisposable(BizObservable.strategyList(new StrategyRequest("image.shartine.mobile", "oppo"))
                 .compose(RxUtils.getTtObservableTransformer())
                 .subscribe((response -> {
@@ -72,7 +72,10 @@ public class BuyComboPresenter extends BasePresenter<BuyComboContract.BuyComboVi
                     mView.strategyList(response);
                     // Dismissed only after the view has received the plan list.
                     mView.dismissNotCancelQMUITipDialog();
-                })));
+                }), throwable -> {
+                    LogUtils.w("TAG", "strategyList onError: " + throwable.getMessage());
+                    mView.dismissNotCancelQMUITipDialog();
+                }));
     }
 
     @Override
