@@ -470,6 +470,9 @@ public class LzlCropPresenter extends BasePresenter<LzlCropContract.LzlCropView>
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
+                        mView.dismissNotCancelQMUITipDialog();
+                        LogUtils.w(TAG, "下载失败，失败信息为 = " + e.getMessage());
+                        Toast.makeText(BaseApp.instance, "下载失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .start();
