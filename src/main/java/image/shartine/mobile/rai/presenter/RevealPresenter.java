@@ -223,6 +223,8 @@ public class RevealPresenter extends BasePresenter<RevealContract.RevealView>
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
+                        mView.dismissNotCancelQMUITipDialog();
+                        Toast.makeText(BaseApp.instance, "下载处理失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .start();
