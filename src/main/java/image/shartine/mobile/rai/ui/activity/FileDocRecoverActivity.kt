@@ -325,17 +325,18 @@ class FileDocRecoverActivity : BaseActivity<RecoverPresenter>(), TabItemAdapter.
     }
 
     /**
-     * Events are received only while the activity is started, so scan progress sent while it is
-     * stopped is never seen here; setData reads the shared state again on creation.
+     * Events are received from the first start until the activity is destroyed, so scan progress
+     * sent while it is stopped is still seen here.
      */
     override fun onStart() {
         super.onStart()
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.getDefault().unregister(this)
     }
 
 
@@ -770,9 +771,12 @@ class FileDocRecoverActivity : BaseActivity<RecoverPresenter>(), TabItemAdapter.
         // Removes by equality from the shared list, so the items also leave GlobalDocLivedata's
         // list.
         docInfoList.removeAll(imageInfoList.toSet())
+        val shownList = docRecoverAdapter!!.allItem
+        shownList.removeAll(imageInfoList.toSet())
+        tv_navigation_bar_center.text = String.format("%s(%s)", title, shownList.size)
         tv_selected?.text = ""
         delete?.setBackgroundResource(R.mipmap.delete_icon_gray)
-        docRecoverAdapter?.updateList(docInfoList, isScanCompleted)
+        docRecoverAdapter?.updateList(shownList, isScanCompleted)
     }
 
     /**
@@ -861,6 +865,7 @@ class FileDocRecoverActivity : BaseActivity<RecoverPresenter>(), TabItemAdapter.
      */
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         if (disposable != null) {
             disposable!!.dispose()
         }

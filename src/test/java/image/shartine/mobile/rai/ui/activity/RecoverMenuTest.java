@@ -91,6 +91,11 @@ public class RecoverMenuTest {
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertEquals(PdfViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(pdf.getPath(), viewer.getStringExtra("url"));
+
+        // deleting under the PDF tab leaves that tab's list, not the whole one
+        screen.deleteSelectedItem(List.of(docs(screen).get(0)));
+        assertEquals(0, docs(screen).size());
+        waitFor(() -> !pdf.exists());
     }
 
     /** Taps a row of the menu and opens the screen it starts, waiting until its scan has finished. */
