@@ -224,9 +224,9 @@ class HandleActivity : BaseActivity<HandlePresenter>(), HandleContract.HandleVie
             } else {
                 FileUtils.copy(arrayList[i].path, cameraPathImgJPGName)
             }
-            // The bean points at the original picked path, not at the rotated or copied file
-            // written above.
-            bean.srcImgPath = arrayList[i].path
+            // The bean points at the rotated file when one was written above, otherwise at the
+            // original picked path.
+            bean.srcImgPath = if (options != 0) cameraPathImgJPGName else arrayList[i].path
             bean.filter = 0
             bean.createTime = File(arrayList[i].path).lastModified()
             bean.fileTitle = arrayList[i].path

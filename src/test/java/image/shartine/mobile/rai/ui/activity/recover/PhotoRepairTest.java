@@ -113,8 +113,8 @@ public class PhotoRepairTest {
         Intent next = awaitStarted(handle);
         assertEquals(SCREENS + "RevealActivity", next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("key_from", -1));
-        assertEquals(photo.getPath(), ((FileBean) next.getSerializableExtra("key_path_data")).srcImgPath);
         File[] copies = new File(app.getExternalFilesDir("Image2TextCamera"), "").listFiles();
+        assertEquals(copies[0].getPath(), ((FileBean) next.getSerializableExtra("key_path_data")).srcImgPath);
         Bitmap upright = BitmapFactory.decodeFile(copies[0].getPath());
         assertEquals(40, upright.getWidth());
         assertEquals(60, upright.getHeight());
