@@ -90,8 +90,8 @@ class LzlCropActivity : BaseActivity<LzlCropPresenter>(), LzlCropContract.LzlCro
         if (cropConfirmDialog!=null){
             cropConfirmDialog!!.dismiss()
         }
-        // This tip dialog is not cancellable and is dismissed only in toNextPage or on a failed
-        // task creation; error and showToast are empty, so other failures leave it on screen.
+        // This tip dialog is not cancellable and is dismissed only in toNextPage, on a failed
+        // task creation, or in error.
         showNotCancelQMUITipDialog()
         presenter?.confirm(keyFromValue, bitmap, lzl_iv_crop.cropPoints)
     }
@@ -191,6 +191,8 @@ class LzlCropActivity : BaseActivity<LzlCropPresenter>(), LzlCropContract.LzlCro
     }
 
     override fun error(msg: String) {
+        dismissNotCancelQMUITipDialog()
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
     }
 
 
