@@ -111,8 +111,12 @@ class RepairResultPreViewActivity :
         when (v.id) {
             R.id.ll_container_share -> {
                 // The share path is passed to FileProvider as a file, so it must lie under a
-                // directory the provider is configured to expose.
-                shareFileVideo(picBean!!.opPicPath)
+                // directory the provider is configured to expose. A remote result url is shared as text.
+                if (keyFrom == 0 || keyFrom == 1) {
+                    shareUrl(picBean!!.opPicPath)
+                } else {
+                    shareFileVideo(picBean!!.opPicPath)
+                }
             }
             R.id.ll_container_save -> {
                 saveDialog()
@@ -127,6 +131,13 @@ class RepairResultPreViewActivity :
         }
     }
     
+    private fun shareUrl(url: String?) {
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.type = "text/plain"
+        intent.putExtra(Intent.EXTRA_TEXT, url)
+        startActivity(Intent.createChooser(intent, "Share Photo"))
+    }
+
     private fun shareFileVideo(path: String?) {
         // The authority must match the provider declared as packageName + ".provider" or
         // getUriForFile throws.

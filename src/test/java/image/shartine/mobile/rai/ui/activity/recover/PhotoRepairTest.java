@@ -204,6 +204,19 @@ public class PhotoRepairTest {
     }
 
     @Test
+    public void aRemoteResultIsSharedAsItsLink() throws Exception {
+        File original = jpeg(30, 20);
+        String url = DataManager.getInstance().uploadPicture(original).blockingFirst().getData().getImageUrl();
+        Bundle bundle = extras("key_from", 0);
+        bundle.putSerializable("key_path_data", new PicBean(original.getPath(), url, "", 0));
+        Activity preview = start(RepairResultPreViewActivity.class, bundle);
+
+        preview.findViewById(R.id.ll_container_share).performClick();
+        Intent share = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(url, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void refusedTokenEndsTheRepairWithAToastAndNoResult() throws Exception {
         File photo = jpeg(80, 60);
         Activity reveal = start(RevealActivity.class, reveal(2, photo));
