@@ -280,7 +280,7 @@ class AudioRestoreActivity : AppCompatActivity(), AudioAdapterCallback {
         /*处理音频*/
         var dec: String
         // Only when no decoded copy is found (exist is false or the path is empty) is conversion
-        // attempted. In every other branch, dec stays the original file path.
+        // attempted. When a decoded copy is found, dec is its path.
         if (videoPath.isNullOrEmpty()) {
             val decryptSrcVideoPath = shareFile.path
             if (PathUtils.isTencentAudioFile(decryptSrcVideoPath)) {
@@ -311,7 +311,7 @@ class AudioRestoreActivity : AppCompatActivity(), AudioAdapterCallback {
                 }
             } else dec = shareFile.path
         } else {
-            dec = shareFile.path
+            dec = videoPath
         }
 
 
