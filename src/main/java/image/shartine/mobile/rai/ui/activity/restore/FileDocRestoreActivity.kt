@@ -80,7 +80,9 @@ class FileDocRestoreActivity : AppCompatActivity(), AudioAdapterCallback {
         val layoutManager =
             GridLayoutManager(this, 1) as RecyclerView.LayoutManager?
         lv_doc_recovered.setLayoutManager(layoutManager)
-        lv_doc_recovered.addItemDecoration(RecycleViewDivider(this, 0))
+        if (lv_doc_recovered.itemDecorationCount == 0) {
+            lv_doc_recovered.addItemDecoration(RecycleViewDivider(this, 0))
+        }
         lv_doc_recovered.adapter = docRestoredAdapter
         docRestoredAdapter?.updateList(arrVideo, true)
         re_delete.setOnClickListener {
