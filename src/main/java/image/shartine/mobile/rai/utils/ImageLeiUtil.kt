@@ -155,14 +155,15 @@ object ImageLeiUtil {
             val bitmapOptions = BitmapFactory.Options().apply {
                 inJustDecodeBounds = true
             }
-            // The descriptor is never closed here. A null uri gives a null descriptor, and the
-            // decode then fails to read it.
-            val parcelFileDescriptor = openFileDescriptor(uri)
-            BitmapFactory.decodeFileDescriptor(
-                parcelFileDescriptor?.fileDescriptor,
-                null,
-                bitmapOptions
-            )
+            // The descriptor is closed once the bounds are read. A null uri gives a null
+            // descriptor, and the decode then fails to read it.
+            openFileDescriptor(uri).use { parcelFileDescriptor ->
+                BitmapFactory.decodeFileDescriptor(
+                    parcelFileDescriptor?.fileDescriptor,
+                    null,
+                    bitmapOptions
+                )
+            }
             // With inJustDecodeBounds, only the size is read; outWidth stays -1 when the data is
             // not a decodable image.
             bitmapOptions.outWidth != -1
