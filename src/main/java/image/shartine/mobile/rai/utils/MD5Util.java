@@ -20,7 +20,7 @@ public class MD5Util {
             //使用指定的字节更新摘要
             md5.update(str.getBytes(StandardCharsets.UTF_8));
             //对加密后的数值带入16进制计算
-            md5Str = Hex.encodeHex(md5.digest(),true).toLowerCase();
+            md5Str = Hex.encodeHex(md5.digest(),false).toLowerCase();
         } catch (Exception e) {
 
         }
