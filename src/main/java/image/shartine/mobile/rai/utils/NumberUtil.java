@@ -80,7 +80,7 @@ public class NumberUtil {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return BigDecimal.valueOf(f).divide(BigDecimal.valueOf(f2),scale,BigDecimal.ROUND_DOWN).floatValue();
+        return new BigDecimal(Float.toString(f)).divide(new BigDecimal(Float.toString(f2)),scale,BigDecimal.ROUND_DOWN).floatValue();
     }
 
     public static float strToFloat2(String value) {
@@ -92,7 +92,7 @@ public class NumberUtil {
     }
 
     public static float toBigDecimal1_1Float(float value){
-        return BigDecimal.valueOf(value).setScale(1, BigDecimal.ROUND_DOWN).floatValue();
+        return new BigDecimal(Float.toString(value)).setScale(1, BigDecimal.ROUND_DOWN).floatValue();
     }
 
     public static float toBigDecimalDivide(float f,float f2,int scale){
