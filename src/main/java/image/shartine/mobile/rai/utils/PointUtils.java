@@ -106,9 +106,9 @@ public class PointUtils {
                 // 0、-90 及其他角度
                 return new Point[]{
                         new Point((int) (flattenedPoints[3] / ratio), (int) ((width - flattenedPoints[2]) / ratio)),
-                        new Point((int) ((width - flattenedPoints[5]) / ratio), (int) ((width - flattenedPoints[4]) / ratio)),
-                        new Point((int) ((width - flattenedPoints[7]) / ratio), (int) ((width - flattenedPoints[6]) / ratio)),
-                        new Point((int) ((width - flattenedPoints[1]) / ratio), (int) ((width - flattenedPoints[0]) / ratio))};
+                        new Point((int) (flattenedPoints[5] / ratio), (int) ((width - flattenedPoints[4]) / ratio)),
+                        new Point((int) (flattenedPoints[7] / ratio), (int) ((width - flattenedPoints[6]) / ratio)),
+                        new Point((int) (flattenedPoints[1] / ratio), (int) ((width - flattenedPoints[0]) / ratio))};
 
         }
     }
