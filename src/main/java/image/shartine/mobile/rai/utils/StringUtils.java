@@ -80,9 +80,9 @@ public class StringUtils
         if (StringUtils.isEmpty((CharSequence) fileName)) {
             return left;
         }
-        // A name with no '.' makes lastIndexOf return -1, and substring then throws
-        // StringIndexOutOfBoundsException.
-        left = fileName.substring(0,fileName.lastIndexOf("."));
+        // A name with no '.' makes lastIndexOf return -1, and the whole name is then returned.
+        int dot = fileName.lastIndexOf(".");
+        left = dot == -1 ? fileName : fileName.substring(0,dot);
         return left;
     }
 
