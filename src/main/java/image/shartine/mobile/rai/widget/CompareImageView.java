@@ -36,6 +36,7 @@ public class CompareImageView extends AppCompatImageView {
     public  DragMoveListener dragMoveListener;
     public CompareImageView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public CompareImageView(Context context, AttributeSet attrs) {
