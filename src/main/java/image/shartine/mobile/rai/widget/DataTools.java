@@ -146,9 +146,9 @@ public class DataTools {
             } else {
                 documentFile = parentDoc.createFile(MimeTypes, targetFileName);
             }
-            // An existing file is opened for writing in the resolver's default mode, so the
-            // existing content is overwritten.
-            OutputStream outputStream = context.getContentResolver().openOutputStream(documentFile.getUri());
+            // An existing file is opened for writing in "wt" mode, so the existing content is
+            // truncated and overwritten.
+            OutputStream outputStream = context.getContentResolver().openOutputStream(documentFile.getUri(), "wt");
             // Copies in 1024-byte chunks until read returns -1. Both streams are closed only on
             // success; on an exception they are left open.
             byte[] tempbyte = new byte[1024];
@@ -450,9 +450,10 @@ public class DataTools {
      */
     public boolean delete(String path, String deleteFileName) {
         try {
-            // Keeps what follows the second "data/" and drops the last segment. Example:
-            // "/storage/emulated/0/Android/data/pkg/cache/x.jpg" gives "pkg/cache". If "data/"
-            // appears fewer than twice, dir is "" and the file is looked up at the tree root.
+            // Keeps what follows the second "data/" and drops the last segment. The path is that of
+            // a document in the Android/data tree, so "/tree/primary:Android/data/document/
+            // primary:Android/data/pkg/cache/x.jpg" gives "pkg/cache". If "data/" appears fewer
+            // than twice, dir is "" and the file is looked up at the tree root.
             String dir = StringUtils.substringBeforeLast(StringUtils.substringAfter(StringUtils.substringAfter(path, "data/"), "data/"), "/");
             String mPrimaryStorageRootPath = "content://com.android.externalstorage.documents/tree/" + Uri.encode("primary:Android/data");
             DocumentFile parentDoc = DocumentFile.fromTreeUri(context, Uri.parse(mPrimaryStorageRootPath));
@@ -674,15 +675,15 @@ public class DataTools {
 
             inputStream = context.getContentResolver().openInputStream(documentFile.getUri());
             int len = 0;
-            // The buffer size comes from available(), which a content stream may report as smaller
-            // than the file. Only the bytes read into byteArray are returned;
-            // byteArrayOutputStream is never read.
-            byteArray = new byte[inputStream.available()];
-            while ((len = inputStream.read(byteArray)) != -1) {
-                byteArrayOutputStream.write(byteArray, 0, len);
+            // Reads in 1024-byte chunks until read returns -1 and returns everything collected in
+            // byteArrayOutputStream.
+            byte[] buffer = new byte[1024];
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteArrayOutputStream.write(buffer, 0, len);
             }
             inputStream.close();
             byteArrayOutputStream.close();
+            byteArray = byteArrayOutputStream.toByteArray();
             return byteArray;
         } catch (Exception e) {
             e.printStackTrace();
@@ -729,12 +730,13 @@ public class DataTools {
 
                     inputStream = context.getContentResolver().openInputStream(documentFile.getUri());
                     int len = 0;
-                    byteArray = new byte[inputStream.available()];
-                    while ((len = inputStream.read(byteArray)) != -1) {
-                        byteArrayOutputStream.write(byteArray, 0, len);
+                    byte[] buffer = new byte[1024];
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        byteArrayOutputStream.write(buffer, 0, len);
                     }
                     inputStream.close();
                     byteArrayOutputStream.close();
+                    byteArray = byteArrayOutputStream.toByteArray();
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (inputStream != null) {
