@@ -165,7 +165,7 @@ public class MessageListPanel implements AdapterCallback {
         }
 
         private int earpieceLabel() {
-            return com.qiyukf.unicorn.i.a_2.v() ? R.string.ysf_audio_switch_to_speaker : R.string.ysf_audio_switch_to_earphone;
+            return com.qiyukf.unicorn.i.AudioPreferences.isEarphoneMode() ? R.string.ysf_audio_switch_to_speaker : R.string.ysf_audio_switch_to_earphone;
         }
 
         @Override
@@ -183,7 +183,7 @@ public class MessageListPanel implements AdapterCallback {
 
         @Override
         public void onSessionTouched() {
-            com.qiyukf.unicorn.v.e.a(panel.session.fragment);
+            com.qiyukf.unicorn.v.SystemUiUtils.hideKeyboard(panel.session.fragment);
         }
 
         @Override

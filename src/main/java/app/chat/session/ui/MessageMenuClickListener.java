@@ -66,21 +66,21 @@ class MessageMenuClickListener implements UnicornDialog.OnClickListener {
       }
     } else if (TextUtils.equals(items[which], copyLabel)) {
       IMMessage imMessage = message;
-      // Text messages copy their content. Otherwise only an a_2 attachment supplies copied text,
+      // Text messages copy their content. Otherwise only a CopyableText attachment supplies copied text,
       // and anything else copies nothing.
       if (imMessage.getMsgType() == MsgTypeEnum.text) {
-        com.qiyukf.unicorn.u.d.a(owner.panel.session.activity, imMessage.getContent());
-      } else if (imMessage.getAttachment() instanceof com.qiyukf.unicorn.o.k.a_2) {
-        com.qiyukf.unicorn.o.k.a_2 textProvider =
-            (com.qiyukf.unicorn.o.k.a_2) imMessage.getAttachment();
-        com.qiyukf.unicorn.u.d.a(
-            owner.panel.session.activity, textProvider.a(owner.panel.session.activity));
+        com.qiyukf.unicorn.u.ClipboardUtils.copyText(owner.panel.session.activity, imMessage.getContent());
+      } else if (imMessage.getAttachment() instanceof com.qiyukf.unicorn.o.k.CopyableText) {
+        com.qiyukf.unicorn.o.k.CopyableText textProvider =
+            (com.qiyukf.unicorn.o.k.CopyableText) imMessage.getAttachment();
+        com.qiyukf.unicorn.u.ClipboardUtils.copyText(
+            owner.panel.session.activity, textProvider.getCopyText(owner.panel.session.activity));
       }
     } else if (TextUtils.equals(items[which], earpieceLabel)) {
       // Flips the mode first, then reads it back, so the tip names the new mode.
-      com.qiyukf.unicorn.i.a_2.d(!com.qiyukf.unicorn.i.a_2.v());
+      com.qiyukf.unicorn.i.AudioPreferences.setEarphoneMode(!com.qiyukf.unicorn.i.AudioPreferences.isEarphoneMode());
       int text =
-          com.qiyukf.unicorn.i.a_2.v()
+          com.qiyukf.unicorn.i.AudioPreferences.isEarphoneMode()
               ? R.string.ysf_audio_current_mode_is_earphone
               : R.string.ysf_audio_current_mode_is_speaker;
       owner.panel.showTip(text);
@@ -101,7 +101,7 @@ class MessageMenuClickListener implements UnicornDialog.OnClickListener {
           imMessage.setStatus(MsgStatusEnum.read);
           NIMClient.getService(YsfService.class).updateIMMessageStatus(imMessage, true);
         }
-        com.qiyukf.unicorn.v.e.a(owner.panel.session.activity);
+        com.qiyukf.unicorn.v.SystemUiUtils.hideKeyboard(owner.panel.session.activity);
         // addToBackStack lets back return to the chat. commitAllowingStateLoss lets the commit run
         // after state is saved, but then the change can be lost on restore.
         owner

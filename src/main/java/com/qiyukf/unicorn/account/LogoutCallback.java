@@ -15,7 +15,7 @@ class LogoutCallback implements RequestCallback {
         // In mix mode the host app owns the IM connection, so only the SDK's own state is cleared.
         if (!SdkContext.getOptions().isMixSDK) {
             NIMClient.getService(AuthService.class).logout();
-            com.qiyukf.nimlib.f.a(StatusCode.UNLOGIN);
+            com.qiyukf.nimlib.LoginStatus.apply(StatusCode.UNLOGIN);
         }
         AccountManager.updateLoginInfo(this.manager, null);
         this.manager.logger.info("onForeignLogout status= UNLOGIN");

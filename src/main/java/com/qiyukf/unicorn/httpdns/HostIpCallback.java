@@ -24,9 +24,9 @@ class HostIpCallback implements com.qiyukf.unicorn.dns.callback.IpCallback {
         // Null or empty ip reports onException and never onSuccess.
         if (!TextUtils.isEmpty(ip)) {
             String ipUrl;
-            // Scheme follows the same a_2.g() check as requestViaIp: 0 gives https, otherwise
+            // Scheme follows the same LinkSettings.getTransport() check as requestViaIp: 0 gives https, otherwise
             // http; an existing prefix is kept.
-            if (com.qiyukf.nimlib.l.a_2.g() == 0) {
+            if (com.qiyukf.nimlib.l.LinkSettings.getTransport() == 0) {
                 if (!ip.startsWith("https://")) {
                     ipUrl = "https://" + ip;
                 } else {

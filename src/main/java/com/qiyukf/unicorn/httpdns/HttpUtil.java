@@ -74,9 +74,9 @@ public class HttpUtil {
         HttpURLConnection conn = openConnection2(path, method, extra);
         addHeader(conn, "charset", "UTF-8");
 
-        // HTTPS setup runs only when a_2.g() is 0; errors are logged and the request still goes
+        // HTTPS setup runs only when LinkSettings.getTransport() is 0; errors are logged and the request still goes
         // out.
-        if (com.qiyukf.nimlib.l.a_2.g() == 0 && conn instanceof HttpsURLConnection) {
+        if (com.qiyukf.nimlib.l.LinkSettings.getTransport() == 0 && conn instanceof HttpsURLConnection) {
             HttpsURLConnection con = (HttpsURLConnection) conn;
             try {
                 // The original domain goes in Host for the verifier and SNI factory to read.

@@ -21,7 +21,7 @@ public class ScreenUtils2 {
      * Closes the soft keyboard of the fragment's activity.
      */
     public static void hideKeyboard(Fragment fragment) {
-        com.qiyukf.unicorn.v.e.a(fragment);
+        com.qiyukf.unicorn.v.SystemUiUtils.hideKeyboard(fragment);
     }
 
     /**

@@ -22,11 +22,11 @@ class TrackConfigCallback implements RequestCallback {
 
             // Both the reply and its "result" object are checked for null, so a partial reply
             // changes no preferences.
-            result = com.qiyukf.nimlib.i.d.e.a_2.e(result, "result");
+            result = com.qiyukf.nimlib.i.d.e.ReplyJson.optJSONObject(result, "result");
             if (result != null) {
 
                 // Tracking is on only when "track" equals exactly 1.
-                UnicornPreferences.setTrackEnabled(com.qiyukf.nimlib.i.d.e.a_2.c(result, "track") == 1);
+                UnicornPreferences.setTrackEnabled(com.qiyukf.nimlib.i.d.e.ReplyJson.optInt(result, "track") == 1);
                 // Records when the switch was last refreshed.
                 UnicornPreferences.setTrackTime(System.currentTimeMillis());
 

@@ -102,7 +102,7 @@ public class ServiceMessageFragment extends Fragment implements SessionActionLis
 
     @Override
     public void shouldCollapseInputPanel() {
-        com.qiyukf.unicorn.v.e.a(this);
+        com.qiyukf.unicorn.v.SystemUiUtils.hideKeyboard(this);
     }
 
     @Override

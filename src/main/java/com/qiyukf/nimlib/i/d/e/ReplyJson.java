@@ -7,19 +7,19 @@ import org.json.JSONObject;
 /**
  * Null-safe JSON reads for server replies.
  */
-public class a_2 {
+public class ReplyJson {
 
     /**
      * The int under name, or 0 when the key is missing or not a number.
      */
-    public static int c(JSONObject json, String name) {
+    public static int optInt(JSONObject json, String name) {
         return CommonUtils.optInt(json, name);
     }
 
     /**
      * The object under name, or null when the key is missing or not an object.
      */
-    public static JSONObject e(JSONObject json, String name) {
+    public static JSONObject optJSONObject(JSONObject json, String name) {
         return CommonUtils.optJSONObject(json, name);
     }
 }

@@ -7,12 +7,12 @@ import android.content.Context;
 /**
  * Clipboard.
  */
-public class d {
+public class ClipboardUtils {
 
     /**
      * Puts text on the clipboard as plain text.
      */
-    public static void a(Context context, String text) {
+    public static void copyText(Context context, String text) {
         ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         manager.setPrimaryClip(ClipData.newPlainText(null, text));
     }

@@ -11,21 +11,21 @@ import com.qiyukf.unicorn.task.ScreenUtils2;
 /**
  * Soft keyboard and system bar sizes.
  */
-public class e {
+public class SystemUiUtils {
 
     /**
      * Hides the soft keyboard of the fragment's activity.
      */
-    public static void a(Fragment fragment) {
+    public static void hideKeyboard(Fragment fragment) {
         if (fragment.getActivity() != null) {
-            a(fragment.getActivity());
+            hideKeyboard(fragment.getActivity());
         }
     }
 
     /**
      * Hides the soft keyboard from the activity's focused view.
      */
-    public static void a(Activity activity) {
+    public static void hideKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {
             ScreenUtils2.hideSoftInput(focus);
@@ -35,14 +35,14 @@ public class e {
     /**
      * Height of the status bar in pixels.
      */
-    public static int e() {
+    public static int getStatusBarHeight() {
         return systemDimension("status_bar_height");
     }
 
     /**
      * Height of the navigation bar in pixels.
      */
-    public static int a() {
+    public static int getNavigationBarHeight() {
         return systemDimension("navigation_bar_height");
     }
 

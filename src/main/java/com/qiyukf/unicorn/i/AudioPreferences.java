@@ -8,7 +8,7 @@ import com.qiyukf.unicorn.SdkContext;
 /**
  * Audio settings kept across launches.
  */
-public class a_2 {
+public class AudioPreferences {
 
     private static final String KEY_EARPHONE_MODE = "earphone_mode";
 
@@ -19,14 +19,14 @@ public class a_2 {
     /**
      * Sets whether voice messages play through the earpiece (true) or the speaker (false).
      */
-    public static void d(boolean earphone) {
+    public static void setEarphoneMode(boolean earphone) {
         preferences().edit().putBoolean(KEY_EARPHONE_MODE, earphone).apply();
     }
 
     /**
      * Whether voice messages play through the earpiece; the speaker until set.
      */
-    public static boolean v() {
+    public static boolean isEarphoneMode() {
         return preferences().getBoolean(KEY_EARPHONE_MODE, false);
     }
 }

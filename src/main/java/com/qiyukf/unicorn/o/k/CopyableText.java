@@ -5,6 +5,6 @@ import android.content.Context;
 /**
  * An attachment that can be shown, and copied, as text.
  */
-public interface a_2 {
-    String a(Context context);
+public interface CopyableText {
+    String getCopyText(Context context);
 }
