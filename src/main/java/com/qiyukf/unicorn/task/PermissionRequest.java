@@ -134,8 +134,8 @@ public class PermissionRequest {
         callbacks.remove(requestCode);
         boolean requestSuccess = grantResults.length > 0;
         for (int result : grantResults) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Any other value means denied.
-            if (result != 0) {
+            // Any value other than PERMISSION_GRANTED means denied.
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 requestSuccess = false;
                 break;
             }
@@ -150,8 +150,7 @@ public class PermissionRequest {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                // -1 is PackageManager.PERMISSION_DENIED.
-                if (ContextCompat.checkSelfPermission(context, permission) == -1) {
+                if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                     return false;
                 }
             }
