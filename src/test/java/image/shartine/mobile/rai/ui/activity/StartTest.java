@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The program's start (A1) and main screen (A2): splash, privacy consent, remote config, then the
+ * The program's start and main screen: splash, privacy consent, remote config, then the
  * Home and My tabs.
  */
 @RunWith(RobolectricTestRunner.class)

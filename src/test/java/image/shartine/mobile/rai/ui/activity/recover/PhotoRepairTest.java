@@ -69,9 +69,6 @@ import org.robolectric.shadows.ShadowToast;
  * The photo-repair job through its screens and presenters against the server stand-ins: pick,
  * compress and confirm, rotate and crop, upload and image call, the task path, the result screens;
  * then the refusals and failures the presenters must survive.
- *
- * The five screens reach MainActivity through ResultActivity, so they join the build only together
- * with it; until then these tests are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
