@@ -90,9 +90,11 @@ public class RestoreLibraryTest {
         long time = 1_700_000_000_000L;
         for (String name : new String[]{"a.jpg", "b.png", "c.jpg"}) {
             Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-            try (FileOutputStream out = new FileOutputStream(file(name, time += 1000))) {
+            File image = new File(folder, name);
+            try (FileOutputStream out = new FileOutputStream(image)) {
                 bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
             }
+            image.setLastModified(time += 1000);
         }
         write("clip.mp4", "video", time += 1000);
         write("song.mp3", "audio", time += 1000);
@@ -101,12 +103,6 @@ public class RestoreLibraryTest {
         write("note.txt", "restored note", time += 1000);
         write("tool.apk", "not really an apk", time += 1000);
         write("SHOUT.JPG", "upper-case suffix", time + 1000);
-    }
-
-    private File file(String name, long time) {
-        File f = new File(folder, name);
-        f.setLastModified(time);
-        return f;
     }
 
     private void write(String name, String text, long time) throws IOException {
