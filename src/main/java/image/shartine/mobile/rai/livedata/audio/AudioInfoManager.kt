@@ -17,6 +17,7 @@ import image.shartine.mobile.rai.livedata.aa_enum_scan.audio.QQAudioEnum
 import image.shartine.mobile.rai.livedata.aa_enum_scan.audio.WechatAudio11Enum
 import image.shartine.mobile.rai.livedata.aa_enum_scan.audio.WechatAudioAndroidData11Enum
 import image.shartine.mobile.rai.livedata.aa_enum_scan.audio.WechatAudioEnum
+import image.shartine.mobile.rai.livedata.executeScan
 import image.shartine.mobile.rai.utils.AppUtil
 import image.shartine.mobile.rai.utils.ImageLeiUtil
 import image.shartine.mobile.rai.widget.Utils
@@ -78,38 +79,17 @@ class AudioInfoManager {
         // On SDK 29 and above the storage pass and the data-directory pass run one after the
         // other in a single task, so the data pass's completion event follows every storage
         // result; both deliver results through callback.
-        if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute {
-                AudioStorageScanThread(0).run()
-                AudioAllScanThread().run()
-            }
-        } else {
-            executorService.execute(AudioStorageScanThread(0))
-        }
+        executorService.executeScan(AudioStorageScanThread(0), AudioAllScanThread())
     }
 
     fun startWechatScan() {
         isStop = false
-        if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute {
-                AudioStorageScanThread(1).run()
-                AudioWechatScanThread().run()
-            }
-        } else {
-            executorService.execute(AudioStorageScanThread(1))
-        }
+        executorService.executeScan(AudioStorageScanThread(1), AudioWechatScanThread())
     }
 
     fun startQQScan() {
         isStop = false
-        if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute {
-                AudioStorageScanThread(2).run()
-                AudioQQScanThread().run()
-            }
-        } else {
-            executorService.execute(AudioStorageScanThread(2))
-        }
+        executorService.executeScan(AudioStorageScanThread(2), AudioQQScanThread())
     }
 
     //将文件发送到监听的界面回调

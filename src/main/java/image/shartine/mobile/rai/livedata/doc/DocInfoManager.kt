@@ -21,6 +21,7 @@ import image.shartine.mobile.rai.livedata.aa_enum_scan.doc.QQDocEnum
 import image.shartine.mobile.rai.livedata.aa_enum_scan.doc.WechatDoc11Enum
 import image.shartine.mobile.rai.livedata.aa_enum_scan.doc.WechatDocAndroidData11Enum
 import image.shartine.mobile.rai.livedata.aa_enum_scan.doc.WechatDocEnum
+import image.shartine.mobile.rai.livedata.executeScan
 import image.shartine.mobile.rai.utils.AppUtil
 import image.shartine.mobile.rai.utils.ImageLeiUtil
 import image.shartine.mobile.rai.utils.PathUtils
@@ -76,42 +77,23 @@ class DocInfoManager {
 		// On SDK above 29 the storage runnable posts no completion event, so an all-scan posts one
 		// ScanDocOverEvent from each of the three data runnables, three in total. Below that, the
 		// storage runnable posts the only one.
+		executorService.executeScan(DocStorageScanThread(0), DocAllScanThread())
 		if (AppUtil.isOverAndroidSdk29()) { //Android 11 以上需要利用DocumentFile的权限来读取文件
-			executorService.execute {
-				DocStorageScanThread(0).run()
-				DocAllScanThread().run()
-			}
 			executorService.execute(DocWechatScanThread())
 			executorService.execute(DocQQScanThread())
-		} else {
-			executorService.execute(DocStorageScanThread(0))
 		}
 	}
 
 	fun startWechatScan() {
 		isStop = false
 		fileType = 1
-		if (AppUtil.isOverAndroidSdk29()) {
-			executorService.execute {
-				DocStorageScanThread(1).run()
-				DocWechatScanThread().run()
-			}
-		} else {
-			executorService.execute(DocStorageScanThread(1))
-		}
+		executorService.executeScan(DocStorageScanThread(1), DocWechatScanThread())
 	}
 
 	fun startQQScan() {
 		isStop = false
 		fileType = 2
-		if (AppUtil.isOverAndroidSdk29()) {
-			executorService.execute {
-				DocStorageScanThread(2).run()
-				DocQQScanThread().run()
-			}
-		} else {
-			executorService.execute(DocStorageScanThread(2))
-		}
+		executorService.executeScan(DocStorageScanThread(2), DocQQScanThread())
 	}
 
 	/**

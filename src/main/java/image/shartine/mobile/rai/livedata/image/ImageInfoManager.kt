@@ -21,6 +21,7 @@ import image.shartine.mobile.rai.livedata.aa_enum_scan.image.QQImageEnum
 import image.shartine.mobile.rai.livedata.aa_enum_scan.image.WechatImage11Enum
 import image.shartine.mobile.rai.livedata.aa_enum_scan.image.WechatImageAndroidData11Enum
 import image.shartine.mobile.rai.livedata.aa_enum_scan.image.WechatImageEnum
+import image.shartine.mobile.rai.livedata.executeScan
 import image.shartine.mobile.rai.utils.AppUtil
 import image.shartine.mobile.rai.utils.ImageLeiUtil
 import image.shartine.mobile.rai.widget.Utils
@@ -90,42 +91,23 @@ class ImageInfoManager {
         // noticed the stop.
         isStop = false
         fileType = 0
+        executorService.executeScan(ImageStorageScanThread(0), ImageAllScanThread())
         if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute {
-                ImageStorageScanThread(0).run()
-                ImageAllScanThread().run()
-            }
             executorService.execute(ImageWechatScanThread())
             executorService.execute(ImageQQScanThread())
-        } else {
-            executorService.execute(ImageStorageScanThread(0))
         }
     }
 
     fun startWechatScan() {
         isStop = false
         fileType = 1
-        if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute {
-                ImageStorageScanThread(1).run()
-                ImageWechatScanThread().run()
-            }
-        } else {
-            executorService.execute(ImageStorageScanThread(1))
-        }
+        executorService.executeScan(ImageStorageScanThread(1), ImageWechatScanThread())
     }
 
     fun startQQScan() {
         isStop = false
         fileType = 2
-        if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute {
-                ImageStorageScanThread(2).run()
-                ImageQQScanThread().run()
-            }
-        } else {
-            executorService.execute(ImageStorageScanThread(2))
-        }
+        executorService.executeScan(ImageStorageScanThread(2), ImageQQScanThread())
     }
 
     /**

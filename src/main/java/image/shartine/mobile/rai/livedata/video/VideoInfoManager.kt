@@ -17,6 +17,7 @@ import image.shartine.mobile.rai.livedata.aa_enum_scan.video.QQideo11Enum
 import image.shartine.mobile.rai.livedata.aa_enum_scan.video.WechatVideo11Enum
 import image.shartine.mobile.rai.livedata.aa_enum_scan.video.WechatVideoAndroidData11Enum
 import image.shartine.mobile.rai.livedata.aa_enum_scan.video.WechatVideoEnum
+import image.shartine.mobile.rai.livedata.executeScan
 import image.shartine.mobile.rai.utils.AppUtil
 import image.shartine.mobile.rai.utils.ImageLeiUtil
 import image.shartine.mobile.rai.widget.Utils
@@ -84,15 +85,10 @@ class VideoInfoManager {
         // On SDK 29 and above the external storage walk and the Android 11 "all" data directory
         // walk run one after the other in one task, so that walk's finish event follows every
         // storage result; on SDK 29 and below the storage walk is the only task.
+        executorService.executeScan(VideoStorageScanThread(0), VideoAllScanThread())
         if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute {
-                VideoStorageScanThread(0).run()
-                VideoAllScanThread().run()
-            }
             executorService.execute(VideoWechatScanThread())
             executorService.execute(VideoQQScanThread())
-        } else {
-            executorService.execute(VideoStorageScanThread(0))
         }
     }
 
@@ -103,14 +99,7 @@ class VideoInfoManager {
     fun startWechatScan() {
         isStop = false
         fileType = 1
-        if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute {
-                VideoStorageScanThread(1).run()
-                VideoWechatScanThread().run()
-            }
-        } else {
-            executorService.execute(VideoStorageScanThread(1))
-        }
+        executorService.executeScan(VideoStorageScanThread(1), VideoWechatScanThread())
     }
 
     /**
@@ -119,14 +108,7 @@ class VideoInfoManager {
     fun startQQScan() {
         isStop = false
         fileType = 2
-        if (AppUtil.isOverAndroidSdk29()) {
-            executorService.execute {
-                VideoStorageScanThread(2).run()
-                VideoQQScanThread().run()
-            }
-        } else {
-            executorService.execute(VideoStorageScanThread(2))
-        }
+        executorService.executeScan(VideoStorageScanThread(2), VideoQQScanThread())
     }
 
     companion object {
