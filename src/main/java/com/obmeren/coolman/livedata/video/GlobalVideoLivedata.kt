@@ -151,17 +151,7 @@ class GlobalVideoLivedata : LiveData<ImageInfo>() {
                     // and posts ScanEvent(1, "all").
                     if (allAtomicInteger.decrementAndGet() == 0) {
                         isAllFirst = false
-                        // A new list replaces the old one here, so copies handed out earlier keep
-                        // the unfiltered entries. System entries are dropped, then the rest is
-                        // sorted by imgSize, largest first.
-                        synchronized(this) {
-                        videoAllInfoList = ArrayList(videoAllInfoList.filter {
-                            !it.isSystem
-                        })
-                        if (videoAllInfoList.isNotEmpty()) {
-                            videoAllInfoList.sortByDescending { (it.imgSize) }
-                        }
-                        }
+                        dropSystemAndSortAll()
                         EventBus.getDefault().post(ScanEvent(1, "all"))
                     }
                 } else {
@@ -170,14 +160,7 @@ class GlobalVideoLivedata : LiveData<ImageInfo>() {
                     // ScanEvent again.
                     if (allAtomicInteger.decrementAndGet() == 2) {
                         isAllFirst = false
-                        synchronized(this) {
-                        videoAllInfoList = ArrayList(videoAllInfoList.filter {
-                            !it.isSystem
-                        })
-                        if (videoAllInfoList.isNotEmpty()) {
-                            videoAllInfoList.sortByDescending { it.imgSize }
-                        }
-                        }
+                        dropSystemAndSortAll()
                         EventBus.getDefault().post(ScanEvent(1, "all"))
                     }
                 }
@@ -210,6 +193,17 @@ class GlobalVideoLivedata : LiveData<ImageInfo>() {
     }
 
 
+    /**
+     * A new list replaces the old one, so copies handed out earlier keep the unfiltered entries.
+     * System entries are dropped, then the rest is sorted by imgSize, largest first. It holds the
+     * lock that the loader and the listener add under.
+     */
+    @Synchronized
+    private fun dropSystemAndSortAll() {
+        videoAllInfoList = ArrayList(videoAllInfoList.filter { !it.isSystem })
+        videoAllInfoList.sortByDescending { it.imgSize }
+    }
+
     fun stopThread() {
         // A category is marked as stopped only if its scan had not yet finished when this runs.
         isAllStopScan = !isAllScanCompleted()
@@ -234,8 +228,7 @@ class GlobalVideoLivedata : LiveData<ImageInfo>() {
                     synchronized(this@GlobalVideoLivedata) {
                         videoAllInfoList.addAll(list)
                         if (isAllScanCompleted()) {
-                            videoAllInfoList = ArrayList(videoAllInfoList.filter { !it.isSystem })
-                            videoAllInfoList.sortByDescending { it.imgSize }
+                            dropSystemAndSortAll()
                         }
                     }
                     // At most the first 100 loaded entries are copied into commonInfoList. For
