@@ -707,49 +707,12 @@ public class DataTools {
      */
 
     public void asyncRead(String targetDir, String targetFileName, int taskId, AsyncRead asyncRead) {
-        // Does the same as read on a new thread and always calls back on the UI thread, passing
-        // null when the read fails. taskId lets the caller match callbacks to requests.
+        // Runs read on a new thread and always calls back on the UI thread, passing null when the
+        // read fails. taskId lets the caller match callbacks to requests.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ByteArrayOutputStream byteArrayOutputStream = null;
-                InputStream inputStream = null;
-                byte[] byteArray = null;
-                try {
-                    byteArrayOutputStream = new ByteArrayOutputStream();
-                    String mPrimaryStorageRootPath = "content://com.android.externalstorage.documents/tree/" + Uri.encode("primary:Android/data");
-                    DocumentFile parentDoc = DocumentFile.fromTreeUri(context, Uri.parse(mPrimaryStorageRootPath));
-                    String[] paths = targetDir.split("/");
-                    for (int i = 0; i < paths.length; i++) {
-                        if (paths[i].equals(""))
-                            continue;
-                        parentDoc = getDocumentFile1(parentDoc, paths[i]);
-                    }
-
-                    DocumentFile documentFile = parentDoc.findFile(targetFileName);
-
-                    inputStream = context.getContentResolver().openInputStream(documentFile.getUri());
-                    int len = 0;
-                    byte[] buffer = new byte[1024];
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        byteArrayOutputStream.write(buffer, 0, len);
-                    }
-                    inputStream.close();
-                    byteArrayOutputStream.close();
-                    byteArray = byteArrayOutputStream.toByteArray();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    if (inputStream != null) {
-                        try {
-                            inputStream.close();
-                            byteArrayOutputStream.close();
-                        } catch (IOException ex) {
-                            ex.printStackTrace();
-                        }
-                    }
-                }
-
-                byte[] finalByteArray = byteArray;
+                byte[] finalByteArray = read(targetDir, targetFileName);
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
