@@ -8,6 +8,7 @@ import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.attachment.cache.AttachmentUtils;
 import com.qiyukf.nimlib.attachment.cache.ThumbnailType;
 import com.qiyukf.nimlib.sdk.SDKOptions;
+import com.qiyukf.nimlib.sdk.ServerAddresses;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +37,17 @@ public class AttachmentUtilsTest {
         assertEquals("https://cdn.example/a.jpg?thumbnail=0100&imageView",
                 AttachmentUtils.appendThumbnailParams("https://cdn.example/a.jpg", ThumbnailType.Internal, 0, 100));
         assertNull(AttachmentUtils.appendQuery(null, "a=1"));
+    }
+
+    @Test
+    public void aDownloadHostIsSwappedForThePlainAccessHost() {
+        SDKOptions options = new SDKOptions();
+        options.serverConfig = new ServerAddresses();
+        options.serverConfig.nosCdnEnable = false;
+        options.serverConfig.nosDownload = "nos.example";
+        options.serverConfig.nosAccess = "access.example";
+        SdkContext.init(RuntimeEnvironment.getApplication(), "key", options);
+        assertEquals("https://access.example/bucket/a.jpg", AttachmentUtils.toCdnUrl("https://nos.example/bucket/a.jpg", null));
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -236,7 +236,7 @@ public class AttachmentUtils {
                         try {
                             int start = url.indexOf("://") + 3;
                             int end = url.indexOf("/", start);
-                            String hostOld = url.substring(0, end);
+                            String hostOld = url.substring(start, end);
                             if (hostOld.endsWith(nosDown)) {
                                 nosDownNew = url.replace(hostOld, nosHost);
                             }
