@@ -66,9 +66,8 @@ public class SessionInfoPacket extends BaseRequest {
                 data.put(2, s1);
             }
 
-            // The session id comes from SessionUtil, not straight from the message, and is placed
-            // at tag 1.
-            String s2 = SessionUtil.getSessionId(session);
+            // Tag 1 is the message key's receiver, as in MessageKeyListRequest.
+            String s2 = SessionUtil.getToAccount(session);
             if (s2 != null) {
                 data.put(1, s2);
             }

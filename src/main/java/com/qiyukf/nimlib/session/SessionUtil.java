@@ -166,10 +166,13 @@ public class SessionUtil {
     }
 
     /**
-     * The receiver: the peer account for a P2P message, the team id for a team message; both are
-     * the message's session id.
+     * The receiver: the team id for a team message, which is its session id; for a P2P message the
+     * peer when this account sent it, else this account (the reverse of getPinSessionId).
      */
     public static String getToAccount(SessionMessage message) {
+        if (message.getSessionType() == SessionTypeEnum.P2P && !TextUtils.equals(SdkContext.getAccount(), message.getFromAccount())) {
+            return SdkContext.getAccount();
+        }
         return message.getSessionId();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.j.l.event.EventSubscribePacket;
 import com.qiyukf.nimlib.j.l.login.CredentialPacket;
 import com.qiyukf.nimlib.j.l.system.KeyPacket;
@@ -16,7 +17,9 @@ import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.protocol.pack.PackReader;
 import com.qiyukf.nimlib.protocol.pack.Packer;
 import com.qiyukf.nimlib.request.MessageDeleteRequest;
+import com.qiyukf.nimlib.request.SessionInfoPacket;
 import com.qiyukf.nimlib.request.SessionLookupRequest;
+import com.qiyukf.nimlib.sdk.SDKOptions;
 import com.qiyukf.nimlib.sdk.event.model.EventSubscribeRequest;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.session.SessionMessage;
@@ -24,6 +27,7 @@ import com.qiyukf.nimlib.session.SessionMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -86,6 +90,17 @@ public class RequestEncodeTest {
 
         ParamSet lookup = Packer.unmarshalParams(body(new SessionLookupRequest("bob", SessionTypeEnum.P2P, 5L), 23, 21));
         assertEquals("0|bob", lookup.getString(1));
+
+        // a message bob sent to this account is keyed to this account
+        SdkContext.init(RuntimeEnvironment.getApplication(), "key", new SDKOptions());
+        SdkContext.setAccount("alice");
+        SessionMessage received = new SessionMessage();
+        received.setSessionType(SessionTypeEnum.P2P);
+        received.setSessionId("bob");
+        received.setFromAccount("bob");
+        ParamSet info = Packer.unmarshalParams(body(new SessionInfoPacket(received, 1L, "note", false, false, null, null, null), 23, 4));
+        assertEquals("alice", info.getString(1));
+        assertEquals("bob", info.getString(2));
     }
 
     @Test
