@@ -1395,19 +1395,19 @@ public class CommonUtils {
                     info.setAccount(paramSet.getString(key));
                     break;
                 case 5:
-                    info.setFlag(paramSet.getInt(i));
+                    info.setFlag(paramSet.getInt(key));
                     break;
                 case 6:
-                    info.setType(paramSet.getInt(i));
+                    info.setType(paramSet.getInt(key));
                     break;
                 case 7:
-                    info.setBeflag((byte) paramSet.getInt(i));
+                    info.setBeflag((byte) paramSet.getInt(key));
                     break;
                 case 8:
                     info.setNick(paramSet.getString(key));
                     break;
                 case 9:
-                    info.setCreateTime(paramSet.getLong(i));
+                    info.setCreateTime(paramSet.getLong(key));
                     break;
                 case 10:
                     info.setAvatar(paramSet.getString(key));
