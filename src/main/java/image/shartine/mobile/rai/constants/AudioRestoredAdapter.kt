@@ -31,7 +31,7 @@ class AudioRestoredAdapter(var context: Context, var allFile: ArrayList<RestoreB
     }
 
     /**
-     * Example: old count 10, new 15, updateAll false: positions 10–14 are notified as changed.
+     * Example: old count 10, new 15, updateAll false: positions 10–14 are notified as inserted.
      * With equal counts and updateAll false, no notification is sent.
      */
     fun updateList(photoModelList: ArrayList<RestoreBean>, updateAll: Boolean) {
@@ -46,7 +46,7 @@ class AudioRestoredAdapter(var context: Context, var allFile: ArrayList<RestoreB
             notifyDataSetChanged()
         } else if (oldCount < newCount) {
             atomicInteger.set(newCount)
-            notifyItemRangeChanged(oldCount, newCount - oldCount)
+            notifyItemRangeInserted(oldCount, newCount - oldCount)
         } else if (oldCount > newCount) {
             atomicInteger.set(newCount)
             notifyDataSetChanged()
@@ -120,6 +120,8 @@ class AudioRestoredAdapter(var context: Context, var allFile: ArrayList<RestoreB
             }
         }
 
+        // the last binding's listener must not hear the checked state set below
+        holder.iv_select.setOnCheckedChangeListener(null)
         //if show select icon,else hide
         if (isShowIcon) {
             holder.iv_select.visibility = View.VISIBLE

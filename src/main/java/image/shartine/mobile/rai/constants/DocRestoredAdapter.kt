@@ -29,7 +29,7 @@ class DocRestoredAdapter(var context: Context, var allFile: List<RestoreBean>) :
 
     /**
      * With updateAll false, only growth is announced as a range: going from 10 to 15 items
-     * notifies positions 10 to 14 (start 10, count 5). A list of the same size notifies nothing,
+     * notifies positions 10 to 14 (start 10, count 5) as inserted. A list of the same size notifies nothing,
      * so edits inside it stay unseen.
      */
     fun updateList(photoModelList: List<RestoreBean>, updateAll: Boolean) {
@@ -45,7 +45,7 @@ class DocRestoredAdapter(var context: Context, var allFile: List<RestoreBean>) :
                 notifyDataSetChanged()
             } else if (oldunm < newNum) {
                 atomicInteger.set(newNum)
-                notifyItemRangeChanged(oldunm, newNum - oldunm)
+                notifyItemRangeInserted(oldunm, newNum - oldunm)
             } else if (oldunm > newNum) {
                 atomicInteger.set(newNum)
                 notifyDataSetChanged()
@@ -167,6 +167,7 @@ class DocRestoredAdapter(var context: Context, var allFile: List<RestoreBean>) :
         viewHolder.imgOptionFile.setOnClickListener {
             audioAdapterCallback?.clickOptionFile(viewHolder.imgOptionFile, position)
         }
+        viewHolder.ivChecked.setOnCheckedChangeListener(null)
         if (isShowIcon) {
             viewHolder.ivChecked.visibility = View.VISIBLE
             viewHolder.ivChecked.isChecked = restoreBean.isChecked

@@ -280,6 +280,27 @@ public class RestoreLibraryTest {
     }
 
     @Test
+    public void aRowMenuDeleteKeepsTheOtherRowsSelected() throws IOException {
+        write("older.wav", "audio", 1_600_000_000_000L);
+        write("oldest.wav", "audio", 1_500_000_000_000L);
+        AudioRestoreActivity audio = start(AudioRestoreActivity.class, new Intent(app, AudioRestoreActivity.class));
+        audio.findViewById(R.id.tv_select_audio).performClick();
+        row(audio, R.id.lv_audio_recovered, 2).findViewById(R.id.iv_select).performClick();
+
+        // song.mp3 goes through its row menu; older.wav stays selected and goes with the selection
+        row(audio, R.id.lv_audio_recovered, 0).findViewById(R.id.img_option_file).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_delete));
+        confirmLatestDialog();
+        row(audio, R.id.lv_audio_recovered, 0);
+        audio.findViewById(R.id.delete).performClick();
+        confirmLatestDialog();
+        assertFalse(new File(folder, "song.mp3").exists());
+        assertFalse(new File(folder, "older.wav").exists());
+        assertTrue(new File(folder, "oldest.wav").exists());
+    }
+
+    @Test
     public void aWechatVoiceGoesThroughTheConverterAndKeepsItsOwnFile() throws Exception {
         // the converter is reached only with storage mounted; PathUtils keeps the first storage it saw
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
