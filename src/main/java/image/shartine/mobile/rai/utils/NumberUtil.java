@@ -58,8 +58,7 @@ public class NumberUtil {
    }
 
     public static float toBigDecimal2_1Float(float value){
-        // Truncates the widened value, so 0.29f, stored just below 0.29, becomes 0.28.
-        return BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
+        return new BigDecimal(Float.toString(value)).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
     }
 
     public static int random(){
