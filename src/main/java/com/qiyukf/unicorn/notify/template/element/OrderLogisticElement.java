@@ -22,6 +22,10 @@ public class OrderLogisticElement extends BaseElement {
         this.enabled = enabled;
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     private Logistic logisticInfo;
 
     /**

@@ -46,6 +46,8 @@ public class LogisticViewHolder extends MessageViewHolder implements View.OnClic
         this.labelView.setText(null);
         attachment.getLogistic().getClass();
         this.titleView.setText(null);
+        // a reused row shows "more" again unless this message was expanded
+        this.moreLayout.setVisibility(attachment.isEnabled() ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -158,6 +158,9 @@ public class BotTemplateHolderTest {
             View logistic = row(session.getMessages().get(0));
             logistic.findViewById(R.id.ysf_logistic_more_layout).performClick();
             assertEquals(View.GONE, logistic.findViewById(R.id.ysf_logistic_more_layout).getVisibility());
+            // the row reused for another logistics message can be expanded again
+            ((MsgViewHolderBase) logistic.getTag()).bind(templateMessage("{\"id\":\"order_logistic\"}"));
+            assertEquals(View.VISIBLE, logistic.findViewById(R.id.ysf_logistic_more_layout).getVisibility());
 
             LinearLayout container = row(session.getMessages().get(1)).findViewById(R.id.ysf_message_form_request_container);
             container.getChildAt(2).findViewById(R.id.ysf_message_form_item_image_layout).performClick();
