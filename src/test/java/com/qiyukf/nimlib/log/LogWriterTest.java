@@ -48,8 +48,10 @@ public class LogWriterTest {
         LogFacade.initFileLogging("nim", dir.getPath(), "sdk.log", Log.INFO, 0, 0, false, null);
         LogFacade.debug("auth", "hidden");
         LogFacade.info("auth", "login ok");
+        LogFacade.verbose("link", new IllegalStateException("socket closed"));
         String content = waitFor(new File(dir, "sdk.log"), "login ok");
         assertTrue(content.contains(": [nim]auth: login ok\r\n"));
+        assertTrue(waitFor(new File(dir, "sdk.log"), "socket closed").contains(": [nim]link: \r\njava.lang.IllegalStateException: socket closed"));
         assertFalse(content.contains("hidden"));
     }
 
