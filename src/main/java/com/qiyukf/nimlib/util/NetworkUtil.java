@@ -171,7 +171,7 @@ public class NetworkUtil {
      * fires. Callers may get it empty and see it grow on another thread; the set is synchronized,
      * so iterating callers should hold its lock.
      */
-    public static Set<String> getHttpDns(String safeUrl) {
+    public static synchronized Set<String> getHttpDns(String safeUrl) {
         final LogDesensitizationConfig config = SdkContext.getOptions().logDesensitizationConfig;
         LogFacade.info("NetworkUtil", "get http dns from url, safeUrl=" + LogDesensitizer.hideDownloadUrl(safeUrl, config));
         if (TextUtils.isEmpty(safeUrl)) {
@@ -186,7 +186,8 @@ public class NetworkUtil {
             return new HashSet<>(0);
         }
         // Init has to come before the listener and resolve below. The listener is global, so each
-        // call replaces the one from the call before.
+        // call replaces the one from the call before; calls are serialised, so the resolve below
+        // reaches this call's own listener.
         HttpDnsManager.getInstance().init(SdkContext.getContext(), true);
         final Set<String> dnsSet = Collections.synchronizedSet(new HashSet<String>());
         HttpDnsManager.getInstance().setCallback(new RequestListener() {
