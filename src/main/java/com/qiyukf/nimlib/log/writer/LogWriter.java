@@ -134,7 +134,8 @@ public abstract class LogWriter {
 
     /**
      * Timestamp and thread id are taken on the caller's thread because the task runs later on the
-     * executor thread. An empty path, or an empty message with no throwable, drops the call entirely.
+     * executor thread. An empty path, or an empty message with no throwable, drops the call
+     * entirely.
      */
     private void log(final int type, final String tag, final String msg, final Throwable t) {
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(msg) && t == null) {

@@ -29,8 +29,8 @@ class DocRestoredAdapter(var context: Context, var allFile: List<RestoreBean>) :
 
     /**
      * With updateAll false, only growth is announced as a range: going from 10 to 15 items
-     * notifies positions 10 to 14 (start 10, count 5) as inserted. A list of the same size notifies nothing,
-     * so edits inside it stay unseen.
+     * notifies positions 10 to 14 (start 10, count 5) as inserted. A list of the same size
+     * notifies nothing, so edits inside it stay unseen.
      */
     fun updateList(photoModelList: List<RestoreBean>, updateAll: Boolean) {
         this.allFile = photoModelList

@@ -292,6 +292,7 @@ public class RestoreLibraryTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_delete));
         confirmLatestDialog();
+        // laying the list out again rebinds the rows that moved up
         row(audio, R.id.lv_audio_recovered, 0);
         audio.findViewById(R.id.delete).performClick();
         confirmLatestDialog();
