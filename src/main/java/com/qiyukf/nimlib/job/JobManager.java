@@ -1,5 +1,6 @@
 package com.qiyukf.nimlib.job;
 
+import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 
@@ -17,7 +18,12 @@ public class JobManager {
     public void stop(Context context) {
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if (scheduler != null) {
-            scheduler.cancelAll();
+            // The app's own jobs share this scheduler: only those run by the SDK's services go.
+            for (JobInfo job : scheduler.getAllPendingJobs()) {
+                if (job.getService().getClassName().startsWith("com.qiyukf.")) {
+                    scheduler.cancel(job.getId());
+                }
+            }
         }
     }
 }
