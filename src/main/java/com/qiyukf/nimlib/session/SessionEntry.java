@@ -2,10 +2,12 @@ package com.qiyukf.nimlib.session;
 
 import com.qiyukf.nimlib.sdk.msg.model.MessageKey;
 
+import java.io.Serializable;
+
 /**
  * A message key with the record that belongs to it.
  */
-public class SessionEntry {
+public class SessionEntry implements Serializable {
 
     private final MessageKey key;
     private final SessionRecord record;

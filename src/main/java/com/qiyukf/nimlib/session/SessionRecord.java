@@ -2,11 +2,13 @@ package com.qiyukf.nimlib.session;
 
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 
+import java.io.Serializable;
+
 /**
  * The record kept next to a message key: who set it, its ext text, and when it was created and
  * last updated. On the wire: tag 1 account, 2 ext, 3 create time, 4 update time.
  */
-public class SessionRecord {
+public class SessionRecord implements Serializable {
 
     private final String account;
     private final String ext;

@@ -1,6 +1,7 @@
 package com.qiyukf.nimlib.handler.sessionops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.util.Pair;
@@ -13,17 +14,22 @@ import com.qiyukf.nimlib.handler.BaseResponse2;
 import com.qiyukf.nimlib.net.protocol.ResponseInfo;
 import com.qiyukf.nimlib.protocol.pack.PackReader;
 import com.qiyukf.nimlib.protocol.pack.PackWriter;
+import com.qiyukf.nimlib.protocol.pack.Packer;
 import com.qiyukf.nimlib.protocol.request.BaseRequest;
 import com.qiyukf.nimlib.protocol.session.MessageKeyDetail;
 import com.qiyukf.nimlib.protocol.session.MessageKeyPair;
 import com.qiyukf.nimlib.protocol.session.MessageKeyRecord;
+import com.qiyukf.nimlib.protocol.session.RecentSessionList;
 import com.qiyukf.nimlib.protocol.session.SessionDetail;
 import com.qiyukf.nimlib.protocol.session.SessionSnapshot;
 import com.qiyukf.nimlib.protocol.session.SessionSummary;
 import com.qiyukf.nimlib.protocol.session.SessionWithTime;
 import com.qiyukf.nimlib.protocol.session.StatusCode2;
+import com.qiyukf.nimlib.request.SessionLookupRequest;
 import com.qiyukf.nimlib.request.TimeRangeListRequest;
 import com.qiyukf.nimlib.sdk.SDKOptions;
+import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.qiyukf.nimlib.session.MsgPinSyncResult;
 import com.qiyukf.nimlib.transaction.Transaction;
 import com.qiyukf.nimlib.util.TimeUtil;
 
@@ -34,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.Collections;
 
 import static com.qiyukf.nimlib.protocol.response.ResponseDecodeTest.decode;
@@ -140,5 +149,20 @@ public class SessionOpsHandlerTest {
         // The same chat seen from a message this account sent.
         handler.handle(decode(new MessageKeyDetail(), 23, 117, 200, pin("me", "bob", "m1", "")));
         assertEquals("0", query("SELECT count(*) FROM msg_pin"));
+    }
+
+    @Test
+    public void aPinSyncResultWithItsPinsCanBePassedOn() throws Exception {
+        SdkContext.setAccount("me");
+        Serializable[] result = new Serializable[1];
+        SessionLookupRequest request = new SessionLookupRequest("bob", SessionTypeEnum.P2P, 0);
+        ProtocolCore.getInstance().addRequest(new PendingRequest(request.getHeader().getSerialId(),
+                new Transaction((code, data) -> result[0] = data), request));
+        PackWriter body = new PackWriter().writeLong(30).writeBoolean(true).writeRaw(Packer.encodeVarint(1));
+        params(1, 0, 2, "bob", 3, "me", 6, "m1", 7, "me", 8, "note").marshal(body);
+        new MsgPinHandler().handle(answer(new RecentSessionList(), request, body));
+
+        assertTrue(result[0] instanceof MsgPinSyncResult);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(result[0]);
     }
 }

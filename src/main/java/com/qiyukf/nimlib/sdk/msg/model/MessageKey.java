@@ -3,10 +3,12 @@ package com.qiyukf.nimlib.sdk.msg.model;
 import com.qiyukf.nimlib.protocol.model.ParamSet;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 
+import java.io.Serializable;
+
 /**
  * Identifies one message: session type, sender, receiver, time, server id and client uuid.
  */
-public class MessageKey {
+public class MessageKey implements Serializable {
 
     private final SessionTypeEnum sessionType;
     private final String fromAccount;
